@@ -1,0 +1,15 @@
+package com.bellefen.development.magnustrainer.infrastructure
+
+import com.bellefen.development.magnustrainer.models.MembershipType
+
+internal open class AdHocProductIdentifier
+constructor(
+    val sku: String,
+    val type: String = "subs",
+    val logMessage: String = "a $sku monthly membership".logMsg(),
+    val membershipType: MembershipType = MembershipType.LIFETIME
+) {
+    // The setter is private and never called here, so consume stays false.
+    var consume = false
+    private set
+}

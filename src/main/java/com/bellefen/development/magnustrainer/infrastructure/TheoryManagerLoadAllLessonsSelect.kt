@@ -1,0 +1,72 @@
+package com.bellefen.development.magnustrainer.infrastructure
+
+import android.database.sqlite.SQLiteDatabase
+
+import com.bellefen.development.magnustrainer.Ln
+
+import org.jetbrains.anko.db.asMapSequence
+import org.jetbrains.anko.db.select
+
+/**
+ * A class to get a list of selected results
+ *
+ * @property trainerDatabase : TrainerDatabase
+ * @property offset Int?
+ * @property limit Int?
+ * @property whereArgs Pair<String, Array<Pair<String, Any>>>?
+ */
+class TheoryManagerLoadAllLessonsSelect(private val trainerDatabase: TrainerDatabase,
+                                        private val offset: Int?,
+                                        private val limit: Int?,
+                                        @Suppress("SpellCheckingInspection") private val whereArgs: Pair<String, Array<Pair<String, Any>>>?)
+:  (SQLiteDatabase) -> List<TheoryResult>?{
+    
+    override fun invoke(sqDb: SQLiteDatabase): List<TheoryResult>? {
+        val dbUtils = trainerDatabase.dbUtils
+        val theResultName = TheoryResult::class.java.simpleName ?: return null
+        val tableData = dbUtils.getTableDataOrNull(theResultName)
+            ?: dbUtils.createTableData(theResultName, TheoryResult::class)
+        
+        var query = sqDb.select(theResultName)
+        
+        if (limit != null) {
+            // Offset is applied only together with a limit; an offset without a limit is ignored.
+            query = if (offset != null) {
+                query.limit(offset, limit)
+            } else {
+                query.limit(limit)
+            }
+        }
+        
+        if (whereArgs != null) {
+            // The pair holds the where template and its named arguments, spread into varargs.
+            query = query.whereArgs(whereArgs.first, *whereArgs.second)
+        }
+        
+        return query.exec {
+            try {
+                // Build one TheoryResult per row, filling each table field from the column of the same name
+                asMapSequence().map { row ->
+                    val instance = TheoryResult::class.java.newInstance()
+                    val fields = tableData.fields
+                    for (index in fields.indices) {
+                        // Every table field needs a matching non-null column in the row; otherwise
+                        // this throws and the whole load returns null.
+                        tableData.setValue(index, row[fields[index].name]!!, instance)
+                    }
+                    instance
+                }.toList()
+            } catch (ex: Exception) {
+                val message = "Failed to parse data from SQLite (class=" + TheoryResult::class.simpleName + "). Message: " + ex.message
+                Ln.e(dbUtils.tag, message)
+                dbUtils.tracker.logException(Tracking.ExceptionKey.SQLiteError, false, Throwable(message))
+                // Any parse failure is logged and tracked, and null is returned instead of a
+                // partial list.
+                null
+            } finally {
+                // Closes the cursor whether or not parsing succeeded.
+                close()
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.bellefen.development.magnustrainer.screens.gameintro

@@ -1,0 +1,186 @@
+package com.bellefen.development.tacticsfrenzy.screens.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.fragment.app.Fragment
+
+import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.screens.BaseFragment
+import com.bellefen.development.magnustrainer.screens.IOnBackPressed
+import com.bellefen.development.magnustrainer.screens.IOnBackPressedListener
+import com.bellefen.development.magnustrainer.screens.Trans
+import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
+import com.bellefen.development.tacticsfrenzy.TacticsFrenzyUI
+import com.bellefen.development.tacticsfrenzy.jsonclasses.GameMessage
+import com.bellefen.development.tacticsfrenzy.jsonclasses.OnJson
+import com.bellefen.development.tacticsfrenzy.managers.AudioState
+import com.bellefen.development.tacticsfrenzy.managers.MusicPlayer
+import com.bellefen.development.tacticsfrenzy.managers.SoundPlayer
+import com.bellefen.development.tacticsfrenzy.screens.html.HtmlFragment
+import com.bellefen.development.tacticsfrenzy.utils.composeFeedbackEmail
+
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColorResource
+import org.json.JSONException
+import org.koin.android.ext.android.get
+
+class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPressed {
+
+    val soundPlayer : SoundPlayer = get()
+    val audioState : AudioState = get()
+    val musicPlayer : MusicPlayer = get()
+    private lateinit var gameView: WebView
+    private lateinit var token: String
+    private var isMember: Boolean? = null
+
+    override fun getFragmentStateName(): String {
+        return Trans.Game.id
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Both `!!` throw if arguments are missing, so create this fragment through newInstance.
+        token = arguments?.getString(tokenKey)!!
+        isMember = arguments?.getBoolean(isMemberKey)!!
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        setProgressBarVisibility(true)
+
+        val client = object : WebViewClient() {
+
+            override fun onPageFinished(view: WebView, url: String) {
+                super.onPageFinished(view, url)
+                tracker.logEvent("onPageFinished")
+            }
+        }
+        // Hidden until the game sends a message with a visible flag.
+        val view = activity!!.createWebView(OnJson(this)).apply {
+            visibility = View.INVISIBLE
+        }
+        view.id = View.generateViewId()
+        view.backgroundColorResource = R.color.black
+        view.webViewClient = client
+        view.loadUrl("https://game.example/en/tactics-frenzy-tmjhdn")
+
+
+        gameView = view
+
+        val ui = TacticsFrenzyUI(view)
+        return ui.createView(AnkoContext.create(requireActivity(), this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        musicPlayer.unMute()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        musicPlayer.mute()
+    }
+
+    override fun onBackPressed(fragment: Fragment) {
+        popCurrentGroup()
+    }
+
+    /**
+     * Always returns true, so the back press is consumed here.
+     */
+    override fun onBackPressed(): Boolean {
+        popCurrentGroup()
+        return true
+
+    }
+
+    /**
+     * Null input and messages that fromJson rejects are dropped after logging.
+     */
+    @Throws(JSONException::class)
+    fun receiveJson(json: String?) {
+        tracker.logEvent("Main.receiveJson: $json")
+        if (json == null) return
+        val c = GameMessage.fromJson(json) ?: return
+        // View, player and navigation work is posted to the UI thread, as Android views must only
+        // be touched there.
+        requireActivity().runOnUiThread {
+            // Destructuring is positional, so reordering GameMessage's properties would silently
+            // swap these values.
+            val (music, sound, route, sound1, activity, visible, error) = c
+            if (music != null) musicPlayer.setMusic(music)
+            if (sound != null) audioState.setSound(sound)
+            if (route != null) musicPlayer.setRoute(route)
+            if (sound1 != null) soundPlayer.play(sound1)
+            // "feedback" and "login" act here and yield null, so they are also logged as
+            // "FragmentWas Null", as are unknown names and membership while offline.
+            if (activity != null) {
+                val fragment = when (activity) {
+                    "membership" -> {
+                        if (connection.value == true) ExploreMembershipFragment() else null
+                    }
+                    "terms" -> HtmlFragment.terms()
+                    "privacy" -> HtmlFragment.privacy()
+                    "rules" -> HtmlFragment.rules()
+                    "feedback" -> {
+                        this@TacticsFrenzyFragment.activity?.composeFeedbackEmail()
+                        null
+                    }
+                    "login" -> {
+                        popCurrentGroup()
+                        null
+                    }
+                    else -> null
+                }
+                if (fragment != null) navigate(fragment)
+                else tracker.logEvent("FragmentWas Null")
+            }
+
+            if (visible != null) {
+                gameView.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+                // Token and membership are pushed to the page on every visibility message, shown
+                // or hidden; a result other than "true" is only logged.
+                gameView.evaluateJavascript(jsPayload(token, isMember), ValueCallback {
+                    result ->
+                    if(result != "true") tracker.logEvent("evaluateJavascript")
+                })
+            }
+            if (error != null) {
+                tracker.logEvent("TacticsFrenzyWebViewError")
+                showWebErrorDialogue()
+            }
+        }
+    }
+
+    fun showWebErrorDialogue() {
+    }
+
+
+    companion object {
+
+        val tokenKey = "token"
+        val isMemberKey = "isMember"
+
+        fun newInstance(token: String, isMember: Boolean): TacticsFrenzyFragment {
+
+            val f = TacticsFrenzyFragment()
+
+            val args = Bundle()
+            args.putString(tokenKey, token)
+            args.putBoolean(isMemberKey, isMember)
+            f.arguments = args
+
+            return f
+        }
+    }
+}
