@@ -8,6 +8,7 @@ import com.bellefen.development.magnustrainer.dagger.AndroidModule
 import com.bellefen.development.magnustrainer.dagger.ApplicationComponent
 import com.bellefen.development.magnustrainer.dagger.DaggerApplicationComponent
 import com.bellefen.development.magnustrainer.infrastructure.Connection
+import com.bellefen.development.magnustrainer.infrastructure.Feature
 import com.bellefen.development.magnustrainer.infrastructure.LanguageStore
 import com.bellefen.development.magnustrainer.infrastructure.PopupManager
 import com.bellefen.development.magnustrainer.infrastructure.WebMembershipManager
@@ -15,6 +16,8 @@ import com.bellefen.development.tacticsfrenzy.infrastructure.KeyValueStorage
 import com.bellefen.development.tacticsfrenzy.managers.AudioState
 import com.bellefen.development.tacticsfrenzy.managers.MusicPlayer
 import com.bellefen.development.tacticsfrenzy.managers.SoundPlayer
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -34,6 +37,7 @@ class TrainerApp : Application() {
             modules(appModule)
         }
         Branch.getAutoInstance(this)
+        Firebase.remoteConfig.setDefaultsAsync(Feature.defaults)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as the host would: the manifest's launcher activity, the main looper let run,
- * nothing pressed. Prints what shows and saves the screen to target/screen.png.
+ * nothing pressed, with the replacement server (stubs/server) running. Prints what shows and saves the screen to target/screen.png.
  * Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 class StartApp {
     @Test
     fun start() {
+        server.TrainerServer.startForApp()
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo

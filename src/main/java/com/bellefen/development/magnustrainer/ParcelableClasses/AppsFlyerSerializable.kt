@@ -18,7 +18,7 @@ data class AppsFlyerSerializable(
     companion object {
         private const val KEY = "appsFlyerData"
 
-        fun getKey() = KEY
+        val key = KEY
 
         fun fromBundle(b: Bundle?) = AppsFlyerSerializable(
             pid = b?.getString("pid"),

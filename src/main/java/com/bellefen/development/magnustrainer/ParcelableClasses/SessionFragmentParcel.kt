@@ -15,6 +15,6 @@ data class SessionFragmentParcel(
          */
         private const val KEY = "sessionFragmentData"
 
-        fun getKey() = KEY
+        val key = KEY
     }
 }

@@ -12,10 +12,10 @@ data class TheoryDocumentFragmentParcel(
     val documentId: Int = 0,
     val documentJson: String,
     val categoryId: Int = 1,
-    val languageId: String?,
+    val languageId: String,
     val page: Int = 0,
     val totalPages: Int = 0,
-    val theme: String?,
+    val theme: String,
     val previewPages: Int = 0,
     val origins: TheoryOrigin = TheoryOrigin.StudyTab,
     val has_audio: Boolean,
@@ -25,6 +25,6 @@ data class TheoryDocumentFragmentParcel(
     companion object {
         private const val KEY = "theoryDocumentFragmentData"
 
-        fun getKey() = KEY
+        val key = KEY
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
  */
 fun AnimatorSet.repeat(target: View, repeatDelay: Long = 0, doNotRemoveOnHidden: Boolean = false) {
     addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
 
             if (target.isShown || doNotRemoveOnHidden) {

@@ -94,7 +94,7 @@ fun checkMyStuffDotCom(a: Any) {
  * lambda parameters to inline.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun <reified T : TextView> ViewGroup.styledTextView(text: String, styleId: Int, maxLines: Int?, ellipsis: TextUtils.TruncateAt?, clickable: Boolean = false): T {
+inline fun <reified T : TextView> ViewGroup.styledTextView(text: String, styleId: Int, maxLines: Int? = null, ellipsis: TextUtils.TruncateAt? = null, clickable: Boolean = false): T {
     // T must declare a constructor taking only a Context, or reflection throws here. The style
     // reaches the view as the theme of the wrapped context, not as a defStyle argument.
     val ret = T::class.java.getDeclaredConstructor(Context::class.java).newInstance(ContextThemeWrapper(context, styleId))!!

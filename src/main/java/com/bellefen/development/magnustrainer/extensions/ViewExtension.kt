@@ -482,7 +482,7 @@ fun _LinearLayout.magnusCircle(): ImageView = imageView {
 private fun magnusCircleDrawable(context: Context, imageResource: Int): BitmapDrawable =
     BitmapDrawable(context.resources, BitmapFactory.decodeResource(context.resources, imageResource).cropToCircle())
 
-fun ViewGroup.expandingScrollableTabLayout(viewId: Int, textColor: Int = Color.WHITE, reselected: ((TabLayout.Tab) -> Unit)? = null, unselected: ((TabLayout.Tab) -> Unit)? = null, selected: ((TabLayout.Tab) -> Unit)? = null) =
+fun ViewGroup.expandingScrollableTabLayout(viewId: Int, textColor: Int = Color.WHITE, reselected: ((TabLayout.Tab?) -> Unit)? = null, unselected: ((TabLayout.Tab?) -> Unit)? = null, selected: ((TabLayout.Tab?) -> Unit)? = null) =
     ExpandingScrollableTabLayout(context, viewId, textColor, reselected, unselected, selected).also { tabs ->
         this.backgroundColor = Color.BLACK
         addView(tabs)

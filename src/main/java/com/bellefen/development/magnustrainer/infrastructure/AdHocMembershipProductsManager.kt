@@ -7,7 +7,7 @@ import com.bellefen.development.magnustrainer.inappbilling.SkuDetails
  * Helper class for managing any temporary membership products that the user might be allowed to "buy"
  */
 
-internal class AdHocMembershipProductsManager(adHocSkus: Iterable<String>) {
+class AdHocMembershipProductsManager(adHocSkus: Iterable<String>) {
     val skus: List<String>
     private val prices: Map<String, Binder<String?>>
     private val skuDetails: MutableMap<String, SkuDetails?>

@@ -2,11 +2,11 @@ package com.bellefen.development.magnustrainer.infrastructure
 
 import com.bellefen.development.magnustrainer.models.MembershipType
 
-internal open class AdHocProductIdentifier
+open class AdHocProductIdentifier
 constructor(
     val sku: String,
     val type: String = "subs",
-    val logMessage: String = "a $sku monthly membership".logMsg(),
+    val logMessage: String = logMsg("a $sku monthly membership"),
     val membershipType: MembershipType = MembershipType.LIFETIME
 ) {
     // The setter is private and never called here, so consume stays false.

@@ -12,7 +12,7 @@ import kotlin.properties.Delegates
  * @param allowDuplicateIds - are duplicate ids allowed in the bindings list?
  * @param updateInitially - should the initial set call bindings?
  */
-internal class Binder<T> constructor (
+class Binder<T> constructor (
     private val initValue: T,
     private val updateOnNull: Boolean = true,
     private val allowDuplicateIds: Boolean = true,
@@ -26,7 +26,7 @@ internal class Binder<T> constructor (
         }
     }
 
-    fun bind(binding: (T) -> Unit) {
+    infix fun bind(binding: (T) -> Unit) {
         // Id-less bindings all share -1; unBind(-1) removes them all, and with duplicates
         // disallowed each replaces the last.
         bind(-1, binding)
@@ -56,7 +56,7 @@ internal class Binder<T> constructor (
         bound.clear()
     }
 
-    fun set(v: T) {
+    infix fun set(v: T) {
         item = v
     }
 

@@ -54,7 +54,7 @@ class Charon {
 		try {
 			UnityPlayer.UnitySendMessage("Limbo", "receiveData", Gson().toJson(UniKotPackage(dp.json, dp.id)))
 		} catch(e: Exception) {
-			tracker.logException("Charon send Unity Data " + Tracking.ExceptionKey.jsonError, isSevere = true, ex = e)
+			tracker.logException("Charon send Unity Data " + Tracking.ExceptionKey.jsonError, fatal = true, cause = e)
 		}
 
 
@@ -71,7 +71,7 @@ class Charon {
 					// it is logged the same way as a real failure.
 					acknowledgeDataSent(s)
 				} catch (e:Exception) {
-					tracker.logException(Tracking.ExceptionKey.jsonError , isSevere = true, ex = e)
+					tracker.logException(Tracking.ExceptionKey.jsonError , fatal = true, cause = e)
 				}
 			}
 		}, waitingTime)
@@ -97,11 +97,11 @@ class Charon {
 				} else {
 					val s = "Charon would like to send $data, but was not able to format it to type $type"
 					Ln.e("CHARON FORMAT", s)
-					tracker.logException(Tracking.ExceptionKey.charonError, isSevere = true, ex = Throwable(s))
+					tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(s))
 					Throwable(s)
 				}
 			} catch(e:Exception) {
-				tracker.logException("Charon create and Send Package " + Tracking.ExceptionKey.jsonError, isSevere = true, ex = e)
+				tracker.logException("Charon create and Send Package " + Tracking.ExceptionKey.jsonError, fatal = true, cause = e)
 			}
 		} else {
 			Ln.e("CHARON SCOLDS", "What the?! Wait until Unity has loaded before doing stuff!")
@@ -129,7 +129,7 @@ class Charon {
 					// With waitingTime 30000 this reports 30 s.
 					val s = "Data $s was not received properly by Unity after ${waitingTime / 1000} s"
 					Ln.e("CHARON BEACON", s)
-					tracker.logException(Tracking.ExceptionKey.charonError, isSevere = true, ex = Throwable(s))
+					tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(s))
 					// Throwable is not an Exception, so the catch below does not take it and it
 					// reaches the caller; the package is not removed from dataPackages on this
 					// path.
@@ -148,14 +148,14 @@ class Charon {
 					bundle.putLong(Tracking.Param.communicationTime, l)
 					tracker.logEvent(Tracking.EventKey.charonInfo, bundle)
 					if(l > 5000) {
-						tracker.logException(Tracking.EventKey.charonInfo, isSevere = false, ex = Throwable(s1))
+						tracker.logException(Tracking.EventKey.charonInfo, fatal = false, cause = Throwable(s1))
 					}
 
 					dataPackages.remove(dp)
 				}
 			}
 		} catch(e:Exception) {
-			tracker.logException("Charon Acknowledge data sent " + Tracking.ExceptionKey.jsonError, isSevere = true, ex = e)
+			tracker.logException("Charon Acknowledge data sent " + Tracking.ExceptionKey.jsonError, fatal = true, cause = e)
 		}
 	}
 
@@ -188,12 +188,12 @@ class Charon {
 					}
 					UniKot.ExitGame -> {
 						Ln.e("CHARON RECEIVE", "There was an error, exit game now.\n" + data.data)
-						tracker.logException(Tracking.ExceptionKey.unityError, isSevere = false, ex = Throwable(Tracking.parameterData(data.data)))
+						tracker.logException(Tracking.ExceptionKey.unityError, fatal = false, cause = Throwable(Tracking.parameterData(data.data)))
 						Pair(UniKot.ExitGame, null)
 					}
 					UniKot.Warning -> {
 						Ln.e("CHARON RECEIVE", "Unity fired a warning.\n" + data.data)
-						tracker.logException(Tracking.ExceptionKey.unityWarning, isSevere = false, ex = Throwable(Tracking.parameterData(data.data)))
+						tracker.logException(Tracking.ExceptionKey.unityWarning, fatal = false, cause = Throwable(Tracking.parameterData(data.data)))
 						Pair(UniKot.Warning, null)
 					}
 					UniKot.SoundSetup -> {
@@ -238,7 +238,7 @@ class Charon {
 					else -> {
 						val s = "Charon does not know of type ${data.type}"
 						Ln.e("CHARON RECEIVE", s)
-						tracker.logException(Tracking.ExceptionKey.charonError, isSevere = true, ex = Throwable(s))
+						tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(s))
 						// This Throwable escapes the catch below, so an unknown type skips the
 						// "could not interpret" log.
 						throw Throwable(s)
@@ -249,7 +249,7 @@ class Charon {
 		} catch(e:Exception) {
 			val s = "Charon could not interpret ${Tracking.parameterData(data)}, $e"
 			Ln.e("CHARON RECEIVE", s)
-			tracker.logException(Tracking.ExceptionKey.charonError, isSevere = true, ex = Throwable(s))
+			tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(s))
 			throw Throwable(s)
 		}
 

@@ -248,7 +248,7 @@ class CourseManager {
 
             tabs.forEach { (key, collections) ->
                 collections.forEachIndexed { index, collection ->
-                    res.add(GameCollectionModel(collection.title, CurriculumDifficulty.valueOf(key), collection.gameLevels, completed = index == 0))
+                    res.add(GameCollectionModel(collection.title, CurriculumDifficulty.valueOf(key), collection.gameLevels, isStarterCollection = index == 0))
                 }
             }
 

@@ -205,4 +205,11 @@ class DatabaseUtils {
         return -1
     }
 
+    inline fun <reified T : Any> SQLiteDatabase.deleteRowByPrimaryKey(obj: T): Int = deleteRow(this, obj)
+
+    /**
+     * kc only fixes T; the row whose primary key equals value is deleted.
+     */
+    inline fun <reified T : Any> SQLiteDatabase.deleteRowByPrimaryKeyValue(kc: KClass<T>, value: Any): Int = deleteRow<T>(this, value = value)
+
 }

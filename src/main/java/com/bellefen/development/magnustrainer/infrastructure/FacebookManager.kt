@@ -101,7 +101,7 @@ class FacebookManager {
    */
   fun meUserDataAsync(
       accessToken: AccessToken,
-      callback: (FacebookRequestError?, JSONObject?) -> Unit = this::parseMeUserDataResponse
+      callback: (FacebookRequestError?, JSONObject?) -> Unit = { error, obj -> parseMeUserDataResponse(error, obj) }
   ) : GraphRequest {
     val request = meUserDataRequest(accessToken)
     setRequestCallback(request, callback)
@@ -122,7 +122,7 @@ class FacebookManager {
     return try {
       val facebookUser = Gson().fromJson(data.toString(), FacebookUser::class.java)
       val pictureUrl = facebookUser.picture?.data?.url
-      sessionTracker.updateUser(profileImageUrl = pictureUrl, name = facebookUser.name,
+      sessionTracker.updateUser(imageUrl = pictureUrl, name = facebookUser.name,
           email = facebookUser.email)
       // Falls back to sessionTracker.guest when there is no signed-in user, so whaleHunter always
       // receives an id.
@@ -154,7 +154,7 @@ class FacebookManager {
 
   fun meFriendsUserDataAsync(
       accessToken: AccessToken,
-      callback: (FacebookRequestError?, JSONObject?) -> Unit = this::parseMeFriendsUserDataResponse
+      callback: (FacebookRequestError?, JSONObject?) -> Unit = { error, obj -> parseMeFriendsUserDataResponse(error, obj) }
   ) : GraphRequest {
     val request = meFriendsUserDataRequest(accessToken)
     setRequestCallback(request, callback)

@@ -91,7 +91,7 @@ class FilterListViewAdapter (private val filterModel: FilterModel, val ankoConte
             imageView {
                 // Header rows get a Binder(false), so their checkmark is invisible but still takes
                 // its layout space.
-                bind(this, binder ?: Binder(false)) {
+                bind(binder ?: Binder(false)) {
                     this.visibility = if (it) View.VISIBLE else View.INVISIBLE
                 }
                 setImageResource(R.drawable.ic_checkmark_solid)

@@ -13,16 +13,16 @@ enum class FilterType(var type: Int, val position: Int, val choiceMode: Int = Li
     Availability(R.string.FilterAvailability, 10),
     SortBy      (R.string.FilterSortBy, 14);
 
-    fun getSortedFilters() = Filter.values().filter { it.filterType == this }
+    val sortedFilters get() = Filter.values().filter { it.filterType == this }
         .sortedBy { it.position }
 
     /**
      * Picked by lowest position, not by isDefault, e.g. SortByDifficulty for SortBy.
      */
-    fun getDefaultFilter() = getSortedFilters().first()
+    val defaultFilter get() = sortedFilters.first()
 
     fun forEach(function: (Filter) -> Unit) {
-        for (n in getSortedFilters()) {
+        for (n in sortedFilters) {
             function(n)
         }
     }

@@ -66,7 +66,7 @@ class Funnel {
         completionDate = Date()
         val bundle = Bundle()
         bundle.putInt(Tracking.Param.timesCompleted, timesCompleted)
-        putSerializableAndLogAnyError(bundle, Tracking.Param.completedAt, completionDate, tracker)
+        bundle.putSerializableAndLogAnyError(Tracking.Param.completedAt, completionDate, tracker)
         // The event name is the funnel key followed by the id string.
         tracker.logEvent(Tracking.EventKey.funnel + funnelId.id, bundle)
     }

@@ -40,7 +40,7 @@ class Lives {
     val timeLeft = Binder(0 to 0)
     val hasInfiniteLives = Binder(false)
 
-    private val livesBinder: Binder<Int>
+    internal val livesBinder: Binder<Int>
     var lives: Int
         get() = livesBinder.get()
         /**
@@ -66,7 +66,7 @@ class Lives {
 
     val canPlay: Boolean
         get() {
-            return hasLives || sessionTracker.isMember
+            return hasLives || sessionTracker.isMember()
         }
 
     // #### Injections ####
@@ -116,7 +116,7 @@ class Lives {
             // effect.
             fixedRateTimer(startAt = date, period = SAMPLING_INTERVAL) {
                 uiThread {
-                    val hasInfiniteLives = it.stillHasRefillBonus || it.sessionTracker.isMember
+                    val hasInfiniteLives = it.stillHasRefillBonus || it.sessionTracker.isMember()
                     // Example: 754 seconds becomes 12 minutes and 34 seconds.
                     val timeLeft = it.nextLife() / 1000
 
@@ -136,7 +136,7 @@ class Lives {
     fun loseLife() {
         // Members and players inside a bonus period never lose lives. The bonus flag comes from
         // the once-per-second timer, so it can lag by up to a second.
-        if (!hasInfiniteLives.get() && !sessionTracker.isMember) {
+        if (!hasInfiniteLives.get() && !sessionTracker.isMember()) {
             alterLives(amount = -1)
             totalLivesLost++
             whaleHunter.currentSession.livesLost++
@@ -211,8 +211,8 @@ class Lives {
         return timeUntilNextLife.toInt()
     }
 
-    private fun saveLives(lives: Int): String =
-            simpleStorage.save(lives, KEY_CHAIN_LIVES_TOKEN_KEY, secure = true)
+    private fun saveLives(lives: Int): String? =
+            simpleStorage.save(lives, KEY_CHAIN_LIVES_TOKEN_KEY, encrypt = true)
 
     private fun loadLives(): Int {
         val encrypted = simpleStorage.sharedPreferences.getString(KEY_CHAIN_LIVES_TOKEN_KEY, null)

@@ -5,6 +5,14 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import com.bellefen.development.magnustrainer.screens.shared.round
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * The app's Glide module; GlideApp and GlideRequest are generated from it.
+ */
+@GlideModule
+class MyAppGlideModule : AppGlideModule()
 
 /**
  * The size override applies only when both width and height are given; otherwise Glide sizes to

@@ -16,6 +16,7 @@ import javax.inject.Named
 import org.jetbrains.anko.db.asMapSequence
 import org.jetbrains.anko.db.select
 import org.jetbrains.anko.doAsync
+import com.bellefen.development.magnustrainer.nullIfEmpty
 
 /*
 Keeps purchase tokens in the local database and registers the ones not yet submitted with the server.
@@ -25,7 +26,7 @@ class PurchaseTokenManager() : ServerSyncable<AndroidPurchaseVerificationRespons
     @Inject @field:Named("sessionTracker") lateinit var sessionTracker: SessionTracker
     @Inject @field:Named("tracker") lateinit var tracker: Tracker
 
-    override val url = BaseConfig.KingCnutUrl.registerPurchaseToken
+    override fun getUrl() = BaseConfig.KingCnutUrl.registerPurchaseToken
 
     private lateinit var userIdSubscriber: Disposable
 
@@ -130,7 +131,7 @@ class PurchaseTokenManager() : ServerSyncable<AndroidPurchaseVerificationRespons
         if (dataToInsert.isNotEmpty()) {
             sqliteManager.use {
                 beginTransaction()
-                sqliteManager.bulkInsertOrReplace(this, dataToInsert, sqliteManager.dbUtils.getTableData(PurchaseEvent::class))
+                with(sqliteManager) { bulkInsertOrReplace(dataToInsert, dbUtils.getTableData(PurchaseEvent::class)) }
                 // Without this call endTransaction rolls the inserts back.
                 setTransactionSuccessful()
                 endTransaction()
@@ -185,11 +186,65 @@ class PurchaseTokenManager() : ServerSyncable<AndroidPurchaseVerificationRespons
         return if (purchasesToSync.isEmpty()) {
             null
         } else {
-            jsonObject("purchases" to purchasesToSync.map{toJsonObject(it)}.toJsonArray())
+            jsonObject("purchases" to purchasesToSync.map{it.toJsonObject()}.toJsonArray())
         }
     }
 
     override fun instantiateDeserializer(): ResponseDeserializable<AndroidPurchaseVerificationResponseBody> {
         return AndroidPurchaseVerificationResponseBody.Deserializer()
     }
+}
+
+/**
+ * productType, advertisingId and userId go through nullIfEmpty; newPurchaseEvent stores "" when
+ * advertisingId or userId is missing.
+ */
+fun PurchaseEvent.toJsonObject(): JsonObject {
+
+    return jsonObject(
+            "token" to token,
+            "sku" to sku,
+            "productType" to productType.nullIfEmpty(),
+            "packageName" to packageName,
+            "appsflyer_id" to appsflyer_id,
+            "advertisingId" to advertisingId.nullIfEmpty(),
+            "userId" to userId.nullIfEmpty(),
+            "priceCurrencyCode" to priceCurrencyCode,
+            "priceAmountMicros" to priceAmountMicros
+    )
+}
+
+fun newPurchaseEvent(
+    p: Purchase,
+    appsflyer_id: String,
+    advertisingId: String?,
+    userId: String?,
+    priceCurrencyCode: String?,
+    priceAmountMicros: String?
+): PurchaseEvent {
+    // Missing advertisingId and userId become "", a missing currency becomes "XXX", and missing
+    // micros become "".
+    return PurchaseEvent(
+        p.token,
+        p.sku,
+        p.itemType,
+        p.packageName,
+        appsflyer_id,
+        advertisingId ?: "",
+        userId ?: "",
+        false,
+        priceCurrencyCode ?: "XXX",
+        priceAmountMicros ?: ""
+    )
+}
+
+/**
+ * Keyed by token, so a map built from these pairs keeps one event per token.
+ */
+fun convertToMapEntry(it: PurchaseEvent): Pair<String, PurchaseEvent> {
+    return it.token to it
+}
+
+fun convertToPurchaseToken(it: Map.Entry<String, PurchaseEvent>): PurchaseEvent {
+    return it.value
 }

@@ -31,7 +31,7 @@ abstract class ServerSyncable<V: Any> {
 
     abstract fun getUrl() : String
     abstract fun instantiateDeserializer() : ResponseDeserializable<V>
-    abstract fun onSuccessCallback(body: V)
+    abstract fun onSuccessCallback(body: V?)
     abstract fun getRequestBody() : JsonObject?
 
     fun syncToServer(callback: (Throwable?) -> Unit) {

@@ -62,7 +62,7 @@ class SimpleStorage  {
      * Inline and reified so T's full type reaches Gson; being public and inline, everything it
      * touches (sharedPreferences, tracker, encryptKey) must stay public.
      */
-    inline fun<reified T> load(keyName: String, decrypt: Boolean = false) : T? {
+    inline fun<reified T: Any> load(keyName: String, decrypt: Boolean = false) : T? {
         var j = sharedPreferences.getString(keyName, null)
 
         if (decrypt) {
@@ -112,7 +112,7 @@ class SimpleStorage  {
         return save(obj, prefixWithPackagePath(keyName), true)
     }
 
-    inline fun<reified T> loadFromPackagePath(keyName: String): T? {
+    inline fun<reified T: Any> loadFromPackagePath(keyName: String): T? {
         val packageKey = prefixWithPackagePath(keyName)
         var j = sharedPreferences.getString(packageKey, null)
 

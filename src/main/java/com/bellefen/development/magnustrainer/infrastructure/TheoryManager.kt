@@ -255,7 +255,7 @@ class TheoryManager : KoinComponent {
     fun isLessonLocked(model: TheoryModel) =
         !model.free && !this.sessionTracker.isMember() && !this.rulesOfChess.contains(model.id)
             && if (model.unlockable) {
-        if (this.courseManager.gameCollections.filter { it.isOpen().item.first }
+        if (this.courseManager.gameCollections.filter { it.isOpen.item.first }
                 .flatMap { collectionModel -> collectionModel.gameLevels.asIterable() }
                 .filter { gameLevel -> gameLevel.theory.isNotEmpty() }
                 .any { level -> level.theory.contains(model.id) }) {
@@ -276,7 +276,7 @@ class TheoryManager : KoinComponent {
                 id = 0,
                 category_id = 0,
                 name = TrainerApp.getStringById(R.string.TheoryRecentlyAdded),
-                order = 1,
+                ordering = 1,
                 documents = this.newTheory()
             )
         )
@@ -285,7 +285,7 @@ class TheoryManager : KoinComponent {
                 id = 1,
                 category_id = 0,
                 name = TrainerApp.getStringById(R.string.TheoryRecentlyViewed),
-                order = 2,
+                ordering = 2,
                 documents = this.getRecentTheoryModels().filterNotNull()
             )
         )
@@ -408,7 +408,7 @@ class TheoryManager : KoinComponent {
 
     private fun loadLesson(id: Int): TheoryResult? {
         val lessonList = this.sqliteManager.select<TheoryResult>(
-            "id = {id}" to arrayOf<Pair<String, Any>>("id" to id)
+            whereArgs = "id = {id}" to arrayOf<Pair<String, Any>>("id" to id)
         )
         lessonList?.let {
             val lesson = it.firstOrNull()
@@ -437,7 +437,7 @@ class TheoryManager : KoinComponent {
             tableOfContents?.let { toc ->
                 val version = toc.version
                 toc.categories?.let { categories ->
-                    val theoryContent = TheoryContent(version, categories)
+                    val theoryContent = TheoryContent(version, categories.toMutableList())
                     // The in-memory structure is updated before the file write, so content is
                     // returned even when writing fails.
                     this.updateLessonStructure(theoryContent)
@@ -651,7 +651,7 @@ class TheoryManager : KoinComponent {
                             }
                             Filter.CompletionOpened -> {
                                 newDocuments = newDocuments.filter { theory ->
-                                    theory.isCompleted() || this.getReadingStatus(theory.id)
+                                    theory.isCompleted || this.getReadingStatus(theory.id)
                                 }
                             }
                             Filter.AvailabilityFreeUnlockable -> {

@@ -2,7 +2,7 @@ package com.bellefen.development.magnustrainer.infrastructure
 
 import androidx.fragment.app.Fragment
 import org.joda.time.DateTime
-import org.koin.core.component.KoinComponent
+import org.koin.core.KoinComponent
 
 class TimeBasedPopupManager: KoinComponent {
 

@@ -18,7 +18,7 @@ import javax.inject.Named
 class Tracker {
 
 	@Inject @field:Named("context") lateinit var context: Context
-	private val isProd = EnvSetup.isProd()
+	private val isProd = EnvSetup.isProd
 	private lateinit var mFirebaseAnalytics: FirebaseAnalytics
 	private lateinit var mGoogleAnalytics: GoogleAnalytics
     private lateinit var crashlytics: FirebaseCrashlytics

@@ -180,7 +180,7 @@ object Tracking {
      */
     object ExceptionKey {
         //General Errors here
-        val sQLiteError get() = "SQLite Error"
+        val SQLiteError get() = "SQLite Error"
 
         val jsonError get() = "JSON Error"
         val purchaseError get() = "Purchase Error"

@@ -54,7 +54,7 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
    * The default batch size fits under MAX_BINDINGS. With 10 fields it is 999/10 - 1 = 98, so rows
    * 0..97 bind 980 parameters, and the next batch starts at row 98.
    */
-  fun<T> SQLiteDatabase.bulkInsertOrReplace(cs: List<T>, tableInfo: TableInfo, fromIndex: Int = 0, toIndex: Int = (MAX_BINDINGS / tableInfo.fields.size) - 1) {
+  fun<T: Any> SQLiteDatabase.bulkInsertOrReplace(cs: List<T>, tableInfo: TableInfo, fromIndex: Int = 0, toIndex: Int = (MAX_BINDINGS / tableInfo.fields.size) - 1) {
     // Rows past this batch go into further batches of the same size, so no statement exceeds MAX_BINDINGS
     if (toIndex < cs.size) {
       // This recursion runs before the current batch's statement, so later batches are written
@@ -146,7 +146,7 @@ class TrainerDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "Magn
 
   private fun seed(db: SQLiteDatabase) {
     with(dbUtils) {
-      db.createTables(
+      createTables(db,
           GameLevel::class to false,
           TheoryResult::class to false,
           GameResult::class to false,

@@ -77,7 +77,7 @@ class WebMembershipManager() : KoinComponent {
      */
     fun isMember(): Boolean {
         // An unknown status (nothing stored, parse failure or logged out) counts as not a member.
-        return this.data.value?.isMember() ?: false
+        return this.data.value?.isMember ?: false
     }
 
     /**

@@ -57,7 +57,7 @@ class WhaleHunter {
         if (previousSessions.size > 1) previousSessions.sortBy { it.sessionNumber }
         val lastSessionNumber = previousSessions.lastOrNull()?.sessionNumber ?: 0
         // This local shadows the userId field; updateUserId stores it.
-        val userId = sessionTracker.user?.id ?: sessionTracker.getGuest()
+        val userId = sessionTracker.user?.id ?: sessionTracker.guest
         currentSession = WhaleHuntingSession(deviceId,userId,lastSessionNumber + 1, Date().time)
         // Default completion used only when no previous session exists.
         currentSession.curriculumCompletion = previousSessions.lastOrNull()?.curriculumCompletion ?: CurriculumCompletion("Rook","1","30","67")
@@ -90,11 +90,11 @@ class WhaleHunter {
 
     fun updateUserId(newId: String) {
         this.userId = newId
-        currentSession.loggedIn = sessionTracker.isLoggedIn
+        currentSession.loggedIn = sessionTracker.isLoggedIn()
     }
 
     fun updateMemberStatus() {
-        currentSession.membershipType = sessionTracker.membershipType.id
+        currentSession.membershipType = sessionTracker.getMembershipType().id
     }
 
     fun saveCurrentSession() {
@@ -178,7 +178,7 @@ class WhaleHunter {
 
         sqliteManager.use {
             beginTransaction()
-            sqliteManager.bulkInsertOrReplace(this, object2PersistList, sqliteManager.dbUtils.getTableData(WhaleHuntingSessionData::class))
+            with(sqliteManager) { bulkInsertOrReplace(object2PersistList, dbUtils.getTableData(WhaleHuntingSessionData::class)) }
             setTransactionSuccessful()
             endTransaction()
         }

@@ -106,6 +106,6 @@ class Game(
      */
     fun highestCompleted() = levelsHash.values
         .filter { it.completed.item.first }
-        .maxByOrNull { it.level }?.level ?: 0
+        .maxByOrNull { it.getLevel() }?.getLevel() ?: 0
 
 }

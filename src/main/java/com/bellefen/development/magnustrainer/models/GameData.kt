@@ -58,12 +58,7 @@ class GameData(val ctx: Context, val gameId: GameIdentifier, val lvl: Int) :
     var goal: Int = -1
     var valid: Boolean = true
 
-    /**
-     * Renamed on the JVM so this getter does not clash with getScoringSpec(), which returns a
-     * String.
-     */
-    @get:JvmName("getScoringSpec_2")
-    var scoringSpec: GameScoring = GameScoring(lvl, 0, 0, 0, 0)
+    var scoring: GameScoring = GameScoring(lvl, 0, 0, 0, 0)
 
     init {
         if (gameId == GameIdentifier.WeeklyChallenge) {
@@ -113,17 +108,17 @@ class GameData(val ctx: Context, val gameId: GameIdentifier, val lvl: Int) :
                 scoringSpecString = Utils.parseGameLevelData(ctx, "$gameSpecName-scoring", lvl)
                 if (scoringSpecString.isNotEmpty()) {
                     try {
-                        // On a parse failure the default scoringSpec is kept.
-                        scoringSpec = Gson().fromJson(scoringSpecString, GameScoring::class.java)
+                        // On a parse failure the default scoring is kept.
+                        scoring = Gson().fromJson(scoringSpecString, GameScoring::class.java)
                     } catch (e: Exception) {
                         tracker.logException("Game Resources " + Tracking.ExceptionKey.jsonError, true, e)
                     }
 
                     // Type 0 leaves the suffix empty. Type 3 turns "Game<id>IntroGoal" into
                     // "Game<id>IntroGoal3".
-                    if (scoringSpec.type != 0) customTypeString = scoringSpec.type.toString()
+                    if (scoring.type != 0) customTypeString = scoring.type.toString()
 
-                    if (scoringSpec.t == 0) {
+                    if (scoring.t == 0) {
                         if (gameId.id == GameIdentifier.CabinFever.id) {
                             var levelSpecJsonObject: JsonElement? = JsonParser().parse(levelSpec)
                             if (levelSpecJsonObject != null && levelSpecJsonObject.isJsonObject) {
@@ -150,12 +145,12 @@ class GameData(val ctx: Context, val gameId: GameIdentifier, val lvl: Int) :
                     } else {
                         goalKey = "Game${gameId.id}IntroGoal${customTypeString}At"
                         // The goal number is the s1 threshold of the scoring spec.
-                        goal = scoringSpec.s1
+                        goal = scoring.s1
                     }
                 } else {
                     val error = "The $gameSpecName-scoring for $gameId, level $lvl is corrupted"
                     Ln.e("LAUNCH GAME", error)
-                    // Callers read this through isValid().
+                    // Callers read this through isValid.
                     valid = false
                     tracker.logException(error, false)
                 }
@@ -168,48 +163,48 @@ class GameData(val ctx: Context, val gameId: GameIdentifier, val lvl: Int) :
         }
     }
 
-    override fun getGameIdentifier(): GameIdentifier? {
+    override val gameIdentifier: GameIdentifier get() {
         return gameId
     }
 
-    @StringRes
-    override fun getDescriptionString(): Int {
+    @get:StringRes
+    override val descriptionString: Int get() {
         return TrainerApp.getKeyIntByKey("Game" + gameId.id + "DescriptionIntro")
     }
 
-    @StringRes
-    override fun getIntroString(): Int {
+    @get:StringRes
+    override val introString: Int get() {
         return TrainerApp.getKeyIntByKey("Game" + gameId.id + "IntroTask" + customTypeString)
     }
 
-    override fun getGoalNumber(): Int? {
+    override val goalNumber: Int? get() {
         return goal
     }
 
-    @StringRes
-    override fun getGoalString(): Int {
+    @get:StringRes
+    override val goalString: Int get() {
         return TrainerApp.getKeyIntByKey(goalKey)
     }
 
-    @StringRes
-    override fun getStatsString(): Int {
+    @get:StringRes
+    override val statsString: Int get() {
         // This is always the error title, whatever the game.
         return R.string.ErrorTitle
     }
 
-    override fun getLevel(): Int {
+    override val level: Int get() {
         return lvl
     }
 
-    override fun getGameSpec(): String {
+    override val gameSpec: String get() {
         return levelSpec
     }
 
-    override fun getScoringSpec(): String {
+    override val scoringSpec: String get() {
         return scoringSpecString
     }
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return valid
     }
 }

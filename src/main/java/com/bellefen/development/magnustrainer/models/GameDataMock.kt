@@ -8,43 +8,43 @@ import com.bellefen.development.magnustrainer.R
  */
 class GameDataMock() : IGameResources {
 
-    override fun getGameIdentifier(): GameIdentifier? {
+    override val gameIdentifier: GameIdentifier get() {
         return GameIdentifier.CabinFever
     }
 
-    override fun getDescriptionString(): Int {
+    override val descriptionString: Int get() {
         return R.string.Game15DescriptionIntro
     }
 
-    override fun getIntroString(): Int {
+    override val introString: Int get() {
         return R.string.Game15IntroTask1
     }
 
-    override fun getGoalNumber(): Int? {
+    override val goalNumber: Int? get() {
         return 2
     }
 
-    override fun getGoalString(): Int {
+    override val goalString: Int get() {
         return R.string.Game1IntroGoal1At
     }
 
-    override fun getStatsString(): Int {
+    override val statsString: Int get() {
         return R.string.Game12IntroGoal1At
     }
 
-    override fun getLevel(): Int {
+    override val level: Int get() {
         return 1
     }
 
-    override fun getGameSpec(): String {
+    override val gameSpec: String get() {
         return ""
     }
 
-    override fun getScoringSpec(): String {
+    override val scoringSpec: String get() {
         return ""
     }
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return true
     }
 

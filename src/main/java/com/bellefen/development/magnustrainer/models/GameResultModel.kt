@@ -91,10 +91,10 @@ class GameResultModel(
         if (instances.isNotEmpty()) {
             sqliteManager.use {
                 beginTransaction()
-                sqliteManager.bulkInsertOrReplace(
+                with(sqliteManager) { bulkInsertOrReplace(
                     instances,
                     sqliteManager.dbUtils.getTableData(GameResult::class)
-                )
+                ) }
                 setTransactionSuccessful()
                 endTransaction()
             }

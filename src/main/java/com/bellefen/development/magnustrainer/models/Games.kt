@@ -52,7 +52,7 @@ class Games {
         }
     }
 
-    private fun selectGames(where: Pair<String, Array<out Pair<String, Any>>>) =
+    private fun selectGames(where: Pair<String, Array<Pair<String, Any>>>) =
             sqliteManager.select<GameResult>(whereArgs = where)
 
     fun resetLevels(): Boolean {
@@ -66,7 +66,7 @@ class Games {
     fun reloadLevels() {
         sqliteManager.select<GameLevel>()?.groupBy { it.gameId }?.forEach {
             val (gameId, levels) = it
-            getGameOrNull(gameId)?.levels = levels
+            getGameOrNull(gameId)?.setLevels(levels)
         }
     }
 

@@ -29,5 +29,5 @@ enum class MembershipType(
      */
     MEMBER(100);
 
-    fun getLatest() = ProductIdentifier.getLatest(this)
+    val latest get() = ProductIdentifier.getLatest(this)
 }

@@ -65,10 +65,10 @@ class PuzzleBatchModel(
         if (instances.isNotEmpty()) {
             sqliteManager.use {
                 beginTransaction()
-                sqliteManager.bulkInsertOrReplace(
+                with(sqliteManager) { bulkInsertOrReplace(
                     instances,
                     sqliteManager.dbUtils.getTableData(PuzzleBatch::class)
-                )
+                ) }
                 setTransactionSuccessful()
                 endTransaction()
             }

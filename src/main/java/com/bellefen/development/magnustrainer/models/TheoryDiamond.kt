@@ -44,7 +44,7 @@ data class TheoryDiamond(
      * The locked look also removes any running pulse.
      */
     private fun applyLockedGradient() {
-        applyGradient(categoryManager.getLockedGradient(strokeWidth = 0))
+        applyGradient(categoryManager.getLockedGradient())
         stopPulsating()
     }
 
@@ -114,7 +114,7 @@ data class TheoryDiamond(
 
                 // Scale is a width in pixels, for example 100 px × 1.2 = 120.
                 pulsatingView =
-                    diamondShape.pulsatingView(scale = (layoutParams.width * pulsatingScale).toInt(), addBelowView = true)
+                    diamondShape.pulsatingView(width = (layoutParams.width * pulsatingScale).toInt())
 
                 pulsatingView?.let { pulsatingView ->
 

@@ -23,6 +23,13 @@ import com.bellefen.development.magnustrainer.infrastructure.pushnotifications.P
 import org.koin.android.ext.android.get
 import javax.inject.Inject
 import javax.inject.Named
+import android.app.Activity
+import android.content.ComponentName
+import android.net.Uri
+import com.bellefen.development.magnustrainer.R
+import java.io.Serializable
+import java.util.Locale
+import org.jetbrains.anko.alert
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -58,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
     val popupManager: PopupManager = get()
     val connection: Connection = get()
 
-    fun isConnected(): Boolean = connection.isConnected
+    fun isConnected(): Boolean = connection.isConnected()
 
     override fun attachBaseContext(base: Context) {
         // Attaches the injected context, not the base passed in. This works only because the init
@@ -173,7 +180,7 @@ open class BaseActivity : AppCompatActivity() {
         var stateName = getCurrentFragmentStackStateName()
         if (stateName == null) return
         // The Nav entry is the root and is never popped.
-        if (stateName == Trans.Nav.getId()) return
+        if (stateName == Trans.Nav.id) return
         popGroup(stateName)
     }
 
@@ -196,7 +203,7 @@ open class BaseActivity : AppCompatActivity() {
         debugTrans("isNextOnStack", "$currentFragment -> ${next ?: "Null"}")
         val isNext = (next is BaseFragment)
         // track every screen
-        (next as? BaseFragment)?.trackScreen(null, className = Tracking.className((currentFragment as BaseFragment).javaClass.name))
+        (next as? BaseFragment)?.trackScreen(null, refactoredName = Tracking.className((currentFragment as BaseFragment).javaClass.name))
         (if (isNext) next as BaseFragment else null)?.isNextOnStack(curr, data = data)
     }
 
@@ -231,4 +238,95 @@ open class BaseActivity : AppCompatActivity() {
         val currTag = getCurrentFragmentStackStateName()
         return if (currTag != null) supportFragmentManager.findFragmentByTag(currTag) else null
     }
+}
+
+/**
+ * Returns true when offline, after showing the alert, so callers can stop early with a single if.
+ */
+inline fun BaseActivity.showNoInternetAlertIfNotConnected(): Boolean {
+    val isDC = !connection.isConnected()
+    if (isDC) noInternetAlert()
+    return isDC
+}
+
+fun Activity.sendUserToCellularDataSettings() {
+    val intent = Intent(Intent.ACTION_MAIN)
+    // Explicit component of a system settings screen; where a device lacks it, startActivity
+    // throws, hence the guarded calls below.
+    intent.component = ComponentName("com.android.settings", "com.android.settings.Settings\$DataUsageSummaryActivity")
+    startActivity(intent)
+};
+
+fun Activity.sendUserToWiFiSettings() =
+        startActivity(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
+
+fun Activity.noInternetAlert(msg: String = resources.getString(R.string.NoInternetError)) {
+    alert {
+        title = resources.getString(R.string.YouAreOffline)
+        message = msg
+        neutralPressed(R.string.Cancel) {}
+        positiveButton("Fix data") {
+            startIntentWhichMightGoWrongButNotFatal(::sendUserToCellularDataSettings)
+        }
+        negativeButton("Fix WiFi") {
+            startIntentWhichMightGoWrongButNotFatal(::sendUserToWiFiSettings)
+        }
+    }.show()
+}
+
+fun Activity.purchasesNotEnabled() {
+    alert {
+        title = resources.getString(R.string.PurchaseErrorTextGoogle)
+        message = resources.getString(R.string.CannotMakePayment)
+        positiveButton(R.string.EnablePurchasesButtonText) {
+            val i = Intent()
+            i.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            i.data = android.net.Uri.fromParts("package", packageName, null)
+            startActivity(i)
+        }
+        negativeButton(R.string.Cancel) {} //not do anything.
+    }.show()
+}
+
+/**
+ * Any Exception from action becomes a generic error alert instead of a crash; Errors still
+ * propagate.
+ */
+fun Activity.startIntentWhichMightGoWrongButNotFatal(action:() -> Unit) {
+    try {
+        action()
+    } catch (e:Exception) {
+        somethingWentWrongAlert()
+    }
+}
+
+fun Activity.somethingWentWrongAlert() {
+    alert (R.string.ErrorTitle) {}.show()
+}
+
+/**
+ * A failed put is logged to tracker rather than rethrown, and the same bundle is returned either
+ * way so calls can chain.
+ */
+inline fun Bundle.putSerializableAndLogAnyError(key: String?, value: Serializable?, tracker: Tracker) : Bundle {
+    try {
+
+        this.putSerializable(key, value)
+    } catch (e:Throwable) {
+        tracker.logException("PutSerializableError", true, Throwable("key: $key" + e.message))
+    }
+    return this
+}
+
+inline fun BaseActivity.actionRequiringInternet(action: () -> Unit) =
+        if (connection.isConnected()) action() else noInternetAlert()
+
+fun setLocale(activity: Activity, languageStore: LanguageStore) = with(activity) {
+    val languageToLoad  = languageStore.get()
+    val locale = Locale(languageToLoad)
+    val config = Configuration(resources.configuration)
+    // Changes the process-wide default locale as well as this context's resources.
+    Locale.setDefault(locale)
+    config.setLocale(locale)
+    baseContext.resources.updateConfiguration(config, baseContext.resources.displayMetrics)
 }

@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
      * is read.
      */
     val connection: Connection = get()
-    val isConnected get() = connection.isConnected
+    fun isConnected() = connection.isConnected()
 
     init {
         // Fields are injected at construction, before any lifecycle callback, so the graph must
@@ -106,9 +106,9 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
         // An explicit refactoredName overrides the class name, and either way it is passed through
         // Tracking.className before logging.
         @Suppress("NAME_SHADOWING")
-        val refactoredName = if (refactoredName.isNotEmpty()) refactoredName else this.javaClass.name
+        val name = if (refactoredName.isNotEmpty()) refactoredName else this.javaClass.name
         @Suppress("NAME_SHADOWING")
-        val refactoredName = Tracking.className(refactoredName)
+        val refactoredName = Tracking.className(name)
 
         // The bars are excluded here, so a bar view never logs a screen event.
         if (refactoredName != "NavBar" && refactoredName != "LivesBar") {
@@ -128,7 +128,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
     open fun isNextOnStack(fromFragment: BaseFragment, steps: Int = 1, data: Bundle? = null) {
         // Resume the weekly challenge once the user comes back logged in
         if (isChallenger && fromFragment.fragmentStateName == Trans.Login.id) {
-            if (sessionTracker.isLoggedIn) {
+            if (sessionTracker.isLoggedIn()) {
                 launchChallenge()
             }
         }
@@ -224,7 +224,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
 
     fun attachNavBar(viewGroup: ViewGroup, title: String = "", titleVisibility: Boolean = true,
                           nextButtonVisibility: Boolean = false, showProgressBar: Boolean = false,
-                          showBackButton: Boolean = true,  buttonType: NavBarType = NavBarType.Back,
+                          showBackButton: Boolean = true,  navBarType: NavBarType = NavBarType.Back,
                           attachLivesFragment: Boolean = false,
                           nextButtonPressed: (() -> Unit)? = null,
                           navBackOnClose: Boolean = false
@@ -232,11 +232,11 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
 
         val model = NavBarModel(
             title = Binder(title),
-            showProgressBar = Binder(showProgressBar),
+            progressBarVisibility = Binder(showProgressBar),
             titleVisibility = Binder(titleVisibility),
-            showBackButton = Binder(showBackButton),
+            backButtonVisibility = Binder(showBackButton),
             nextButtonVisibility = Binder(nextButtonVisibility),
-            buttonType = Binder(buttonType),
+            navBarType = Binder(navBarType),
             attachLivesFragment = attachLivesFragment,
             nextButtonPressed = nextButtonPressed
         )
@@ -245,7 +245,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
         // handler given to the NavBar. Back always navigates back, and Close goes back only when
         // navBackOnClose is set, otherwise to the start.
         @Suppress("NAME_SHADOWING")
-        val nextButtonPressed = when (buttonType) {
+        val nextButtonPressed = when (navBarType) {
             NavBarType.Back -> {{
                 navigateBack()
             }}
@@ -304,7 +304,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
     }
 
     fun manageChallenge() {
-        if (!sessionTracker.isLoggedIn) {
+        if (!sessionTracker.isLoggedIn()) {
             // The flag lets isNextOnStack resume the challenge when the login screen closes with
             // the user logged in.
             isChallenger = true
@@ -405,7 +405,7 @@ abstract class BaseFragment : Fragment(), INavBar, ITimerEvent {
     fun <T> request(serverCall: () -> ServiceResponse<T>, onSuccess: (T) -> (Unit), onError: () -> (Unit)) {
         // When offline, serverCall never runs: onError is called at once and then the no-internet
         // alert is shown.
-        if (connection.isConnected) {
+        if (connection.isConnected()) {
             setProgressBarVisibility(true)
 
             // The server call runs off the main thread, and its result is handled back on the UI

@@ -6,7 +6,7 @@ public interface ITimerEvent {
 
     fun stopBlocking()
 
-    val isBlocking: Boolean
+    fun isBlocking(): Boolean
 
     /**
      * Events are keyed by TimerEvent, so a new timed event needs a new enum constant.

@@ -50,7 +50,7 @@ class FacebookLoginService {
      */
     init {
         TrainerApp.graph.inject(this) //inject dependencies from the graph
-        if (!EnvSetup.isProd()) { //show logs on fb sdk
+        if (!EnvSetup.isProd) { //show logs on fb sdk
             FacebookSdk.setIsDebugEnabled(true)
             FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS)
         }

@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.services
 
-import com.github.kittinunf.fuel.core.responseObject
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
 import com.bellefen.development.magnustrainer.services.datamodels.ChallengeTicketResponse

@@ -31,7 +31,7 @@ import javax.inject.Named
 import org.jetbrains.anko.AnkoContext
 
 class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
-    override fun getFragmentStateName(): String = Trans.Game.id
+    override val fragmentStateName: String get() = Trans.Game.id
 
     init {
         TrainerApp.graph.inject(this)
@@ -116,7 +116,7 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
 
     @Suppress("MemberVisibilityCanPrivate")
     fun requestLesson(lessonId: Int) {
-        with(getTheoryManager()) {
+        with(theoryManager) {
             getTheoryModel(lessonId)?.let {
                 val lesson = getLesson(lessonId)
                 TheoryIntroFragment().apply {
@@ -132,7 +132,7 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
 
     private fun restartGame(isOverridden: Boolean = false) {
         Ln.e("OVERLAY", "Restart game, override $isOverridden")
-        if (getLives().canPlay.not()) {
+        if (lives.canPlay.not()) {
             navigate(LostAllLivesFragment.newInstance())
             // Clears the guard so the player can tap again after returning from the lost-lives
             // screen.
@@ -141,10 +141,10 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
             // Overridden restarts cost no life and record no loss. Restarts chosen through the
             // overlay cost one life and record a loss.
             if (isOverridden.not()) {
-                getLives().loseLife()
+                lives.loseLife()
                 registerLoss()
             }
-            getTracker().logEvent(Tracking.EventKey.restartGame)
+            tracker.logEvent(Tracking.EventKey.restartGame)
             unityUI.restartGame(this)
             charon.createAndSendPackage("", UniKot.RestartGame)
         }
@@ -162,12 +162,12 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
 
             Ln.e("OVERLAY", "display QR, unityUI.isRestart: $isRestart, override $overrideQuitRestart")
 
-            if (isRestart) getTracker().logEvent(Tracking.EventKey.restartGameClick)
-            else getTracker().logEvent(Tracking.EventKey.exitGameClick)
+            if (isRestart) tracker.logEvent(Tracking.EventKey.restartGameClick)
+            else tracker.logEvent(Tracking.EventKey.exitGameClick)
 
             // Members and overridden calls act right away and then hide the overlay. Everyone else
             // is shown the overlay.
-            if (overrideQuitRestart || getSessionTracker().isMember()) {
+            if (overrideQuitRestart || sessionTracker.isMember()) {
                 if (isRestart)
                     restartGame(true)
                 else
@@ -175,7 +175,7 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
             }
 
             unityUI.setRestart(isRestart, this)
-            if (overrideQuitRestart.not() && getSessionTracker().isMember().not()) {
+            if (overrideQuitRestart.not() && sessionTracker.isMember().not()) {
                 unityUI.showQor()
             } else
                 unityUI.hideQor()
@@ -184,10 +184,10 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
 
     private fun abortGame() {
         Ln.e("OVERLAY", "Quit game")
-        getTracker().logEvent(Tracking.EventKey.exitGame)
+        tracker.logEvent(Tracking.EventKey.exitGame)
         // Quitting always costs a life and records a loss, even when the overlay was skipped.
         registerLoss()
-        getLives().loseLife()
+        lives.loseLife()
         (activity as? MainActivity)?.exitGame()
     }
 
@@ -196,7 +196,7 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
      */
     private fun registerLoss() {
         // Throws if prepareLaunch was never called. A null level is recorded as 0.
-        games.completeLevel(gameId!!, level ?: 0, GameResult.Failed.type, 0, 0, event = activity?.getCompletionProtocol())
+        games.completeLevel(gameId!!, level ?: 0, GameResult.Failed.type, 0, 0, protocol = activity?.getCompletionProtocol())
     }
 
     /**
@@ -223,13 +223,13 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
         unityUI.gameReallyReady()
     }
 
-    fun getGameBackground(): Drawable? = gameId?.let { getCategoryManager().getBackgroundDrawable(it, requireActivity()) }
+    fun getGameBackground(): Drawable? = gameId?.let { categoryManager.getBackgroundDrawable(it, requireActivity()) }
 
     override fun onBackPressed(): Boolean {
         if (inGame) {
             // While in game, back first closes an open overlay. Otherwise it pauses the game. Back
             // is consumed only while inGame.
-            if (unityUI.hideQor(force = true))
+            if (unityUI.hideQor())
                 return true
             else
                 charon.createAndSendPackage("", UniKot.GamePause )

@@ -130,7 +130,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                 layout.alpha = it.animatedValue as Float
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Cancelling also ends the animator. The alpha check leaves the layout visible
                     // when a fade was cut short, or when showQor reset alpha meanwhile.
                     if (layout.alpha == 0f) layout.visibility = View.GONE
@@ -140,7 +140,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
     }
 
     private fun setLayoutBackground(layout: RelativeLayout, f: UnityGamePlayerFragment): Drawable? {
-        val drawable = f.gameBackground
+        val drawable = f.getGameBackground()
         if (drawable != null) {
             layout.backgroundDrawable = drawable
         } else {
@@ -161,14 +161,14 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                 hideGetReady()
             }
 
-            findViewById<ProgressBar>(R.id.game_loading).visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.game_loading)!!.visibility = View.VISIBLE
         }
     }
 
     private fun hideMisere() {
         val layout = misere.layout
         hideLayout(layout, 500)
-        layout.findViewById<ProgressBar>(R.id.game_loading).visibility = View.INVISIBLE
+        layout.findViewById<ProgressBar>(R.id.game_loading)!!.visibility = View.INVISIBLE
     }
 
     fun showQor(duration: Long = 200) {
@@ -272,7 +272,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
 
                     layoutParams = RelativeLayout.LayoutParams(matchParent, matchParent)
 
-                    val confirmationTitle = styledTextView<TextView>("", R.style.CategoryTitleNormal) {
+                    val confirmationTitle = styledTextView<TextView>("", R.style.CategoryTitleNormal).apply {
                         id = R.id.UnityOverlayQuitRestartConfirmationTitle
                         text = resources.getString(R.string.GameQuitTitle).toUpperCase()
                     }.lparams {
@@ -283,7 +283,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                     }
 
                     val lifeTitle = styledTextView<TextView>(resources.getString(R.string.GameQuitTitleLose),
-                            R.style.NavBarTitleNormal) {
+                            R.style.NavBarTitleNormal).apply {
                         id = R.id.UnityOverlayQuitRestartLoseLifeText
                     }.lparams {
                         width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -294,7 +294,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                     }
 
                     val giveUpButton = styledTextView<Button>(resources.getString(R.string.GameQuitDecline),
-                            R.style.LinkTextNormal) {
+                            R.style.LinkTextNormal).apply {
                         textColor = (Color.WHITE)
                         id = R.id.UnityOverlayQuitRestartSecondaryButton
                         setPadding(0, 0, 0, 0)

@@ -30,7 +30,7 @@ public final class MembershipDao_Impl implements MembershipDao {
       public String createQuery() {
         // INSERT OR REPLACE means a row that already has the same id is overwritten rather than
         // making the insert fail.
-        return "INSERT OR REPLACE INTO `membership` (`id`,`entitled`,`membershipType`,`sku`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `labrina_table` (`id`,`entitled`,`membershipType`,`sku`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -53,7 +53,7 @@ public final class MembershipDao_Impl implements MembershipDao {
     this.__deletionAdapterOfMembership = new EntityDeletionOrUpdateAdapter<Membership>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `membership` WHERE `id` = ?";
+        return "DELETE FROM `labrina_table` WHERE `id` = ?";
       }
 
       @Override
@@ -66,7 +66,7 @@ public final class MembershipDao_Impl implements MembershipDao {
       public String createQuery() {
         // The row is matched by id, and SET writes the same id back. A model whose id has no
         // stored row changes nothing.
-        return "UPDATE OR ABORT `membership` SET `id` = ?,`entitled` = ?,`membershipType` = ?,`sku` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `labrina_table` SET `id` = ?,`entitled` = ?,`membershipType` = ?,`sku` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -129,11 +129,11 @@ public final class MembershipDao_Impl implements MembershipDao {
   @Override
   public LiveData<Membership> get() {
     // Only one row is read, and there is no ORDER BY. An empty table gives a null value.
-    final String _sql = "SELECT * FROM Membership LIMIT 1";
+    final String _sql = "SELECT * from labrina_table WHERE id = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable runs again each time the Membership table is invalidated. false means the query
     // runs outside a transaction.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"Membership"}, false, new Callable<Membership>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"labrina_table"}, false, new Callable<Membership>() {
       @Override
       public Membership call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

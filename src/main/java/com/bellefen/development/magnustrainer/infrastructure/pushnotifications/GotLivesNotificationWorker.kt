@@ -57,7 +57,7 @@ class GotLivesNotificationWorker(context: Context, params: WorkerParameters) : W
 
     override fun doWork(): Result {
         val context = applicationContext
-        showNotification(context, data, PushNotificationChannel.EventReminders, null)
+        context.showNotification(data, PushNotificationChannel.EventReminders, null)
         return Result.success()
     }
 }

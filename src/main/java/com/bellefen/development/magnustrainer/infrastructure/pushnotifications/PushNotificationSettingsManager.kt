@@ -22,7 +22,7 @@ import se.simbio.encryption.Encryption
  */
 class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettingsManager.RegisterTrainerPushTokenResponse>() {
 
-    override val url: String get() = BaseConfig.KingCnutUrl.registerPushToken
+    override fun getUrl(): String = BaseConfig.KingCnutUrl.registerPushToken
 
     private lateinit var settings: PushNotificationSettings
 
@@ -36,7 +36,7 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
 
     override fun instantiateDeserializer(): ResponseDeserializable<RegisterTrainerPushTokenResponse> = RegisterTrainerPushTokenResponse.Deserializer()
 
-    override fun onSuccessCallback(body: RegisterTrainerPushTokenResponse) {
+    override fun onSuccessCallback(body: RegisterTrainerPushTokenResponse?) {
         TODO("NOT IMPLEMENTED")
     }
 
@@ -70,7 +70,7 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
         // The app context is held weakly, so alarms are skipped when it is gone.
         val weakContext = TrainerApp.context
         weakContext?.get()?.apply {
-            setAlarms(this, it)
+            setAlarms(it)
         }
 
         GotLivesNotificationWorker.updatePreference(it)

@@ -48,7 +48,7 @@ class CreateTrainingRemindersFragment : BaseFragment() {
     private fun makeViewModel(): CreateTrainingRemindersModel {
         // The host must be MainActivity; any other host throws here.
         val savedState = (activity as? MainActivity)!!.pushNotificationSettingsWrapper
-            .remindersSettings
+            .getRemindersSettings()
         return ViewModelProviders.of(this,
             CreateTrainingRemindersModelFactory(savedState)
         )

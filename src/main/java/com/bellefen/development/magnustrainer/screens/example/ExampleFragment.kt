@@ -22,7 +22,7 @@ class ExampleFragment : BaseFragment() {
     private val ui: ExampleUI by lazy { ExampleUI(model) }
     private lateinit var model: ExampleModel
 
-    override fun getFragmentStateName() = Trans.Other.id
+    override val fragmentStateName get() = Trans.Other.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

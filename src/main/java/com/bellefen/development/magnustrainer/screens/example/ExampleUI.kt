@@ -26,7 +26,7 @@ class ExampleUI(
         standardRelativeLayout(ui) {
             val bigMsg =  resources.getString(R.string.PushLesson1SubtitleOLD)
             (ui.owner as ExampleFragment).attachNavBar(
-                root = this,
+                viewGroup = this,
                 title = bigMsg,
                 navBarType = NavBarType.Back)
 

@@ -23,7 +23,7 @@ class ForgotPasswordFragment : BaseFragment(), IEditTextFragment {
 
     override val service: UserService by lazy { UserService() }
 
-    override fun getFragmentStateName(): String = Trans.Login.id
+    override val fragmentStateName: String get() = Trans.Login.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

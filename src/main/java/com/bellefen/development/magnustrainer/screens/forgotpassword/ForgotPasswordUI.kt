@@ -45,7 +45,7 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
             verticalLayout {
                 backgroundColor = Color.BLACK
                 customEditText(owner::onEmailEditTextChanged, model.email,
-                        R.string.LoginEmailPlaceHolder, false, 32, autoServerTrigger = owner::automaticServerCallFromEditTextDoneOrNext)
+                        R.string.LoginEmailPlaceHolder, false, 32, navigateAutomaticallyIfPossible = owner::automaticServerCallFromEditTextDoneOrNext)
                         .lparams {
                             topMargin = hdip(137)
                             width = matchParent
@@ -64,7 +64,7 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
                     this.id = View.generateViewId()
                     // Every TextValidationResult value is listed, so this when needs no else
                     // branch and must be extended if the enum grows.
-                    bind(this, model.emailValidity) {
+                    bind(model.emailValidity) {
                         when(it) {
                             TextValidationResult.WAITING, TextValidationResult.NotSent, TextValidationResult.IllegalFormat ->
                                 Pair(R.string.ForgotpasswordEmailHelper, R.color.medium_grey)
@@ -81,7 +81,7 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
                     }
                     // Both bindings set text and colour on this same view, so whichever of
                     // emailValidity or requestValidity changes last decides what is shown.
-                    bind(this, model.requestValidity) {
+                    bind(model.requestValidity) {
                         when(it) {
                             TextValidationResult.WAITING, TextValidationResult.NotSent ->
                                 Pair(R.string.ForgotpasswordEmailHelper, R.color.medium_grey)
@@ -99,12 +99,12 @@ class ForgotPasswordUI(val model: ForgotPasswordModel) : AnkoComponent<ForgotPas
                     width = matchParent
                 }
                 relativeLayout {
-                    // model.isValid() is read only once, when the view is built; any later change
-                    // reaches the button only through the bindings below.
-                    RoundedButton(enabled = model.isValid()) {
+                    // model.isValid is bound as the validBinder, so the button follows its changes; the
+                    // text and validity reach it through the bindings below.
+                    RoundedButton(validBinder = model.isValid) {
                         // The receiver is cast because textResource is defined on TextView.
-                        bind(this, model.buttonText) { (this as TextView).textResource = it }
-                        bind(this, model.requestValidity) { it.ordinal }
+                        bind(model.buttonText) { (this as TextView).textResource = it }
+                        bind(model.requestValidity) { it.ordinal }
                         this.onClick { owner.sendPasswordChangeRequest() }
                     }.lparams {
                         topMargin = hdip(25)

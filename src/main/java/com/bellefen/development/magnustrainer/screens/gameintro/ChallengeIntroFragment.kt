@@ -32,7 +32,7 @@ import org.jetbrains.anko.doAsync
 
 class ChallengeIntroFragment : GameIntroFragment(), IOnBackPressed {
 
-    override fun getFragmentStateName() = Trans.Game.id
+    override val fragmentStateName get() = Trans.Game.id
 
     init { TrainerApp.graph.inject(this) }
 
@@ -51,7 +51,7 @@ class ChallengeIntroFragment : GameIntroFragment(), IOnBackPressed {
         // This requires the fragment to have been built by newInstance. Without the arguments, the
         // !! or the cast throws.
         gameModel = arguments!!.getSerializable(GAME_MODEL_KEY) as GameResources
-        model.challenge = true
+        model.isChallenge = true
         // Starts from the level's stored best score, or 0 when the level or its data is missing.
         model.totalPuzzlesSolved.set(games.getGame(gameModel.gameIdentifier).getLevel(gameModel.level)?.data?.bestScore ?: 0)
         // -1 means the ticket count is not known yet. It stays -1 for guests, on a non-200 status,
@@ -145,8 +145,8 @@ class ChallengeIntroFragment : GameIntroFragment(), IOnBackPressed {
             (activity as MainActivity).theoryTimeInMs = 0
             (activity as MainActivity).startGameTheory = null
 
-            whaleHunter.currentSession.games.add(WHGameData(game = gameModel.gameIdentifier.id, level = gameModel.level,
-                    result = gsr.result.type, seconds = selfreportedTime.toInt()))
+            whaleHunter.currentSession.games.add(WHGameData(gameId = gameModel.gameIdentifier.id, level = gameModel.level,
+                    result = gsr.result.type, playTimeInS = selfreportedTime.toInt()))
 
             val params = Bundle()
             params.putString(Tracking.Param.game, gameModel.gameIdentifier.toString())

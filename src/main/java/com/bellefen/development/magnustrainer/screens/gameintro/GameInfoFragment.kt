@@ -16,7 +16,7 @@ import com.bellefen.development.magnustrainer.screens.Trans
 import org.jetbrains.anko.AnkoContext
 
 class GameInfoFragment : BaseFragment() {
-    override fun getFragmentStateName() = Trans.Game.id
+    override val fragmentStateName get() = Trans.Game.id
     private lateinit var gameResources: GameResources
     /**
      * Both lazies read gameResources. Touching model or gameInfoUI before onCreateView assigns it

@@ -46,7 +46,7 @@ import javax.inject.Named
 import kotlin.math.abs
 import org.jetbrains.anko.AnkoContext
 
-class GameIntroFragment : BaseFragment(), IOnBackPressed {
+open class GameIntroFragment : BaseFragment(), IOnBackPressed {
 
     @Inject @field:Named("games") lateinit var games: Games
     @Inject @field:Named("charon") lateinit var charon: Charon
@@ -117,7 +117,7 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
     }
 
     fun isValid(): Boolean {
-        return gameModel.isValid()
+        return gameModel.isValid
     }
 
     fun getGameId(): GameIdentifier {
@@ -165,7 +165,7 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
             (activity as? UnityActivity)?.apply {
                 // startTime is recorded before launchUnity, so it covers the launch itself.
                 startTime = Date()
-                launchUnity(this@GameIntroFragment, data = Gson().toJson(params))
+                launchUnity(this@GameIntroFragment, json = Gson().toJson(params))
                 sendSoundSetup()
             }
         } catch (ex : Exception) {
@@ -191,10 +191,10 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
         if (psa.isNotEmpty() && !sessionTracker.isGuest) {
             try {
                 val body = PuzzleBatchBody(
-                        gameIdentifier = gameModel.gameIdentifier.id,
+                        gameId = gameModel.gameIdentifier.id,
                         userId = abs(userId.hashCode()),
-                        endTime = Date().time,
-                        puzzleAttempts = psa
+                        timestamp = Date().time,
+                        attempts = psa
                 )
                 // The batch is saved before it is submitted.
                 PuzzleBatchModel(PuzzleBatch(Gson().toJson(body))).run {
@@ -224,20 +224,20 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
             // there come from it.
             summaryModel = GameSummaryModel(
                     level = gameModel.level,
-                    game = gameModel.gameIdentifier,
+                    gameId = gameModel.gameIdentifier,
                     baseScore = scoreReport.baseScore,
                     bonusScores = scoreReport.bonusScores,
                     oldBestScore = model.bestScore,
-                    puzzlesSolved = scoreReport.completedTasks,
-                    starScores = mutableListOf(gameScoring.s1, gameScoring.s2, gameScoring.s3),
+                    goalsAchieved = scoreReport.completedTasks,
+                    starRequirements = mutableListOf(gameScoring.s1, gameScoring.s2, gameScoring.s3),
 
-                    isNewHighScore = scoreReport.result == GameResult.Success,
+                    isWin = scoreReport.result == GameResult.Success,
                     streakFinalScore = scoreReport.bonusScores.filterNot { it.type == BonusScoreType.Streak }.size,
                     isChallengeScoring = isChallengeScoring
             )
 
             games.completeLevel(gameModel.gameIdentifier, gameModel.level, scoreReport.result.type,
-                    summaryModel.stars, summaryModel.finalScore, completionProtocol = activity?.completionProtocol)
+                    summaryModel.stars, summaryModel.finalScore, protocol = activity?.completionProtocol)
 
             managePuzzleSolvingAttempts(scoreReport.puzzleSolvingAttempts)
 
@@ -274,7 +274,7 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
     open fun promptSummary() {
         // showProgress is cleared only after navigation has been requested, keeping the progress
         // visible during the switch.
-        navigate(GameSummaryFragment.newInstance(summaryModel), animate = false)
+        navigate(GameSummaryFragment.newInstance(summaryModel))
         showProgress.set(false)
     }
 
@@ -308,7 +308,7 @@ class GameIntroFragment : BaseFragment(), IOnBackPressed {
         // Throws if FROM_SCREEN_KEY is absent, so the fragment must come from newInstance.
         val fromScreen = arguments?.getString(FROM_SCREEN_KEY)!!
         val data =  Bundle().apply {
-            putBoolean("member", sessionTracker.isMember)
+            putBoolean("member", sessionTracker.isMember())
             putString("from_screen", fromScreen)
         }
         tracker.logEvent("game_intro", data)

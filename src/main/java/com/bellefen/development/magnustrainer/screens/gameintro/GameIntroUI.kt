@@ -51,7 +51,7 @@ class GameIntroUI(val model: GameIntroModel, private val bubbleModel: MagnusDial
 			// A clickable root consumes touches, so taps on empty areas do not fall through to
 			// views behind this screen.
 			isClickable = true
-			backgroundDrawable = ui.owner.backgroundDrawable
+			backgroundDrawable = ui.owner.getBackgroundDrawable()
 
 			val navBar = ui.owner.attachNavBar(this)
 			// INVISIBLE rather than GONE keeps each hidden view's space, so views laid out
@@ -84,10 +84,10 @@ class GameIntroUI(val model: GameIntroModel, private val bubbleModel: MagnusDial
 				model.totalPuzzlesSolved.bind { solved ->
 					val newText = if (model.isChallenge) {
 						val base = resources.getString(R.string.Game23IntroTotalPuzzlesAt)
-						formatWithColors(base, textColor, arrayOf(boldColor), arrayOf(NumberFormatter.format(solved)), true)
+						base.formatWithColors(textColor, arrayOf(boldColor), arrayOf(NumberFormatter.format(solved)), true)
 					} else {
 						val base = resources.getString(R.string.GameOverSummaryBestScoreAt)
-						formatWithColors(base, textColor, arrayOf(boldColor), arrayOf(NumberFormatter.format(model.bestScore)), true)
+						base.formatWithColors(textColor, arrayOf(boldColor), arrayOf(NumberFormatter.format(model.bestScore)), true)
 					}
 					// SPANNABLE keeps the colour spans from formatWithColors.
 					setText(newText, TextView.BufferType.SPANNABLE)
@@ -113,7 +113,7 @@ class GameIntroUI(val model: GameIntroModel, private val bubbleModel: MagnusDial
 					// -1 means the ticket count is still loading
 					model.ticketsThisWeek.bind { tickets ->
 						val base = resources.getString(R.string.Game23IntroTicketsThisWeekAt)
-						val newText = formatWithColors(base, textColor, arrayOf(boldColor), arrayOf(if (tickets == -1) resources.getString(R.string.LoadingLabel) else NumberFormatter.format(tickets)), true)
+						val newText = base.formatWithColors(textColor, arrayOf(boldColor), arrayOf(if (tickets == -1) resources.getString(R.string.LoadingLabel) else NumberFormatter.format(tickets)), true)
 						setText(newText, TextView.BufferType.SPANNABLE)
 					}
 					id = View.generateViewId()

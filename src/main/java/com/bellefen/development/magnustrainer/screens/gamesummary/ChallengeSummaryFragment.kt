@@ -34,7 +34,7 @@ class ChallengeSummaryFragment : BaseFragment(), IOnBackPressed {
         }
     }
 
-    override fun getFragmentStateName() = Trans.Game.id
+    override val fragmentStateName get() = Trans.Game.id
 
     val hideSummary = Binder(false)
     private lateinit var model: ChallengeSummaryModel

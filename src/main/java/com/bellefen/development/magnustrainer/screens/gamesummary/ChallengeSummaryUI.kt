@@ -74,7 +74,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
                 // fall through to views beneath it.
                 isClickable = true
                 setClip(false)
-                backgroundDrawable = owner.background
+                backgroundDrawable = owner.getBackground()
                 // Visibility follows owner.hideSummary; a true value removes the layout with GONE
                 // rather than leaving blank space.
                 bind(owner.hideSummary) {
@@ -190,7 +190,7 @@ class ChallengeSummaryUI(val model: ChallengeSummaryModel) : AnkoComponent<Chall
                     topMargin = hdip(5f, zeplinHeight)
                 }
 
-                secondaryButton = styledTextView<Button>(R.style.LinkTextNormal, resources.getString(R.string.GameOverSummaryExitGame)) {
+                secondaryButton = styledTextView<Button>(resources.getString(R.string.GameOverSummaryExitGame), R.style.LinkTextNormal).apply {
                     textColor = Color.WHITE
                     id = R.id.game_summary_secondary_button
                     setPadding(0, 0, 0, 0)

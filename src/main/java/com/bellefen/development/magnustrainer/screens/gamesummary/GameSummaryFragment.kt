@@ -50,7 +50,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
         fun newInstance(model: GameSummaryModel): GameSummaryFragment {
             val fragment = GameSummaryFragment()
             fragment.arguments =
-                    putSerializableAndLogAnyError(Bundle(), modelKey, model, fragment.tracker)
+                    Bundle().putSerializableAndLogAnyError(modelKey, model, fragment.tracker)
             return fragment
         }
     }
@@ -100,7 +100,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
         GameSummaryUI(model, reactiveModel, gameSummaryResources)
     }
 
-    override fun getFragmentStateName() = Trans.Game.id
+    override val fragmentStateName get() = Trans.Game.id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,7 +147,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
     private fun pushNotificationsPrompt() {
         val baseActivity = activity as BaseActivity
         val pushNotificationSettingsWrapper = baseActivity.pushNotificationSettingsWrapper
-        val channelSettings = pushNotificationSettingsWrapper.channelSettings
+        val channelSettings = pushNotificationSettingsWrapper.getChannelSettings()
         val eventReminderEnabled = channelSettings.eventReminder
         val dailyChallengeReminderEnabled = channelSettings.dailyTrainingReminder
 
@@ -161,7 +161,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
             }
         } else {
             // Members never see the loss prompt.
-            if (sessionTracker.isMember || hasPromptedForAcceptLivesNotifications) return
+            if (sessionTracker.isMember() || hasPromptedForAcceptLivesNotifications) return
 
             // If this is their 3rd or 6th loss and they aren't a member, show lose-specific dialog.
             val lostLives = lives.totalLivesLost
@@ -219,7 +219,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
     }
 
     private fun navigateToLostAllLives() {
-        navigate(LostAllLivesFragment.newInstance(), hasClosedByBack = false)
+        navigate(LostAllLivesFragment.newInstance())
     }
 
     private fun navigateToLostAllLivesByClickingPlay() {
@@ -305,7 +305,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
 
     private fun getButtonState(it: Duration): SkipLevelButtonState {
         return when {
-            !sessionTracker.isMember -> SkipLevelButtonState.NotMember
+            !sessionTracker.isMember() -> SkipLevelButtonState.NotMember
             // Order matters here. Non-members are always NotMember. Any cooldown of 1000 ms or
             // more shows CountingDown before attempts are checked. For example, 500 ms left with 0
             // attempts left gives SkipLevelPossible.
@@ -331,8 +331,7 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
                                 PushMembershipFragmentType.SkipLevel,
                                 PushMembershipFunnelType.SkipLevel,
                                 NavBarType.Back
-                        ),
-                        isAnimated = true
+                        )
                 )
             }
 

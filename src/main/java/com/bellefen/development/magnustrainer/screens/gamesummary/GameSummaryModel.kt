@@ -17,7 +17,14 @@ class GameSummaryModel (
         val goalsAchieved:Int = 0,
         val starRequirements: MutableList<Int> = mutableListOf(0,1,2),
         val isWin:Boolean = false,
-        val stars:Int = 0) : Serializable {
+        stars:Int = -1,
+        val streakFinalScore: Int = 0,
+        val isChallengeScoring: Boolean = false) : Serializable {
+
+        // Given, or else the star requirements that a win reached: by the streak under challenge
+        // scoring, else by the goals achieved.
+        val stars: Int = if (stars >= 0) stars else if (!isWin) 0 else
+                starRequirements.count { it <= if (isChallengeScoring) streakFinalScore else goalsAchieved }
 
 
         // The final score is the sum of the base and the bonus scores

@@ -9,7 +9,7 @@ enum class GameSummaryResources(
         val titleStringResource:Int,
         val titleColor:Int,
         val titleTextSize:Float,
-        val SubtitleStringResource:Int?,
+        val subtitleStringResource:Int?,
         val topMargin1:Int,
         val topMargin2:Int,
         val mainButtonTextResource:Int,

@@ -51,14 +51,14 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: GameSummaryReactiveModel, val gameSummaryResources: GameSummaryResources) : AnkoComponent<GameSummaryFragment> {
+class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: GameSummaryReactiveModel, val gameSummaryResources: GameSummaryResources) : AnkoComponent<GameSummaryFragment> {
 
-    private lateinit var ankoContext: AnkoContext<GameSummaryFragment>
+    internal lateinit var ankoContext: AnkoContext<GameSummaryFragment>
     private lateinit var newBestScore: RoundedButton
     private var scoreText: TextView? = null
-    private lateinit var starBar: StarBar
+    internal lateinit var starBar: StarBar
     private val animationDelay = 1000L
-    private val zeplinHeight = 592
+    internal val zeplinHeight = 592
     private val isWin = model.isWin
     private val filledStar = R.drawable.shape_star_filled
     private val emptyStar = R.drawable.shape_star_empty
@@ -113,11 +113,10 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
     private fun newBestScoreThingie(receiver: ViewGroup) = with(receiver) {
         val color = ContextCompat.getColor(context, R.color.black_30_percent)
         RoundedButton(
-                string = R.string.GameOverSummaryNewBestScore,
+                text = R.string.GameOverSummaryNewBestScore,
                 color = color,
                 width = wrapContent,
-                textColor = Color.WHITE,
-                onClickHandler = { }
+                textColor = Color.WHITE
         )
     }
 
@@ -170,7 +169,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
             consolidatedBonusScoreViews.forEach { score ->
                 bonusScoreText.add(textView {
                     id = View.generateViewId()
-                    text = ankoContext.bonusScoreTextViewText(score)
+                    this.text = ankoContext.bonusScoreTextViewText(score)
                 }.lparams {
                     width = matchParent
                     bottomMargin = hdip(4)
@@ -266,7 +265,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
                     id = View.generateViewId()
                     isClickable = false
                     ankoContext.owner.subscribeToTimeToSkipLevel {
-                        isVisible = if(it){
+                        isVisible = if(it.first == SkipLevelButtonState.SkipLevelPossible){
                             setImageResource(R.drawable.magnustrainer_unlock)
                             true
                         } else {
@@ -302,10 +301,10 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
         with(receiver) {
             val text = with(receiver.resources){
                 getString(R.string.GameOverSummaryBestScoreAt).formatWithColors(
-                        mainColor = alphaWhite,
-                        colors = arrayOf(Color.WHITE),
+                        color = alphaWhite,
+                        argsColors = arrayOf(Color.WHITE),
                         args = arrayOf(bestScoreString),
-                        allCaps = true
+                        isBodyCaps = true
                 )
             }
             textView {
@@ -387,7 +386,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
                 .start()
     }
 
-    private fun View.standardAnimation(startDelay: Long, duration: Long, scaleX: Float, scaleY: Float, alpha: Float, endAction: (()->Unit)? = {}){
+    internal fun View.standardAnimation(startDelay: Long, duration: Long, scaleX: Float, scaleY: Float, alpha: Float, endAction: (()->Unit)? = {}){
         animate()
                 .setStartDelay(startDelay)
                 .setDuration(duration)
@@ -496,7 +495,7 @@ class GameSummaryUI(val model: GameSummaryModel, private val reactiveModel: Game
             // the summary.
             isClickable = true
             clip = false
-            backgroundDrawable = ui.owner.background
+            backgroundDrawable = ui.owner.getBackground()
 
             bind(ui.owner.hideSummary) {
                 visibility = View.GONE

@@ -28,7 +28,7 @@ class SkipLevelButtonUpdater(
         button.apply {
             setText(text)
             textColor = ContextCompat.getColor(context, pair.first.textColor)
-            setFillColor(ContextCompat.getColor(context, pair.first.backgroundColor))
+            fillColor = ContextCompat.getColor(context, pair.first.backgroundColor)
             invalidate()
         }
     }

@@ -1,6 +1,6 @@
 package com.bellefen.development.magnustrainer.screens.gamesummary
 
-object TwoDigitFormatter : (Int) -> CharSequence {
+object ButtonTextFormatter : (Int) -> CharSequence {
     /**
      * Pads to two digits: 7 gives "07"; 123 stays "123".
      */

@@ -11,10 +11,9 @@ class WinButtonRevealAction(
     override fun invoke() {
         button.visibility = View.VISIBLE
         // Integer half of duration, so 601 ms gives 300 ms; newBestScoreDelay is passed unchanged.
-        ui.standardAnimation(
-                button,
+        with(ui) { button.standardAnimation(
                 newBestScoreDelay,
                 duration / 2,
-                1f, 1f, 1f)
+                1f, 1f, 1f) }
     }
 }

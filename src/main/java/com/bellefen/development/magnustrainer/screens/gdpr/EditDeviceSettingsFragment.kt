@@ -21,7 +21,7 @@ import org.jetbrains.anko.AnkoContext
 class EditDeviceSettingsFragment : BaseFragment(), IGDPRFragment<DeviceSetting> {
     private lateinit var model: EditGdprModel<DeviceSetting>
 
-    override fun getFragmentStateName() = Trans.Other.id
+    override val fragmentStateName get() = Trans.Other.id
 
     private val ui by lazy { NotificationsUI(model, R.string.SettingsNotificationsPushTitle) }
     /**

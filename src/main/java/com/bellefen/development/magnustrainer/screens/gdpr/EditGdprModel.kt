@@ -43,7 +43,7 @@ class EditGdprModel<T>(val toggleResources: List<ToggleResource<T>>, val hasSave
          */
         false
     else
-        settingsMap.any { it.value.isModified }
+        settingsMap.any { it.value.isModified() }
 
     /**
      * Update the binder's setting with the value passed

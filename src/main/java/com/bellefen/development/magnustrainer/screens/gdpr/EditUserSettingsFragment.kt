@@ -59,7 +59,7 @@ class EditUserSettingsFragment : BaseFragment(), IGDPRFragment<UserSettingType> 
     private fun loadSettings() {
         // The server is asked only when the session has no settings map; an empty cached map still
         // counts as loaded.
-        val gdprSettings = sessionTracker.userSettingsMap?.toList()?.filterByGdprScreenType(gdprScreenType)
+        val gdprSettings = sessionTracker.getUserSettingsMap()?.toList()?.filterByGdprScreenType(gdprScreenType)
         if (gdprSettings != null) {
             model.reset(gdprSettings)
         }

@@ -62,7 +62,7 @@ class NotificationsUI<T>(
             }
 
             if (model.hasSaveButton) {
-                RoundedButton(R.string.SavePersonalDetails, binder = model.validBinder) {
+                RoundedButton(R.string.SavePersonalDetails, validBinder = model.validBinder) {
                     @Suppress("UNCHECKED_CAST")
                     onClick { (ui.owner as IGDPRFragment<T>).save() }
                 }.lparams { topMargin = hdip(528) }

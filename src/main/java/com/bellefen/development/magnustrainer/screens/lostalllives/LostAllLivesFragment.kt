@@ -42,7 +42,7 @@ class LostAllLivesFragment : RewardedVideoFragment() {
     private var membershipBrowsingInMs : Long = 0
     private var screenTimeInMs : Long = 0
 
-    override fun getFragmentStateName() = Trans.Lives.id
+    override val fragmentStateName get() = Trans.Lives.id
 
     override fun onRewarded() {
         // The life is granted on the UI thread, whatever thread delivered the reward.

@@ -16,6 +16,7 @@ import com.bellefen.development.magnustrainer.infrastructure.bind
 import com.bellefen.development.magnustrainer.screens.shared.NavBarType
 import com.bellefen.development.magnustrainer.screens.shared.RoundedButton
 import com.bellefen.development.magnustrainer.screens.shared._RelativeLayoutButton
+import com.bellefen.development.magnustrainer.screens.shared.newRelativeLayoutButton
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.applyRecursively
@@ -46,7 +47,7 @@ class LostAllLivesUI(
             // A clickable root consumes taps on empty areas, so they do not reach views underneath
             // this screen.
             isClickable = true
-            owner.attachNavBar(this, showTitle = false, navBarType = NavBarType.Back, showBackground = true)
+            owner.attachNavBar(this, titleVisibility = false, navBarType = NavBarType.Back)
 
                 textView {
                     bind(model.refillWasPurchased) {
@@ -111,7 +112,7 @@ class LostAllLivesUI(
                 relativeLayout {
                     id = View.generateViewId()
                     gravity = Gravity.CENTER
-                    container(context, {
+                    newRelativeLayoutButton({
                         gravity = Gravity.CENTER
                         setPadding(0, 0, 0, 0)
                         twoTextLines(model.livesTitle, model.livesSubtitle)
@@ -155,7 +156,7 @@ class LostAllLivesUI(
                     relativeLayout {
                         id = View.generateViewId()
                         gravity = Gravity.CENTER
-                        container(context, {
+                        newRelativeLayoutButton({
                             gravity = Gravity.CENTER
                             setPadding(0, 0, 0, 0)
                             // A fixed string wrapped in a Binder, because twoTextLines only takes

@@ -54,7 +54,7 @@ abstract class UnityActivity : JanHelge() {
             // The guard is needed because the setter can run before prepareUnity has created the
             // fragment; the fragment is told before the field is stored.
             if (this::unityFragment.isInitialized) {
-                unityFragment.setInGame(value)
+                unityFragment.inGame = value
             }
             field = value
         }
@@ -103,13 +103,13 @@ abstract class UnityActivity : JanHelge() {
             // Resumes Unity once the initial park started by unityCheck has finished, so a launch
             // during that park is not left paused.
             initialUnityDoneQuitting.bind { if (it) mUnityPlayer.resume() }
-            window.format = PixelFormat.RGBX_8888
+            window.setFormat(PixelFormat.RGBX_8888)
             if (mUnityPlayer.settings.getBoolean("hide_status_bar", true)) {
                 setTheme(android.R.style.Theme_NoTitleBar_Fullscreen)
             }
 
             launcherFragment?.get()?.let { owner ->
-                unityFragment.prepareLaunch(owner.gameId, owner.level, json)
+                unityFragment.prepareLaunch(owner.getGameId(), owner.getLevel(), json)
                 owner.navigate(unityFragment)
             }
         }
@@ -128,7 +128,7 @@ abstract class UnityActivity : JanHelge() {
             // elapsed with 30000 ms of theory adds 60000, giving a score of 60 whole seconds.
             playTimeInMs += Date().time - startTime.time - theoryTimeInMs
             val score = playTimeInMs / 1000
-            val game = WHGameData(it.gameId.id, it.level, GameResult.Failed.type, score.toInt())
+            val game = WHGameData(it.getGameId().id, it.getLevel(), GameResult.Failed.type, score.toInt())
             it.whaleHunter.currentSession.games.add(game)
             // Reset so the next game's timing starts from zero.
             playTimeInMs = 0

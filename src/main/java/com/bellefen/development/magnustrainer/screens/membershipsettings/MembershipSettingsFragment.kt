@@ -45,7 +45,7 @@ class MembershipSettingsFragment : BaseFragment(), KoinComponent {
         const val isMemberKey = "member"
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Membership.id
     }
 
@@ -82,12 +82,12 @@ class MembershipSettingsFragment : BaseFragment(), KoinComponent {
                         openMembershipOnWebLink()
                     } else if (model.schoolLicenseMembershipManager.hasSchoolLicenceMembership()) {
                         // we have a license - sync it
-                        val userId = sessionTracker.userId
+                        val userId = sessionTracker.getUserId()
                         // Linking needs a user id. Without one the request ends with an error
                         // toast and a logged exception.
                         if (userId == null) {
                             setRequestInProgress(false)
-                            activity?.let { somethingWentWrongToast(it) }
+                            activity?.let { it.somethingWentWrongToast() }
                             tracker.logException("MembershipSettings:userId==null", false)
                         } else {
                             // The callback flag tells whether the licence was linked. The web link
@@ -97,7 +97,7 @@ class MembershipSettingsFragment : BaseFragment(), KoinComponent {
                                 if (it) {
                                     openMembershipOnWebLink()
                                 } else {
-                                    activity?.let { somethingWentWrongToast(it) }
+                                    activity?.let { it.somethingWentWrongToast() }
                                     tracker.logException("MembershipSettings:schoolMembership:notsynced", false)
                                 }
                             }

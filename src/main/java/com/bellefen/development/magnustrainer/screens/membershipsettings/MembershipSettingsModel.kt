@@ -1,7 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.membershipsettings
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModel
 
 import com.bellefen.development.magnustrainer.TrainerApp
@@ -44,6 +44,6 @@ class MembershipSettingsModel : ViewModel() {
         TrainerApp.graph.inject(this)
         // LATEST keeps only the newest user list when the observer falls behind. LiveData
         // subscribes only while it has active observers.
-        userObservable = LiveDataReactiveStreams.fromPublisher(sessionTracker.userObservable.toFlowable(BackpressureStrategy.LATEST))
+        userObservable = sessionTracker.userObservable.toFlowable(BackpressureStrategy.LATEST).toLiveData()
     }
 }

@@ -39,6 +39,11 @@ import org.jetbrains.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.anko.constraint.layout.applyConstraintSet
 import org.jetbrains.anko.constraint.layout.constraintLayout
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import android.graphics.drawable.Drawable
+import android.widget.RelativeLayout
+import android.widget.TextView
+import org.jetbrains.anko.relativeLayout
+import kotlin.reflect.KFunction
 
 /**
  * Membership settings screen: a scrolling header that switches between logged-in and logged-out
@@ -94,7 +99,7 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
             // View a membership on the web
             val iconNavLink = ContextCompat.getDrawable(context, R.drawable.icon_nav_link)
 
-            val membershipOnWeb = listViewItem(this, (ui.owner)::useMembershipOnWeb, iconNavLink) { textResource = R.string.MembershipSettingsLinkWeb }.apply {
+            val membershipOnWeb = listViewItem((ui.owner)::useMembershipOnWeb, iconNavLink) { textResource = R.string.MembershipSettingsLinkWeb }.apply {
                 // While a request is in progress, the whole bottom layout is disabled, not just
                 // this item.
                 bind(model.requestInProgress) { this@verticalLayout.isEnabled = !it }
@@ -107,9 +112,9 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
             })
             greyDividerLine()
 
-            listViewItem(this, (ui.owner)::manageMembership, iconNavLink) { textResource = R.string.MembershipSettingsLinkManage }
+            listViewItem((ui.owner)::manageMembership, iconNavLink) { textResource = R.string.MembershipSettingsLinkManage }
             greyDividerLine()
-            listViewItem(this, (ui.owner)::membershipHelp, iconNavLink) { textResource = R.string.MembershipSettingsLinkHelp }
+            listViewItem((ui.owner)::membershipHelp, iconNavLink) { textResource = R.string.MembershipSettingsLinkHelp }
         }
 
     private fun _ScrollView.topView(ui: AnkoContext<MembershipSettingsFragment>) =
@@ -246,4 +251,40 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
             width = matchParent
         }
     }
+}
+
+/**
+ * Builds a 56-dip row with a white 17sp label on the left and a 12-dip icon on the right.
+ */
+fun _LinearLayout.listViewItem(onClickFunction: KFunction<Unit>, drawable: Drawable? = null,
+                               init: TextView.() -> Unit): RelativeLayout {
+    val relative = relativeLayout() {
+      // The cast requires a zero-argument function; a reference that takes parameters throws
+      // ClassCastException on tap.
+      onClick { (onClickFunction as () -> Unit).invoke() }
+      textView {
+        textColor = Color.WHITE
+        textSize = 17f
+        // Runs after the defaults above, so init can override color and size.
+        init()
+      }.lparams {
+        addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+        leftMargin = wdip(16)
+        addRule(RelativeLayout.CENTER_VERTICAL)
+      }
+      imageView {
+        setImageDrawable(drawable)
+      }.lparams {
+        height = hdip(12)
+        // Copies the height set just above, so the order keeps the icon square.
+        width = height
+        rightMargin = wdip(16)
+        addRule(RelativeLayout.CENTER_VERTICAL)
+        addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+      }
+    }.lparams {
+      width = matchParent
+      height = hdip(56)
+    }
+  return relative
 }

@@ -36,7 +36,7 @@ class AboutFragment : BaseFragment(), IAboutContext {
     super.onCreateView(inflater, container, savedInstanceState)
     return about.createView(AnkoContext.create(requireActivity(), this)).apply {
       // Must follow createView, because about.webView is lateinit and assigned only there.
-      updateLocalizationIfAndroid7(about.webView, simpleStorage)
+      about.webView.updateLocalizationIfAndroid7(simpleStorage)
     }
   }
 

@@ -171,18 +171,18 @@ class MoreListAdapter(
         cleanUpContent()
         content.add(RegularItem(R.string.ProfileSettingsListitemSettings, MoreListAction.SETTINGS))
         content.add(RegularItem(R.string.ProfileSettingsListitemAbout, MoreListAction.ABOUT))
-        content.add(RegularItem(R.string.ProfileSettingsListitemFeedback, MoreListAction.FEEDBACK_SUPPORT, rightIcon = R.drawable.ic_external_link))
-        content.add(RegularItem(R.string.ProfileSettingsListitemGetFree, MoreListAction.PLAY_MAGNUS, rightIcon = R.drawable.ic_external_link))
+        content.add(RegularItem(R.string.ProfileSettingsListitemFeedback, MoreListAction.FEEDBACK_SUPPORT, rightIconResource = R.drawable.ic_external_link))
+        content.add(RegularItem(R.string.ProfileSettingsListitemGetFree, MoreListAction.PLAY_MAGNUS, rightIconResource = R.drawable.ic_external_link))
         // Membership state is read only when the list is built. The row changes only after
         // setMoreMenuContent runs again.
         val (membership, membershipTitle) = if (isMember.get()) Pair(activeIc, activeString) else Pair(inactiveIc, inactiveString)
-        content.add(RegularItem(membershipTitle, MoreListAction.MEMBERSHIP, leftIcon = membership))
+        content.add(RegularItem(membershipTitle, MoreListAction.MEMBERSHIP, leftIconResource = membership))
 
         // The hack menu entry is added only outside production.
-        if (!EnvSetup.isProd()) {
+        if (!EnvSetup.isProd) {
             val version = "447, A2.4.8"
             val hackString = "Hacks - App version: $version"
-            content.add(HackItem(hackString, MoreListAction.HACK_MENU, leftIcon = R.drawable.ic_hacks_black_24dp))
+            content.add(HackItem(hackString, MoreListAction.HACK_MENU, leftIconResource = R.drawable.ic_hacks_black_24dp))
         }
     }
 

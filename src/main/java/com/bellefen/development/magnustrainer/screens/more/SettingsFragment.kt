@@ -42,7 +42,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
         TrainerApp.graph.inject(this)
     }
 
-    private val languageStore = getKoin().rootScope.get<LanguageStore>()
+    private val languageStore = getKoin().get<LanguageStore>()
 
     private val viewModel by viewModels<SettingsViewModel> { SettingsViewModelFactory(languageStore.get()) }
 
@@ -51,11 +51,11 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
     }
 
     private val adapter by lazy {
-        MoreListAdapter(activity(), Binder(sessionTracker.isLoggedIn), Binder(sessionTracker.isMember))
+        MoreListAdapter(activity(), Binder(sessionTracker.isLoggedIn()), Binder(sessionTracker.isMember()))
     }
 
     override fun activity() = activity as MainActivity
-    override fun getMoreTabAdapter() = adapter
+    override val moreTabAdapter get() = adapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,7 +72,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
     }
 
     override fun changeLanguage(languageCode: String) {
-        viewModel.setLanguageCode(languageCode)
+        viewModel.languageCode = languageCode
         val context = activity().baseContext
         Utils.prepareWebView(context)
         popCurrentGroup()
@@ -81,7 +81,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
 
     @Inject @field:Named("games") lateinit var games: Games
 
-    val webMembershipManager = getKoin().rootScope.get<WebMembershipManager>()
+    val webMembershipManager = getKoin().get<WebMembershipManager>()
 
     override fun restorePurchases() {
         setProgressBarVisibility(true)
@@ -92,7 +92,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
             activity?.runOnUiThread {
                 // The progress bar stays up while the response code is still waiting and hides on
                 // any final code.
-                setProgressBarVisibility(it.isWaiting())
+                setProgressBarVisibility(it.isWaiting)
                 if (it == JanHelgeResponseCode.INVENTORY_SUCCESS) {
                     ownedMembershipsAlert()
                 } else if (it.displayErrorMessageToUser) {
@@ -133,7 +133,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
         doAsync {
             // Only a logged-in session asks the server to delete progress; otherwise only the
             // local games reset decides success.
-            possiblyResetGames(tsw, sessionTracker.isLoggedIn)
+            possiblyResetGames(tsw, sessionTracker.isLoggedIn())
             possiblyResetLessons(tsw)
             // Posted after both reset steps, so the bar hides only once every selected task has
             // been tried.
@@ -144,7 +144,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
     override fun resetProgress() {
         requireActivity().alert {
             titleResource = R.string.ResetOptionsQuestion
-            val checkbox = CheckBoxWindow(arrayOf(Task.GAMES, Task.LESSONS), checked = true, textColor = Color.BLACK)
+            val checkbox = CheckBoxWindow(arrayOf(Task.GAMES, Task.LESSONS), checkedDefault = true, checkBoxColor = Color.BLACK)
             customView {
                 // The left padding copies the top padding, so both are wdip(12).
                 checkbox.addWindowToManager(this) { topPadding = wdip(12); leftPadding = topPadding }
@@ -188,7 +188,7 @@ class SettingsFragment : BaseFragment(), ISettingsContext, KoinComponent {
             arrayOf(Task.GAMES, Task.LESSONS),
             "${resources.getString(R.string.AlsoResetProgress)}:",
             false,
-            textColor = Color.BLACK
+            checkBoxColor = Color.BLACK
         )
         requireActivity().alert {
             titleResource = R.string.DeleteUserPrompt

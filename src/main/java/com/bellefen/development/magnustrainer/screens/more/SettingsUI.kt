@@ -125,7 +125,7 @@ class SettingsUI(val viewModel: SettingsViewModel) : AnkoComponent<SettingsFragm
                                 is SelectableItem -> {
                                     when (item.moreListAction) {
                                         MoreListAction.LANGUAGE -> {
-                                            val lang = viewModel.getLanguageCode()
+                                            val lang = viewModel.languageCode
                                             // Seeded with the current code, so pressing OK without
                                             // tapping a button passes the current language back to
                                             // changeLanguage. Button taps overwrite it, and only

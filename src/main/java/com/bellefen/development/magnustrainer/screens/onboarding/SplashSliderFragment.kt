@@ -15,7 +15,7 @@ class SplashSliderFragment : BaseFragment(), ISplashSlideContext {
         SplashSliderUI()
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Login.id
     }
 

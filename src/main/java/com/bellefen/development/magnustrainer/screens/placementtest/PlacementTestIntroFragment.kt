@@ -23,16 +23,16 @@ class PlacementTestIntroFragment : BaseFragment() {
 
     fun startPlacementTest() {
         navigate(
-            targetFragment = PlacementTestFragment(),
-            goBack = false
+            to = PlacementTestFragment(),
+            addToBackStack = false
         )
     }
 
     fun login() {
-        simpleStorage.save(isLoggedIn = true, isOnboarding = sessionTracker.isOnboarded)
+        simpleStorage.save(true, sessionTracker.isOnboarded())
         navigate(
-            targetFragment = FacebookEmailFragment.newInstance(R.string.SignupOrLogin),
-            goBack = false
+            to = FacebookEmailFragment.newInstance(R.string.SignupOrLogin),
+            addToBackStack = false
         )
     }
 }

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.TrainerApp
@@ -38,7 +39,7 @@ class PlacementTestIntroUI : AnkoComponent<Any> {
 
                 (magnusCircle().layoutParams as LinearLayout.LayoutParams).topMargin = hdip(192)
 
-                styledTextView(TrainerApp.getStringById(R.string.PlacementTestIntroTitle).toUpperCase(), R.style.CategoryTitleNormal) {
+                styledTextView<TextView>(TrainerApp.getStringById(R.string.PlacementTestIntroTitle).toUpperCase(), R.style.CategoryTitleNormal).apply {
                     setTextColor(Color.WHITE)
                     isAllCaps = true
                     gravity = Gravity.CENTER_HORIZONTAL
@@ -60,7 +61,7 @@ class PlacementTestIntroUI : AnkoComponent<Any> {
             }
             nextButton.lparams { below(intro); topMargin = hdip(22) }
 
-            val loginButton = styledTextView(resources.getString(R.string.OnboardingLogin), R.style.LinkTextNormal) {
+            val loginButton = styledTextView<TextView>(resources.getString(R.string.OnboardingLogin), R.style.LinkTextNormal).apply {
                 setTextColor(Color.WHITE)
                 onClick { (ui.owner as PlacementTestIntroFragment).login() }
             }

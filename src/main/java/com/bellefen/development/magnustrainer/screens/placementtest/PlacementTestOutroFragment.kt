@@ -47,7 +47,7 @@ class PlacementTestOutroFragment : BaseFragment() {
         val category = if (difficulty == CurriculumDifficulty.Hard) CurriculumDifficulty.Medium else difficulty
         mainActivity.setCourseTab(category)
 
-        if (sessionTracker.isMember) {
+        if (sessionTracker.isMember()) {
             navigateToStart()
         } else {
             // Only show membership screen if the user was not already a member.

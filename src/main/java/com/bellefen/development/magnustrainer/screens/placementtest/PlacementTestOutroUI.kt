@@ -90,7 +90,7 @@ class PlacementTestOutroUI : AnkoComponent<PlacementTestOutroFragment> {
                 height = wrapContent
             }
 
-            RoundedButton(R.string.LoginButtonFinish, highlighted = true).apply {
+            RoundedButton(R.string.LoginButtonFinish).apply {
                 onClick { owner.startCourse() }
             }.lparams {
                 // Depends on the id generated for v; without an id this rule cannot resolve.

@@ -54,7 +54,7 @@ class ExploreMembershipFragment : BaseFragment() {
         super.trackScreen(params, fromFragment, true, "")
     }
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Membership.id
     }
 
@@ -62,7 +62,7 @@ class ExploreMembershipFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The inventory is queried only when online and prices are missing. The result is not
         // awaited; fetchPrices polls for it.
-        if (isConnected && !pricesAreAvailable())
+        if (isConnected() && !pricesAreAvailable())
             (main as? JanHelge)?.queryInventory({}, false)
     }
 
@@ -81,7 +81,7 @@ class ExploreMembershipFragment : BaseFragment() {
 
         fetchPrices()
 
-        view.findViewById<WebView>(R.id.explore_membership_webview).updateLocalizationIfAndroid7(simpleStorage)
+        view.findViewById<WebView>(R.id.explore_membership_webview)!!.updateLocalizationIfAndroid7(simpleStorage)
 
         return view
     }
@@ -229,7 +229,7 @@ class ExploreMembershipFragment : BaseFragment() {
         // The type is recorded before the connectivity check. isLifetimePurchaseEdgeCase reads it
         // when the response arrives.
         edgeCaseFix = productIdentifier.membershipType
-        if (isConnected) {
+        if (isConnected()) {
             val params = Bundle()
             params.putString(Tracking.Param.membership, productIdentifier.membershipType?.toString()?.toLowerCase())
             tracker.logEvent(Tracking.EventKey.membershipButtonPressed, params)
@@ -308,7 +308,7 @@ class ExploreMembershipFragment : BaseFragment() {
 
     companion object {
         fun navigateToExploreMembershipIfOnline(ma: MainActivity, from: MembershipScreenOrigin) {
-            if (ma.isConnected) {
+            if (ma.isConnected()) {
                 val destination = ExploreMembershipFragment()
                 // Setting this here starts the browsing time at navigation.
                 destination.browsingStart = Date()

@@ -112,7 +112,7 @@ class ExploreMembershipUI(val model: ExploreMembershipModel): AnkoComponent<Expl
             // locale must be set before loadUrl, because membershipPageUrl reads it on every
             // access. For languageKey "de" the URL ends in "membership-android-de?in_app=1";
             // without this line it ends in "-en".
-            locale = "-${ankoContext.owner.languageKey}"
+            locale = "-${ankoContext.owner.getLanguageKey()}"
             loadUrl(membershipPageUrl)
             val client = MembershipWebViewClient(ankoContext)
             webViewClient = client

@@ -11,6 +11,6 @@ data class DiscountButton(
     /**
      * Assign both before reading or access throws; neither counts in equals, hashCode or copy.
      */
-    lateinit var priceStringNormal: Binder<String>
-    lateinit var priceStringDiscount: Binder<String>
+    lateinit var priceStringNormal: Binder<String?>
+    lateinit var priceStringDiscount: Binder<String?>
 }

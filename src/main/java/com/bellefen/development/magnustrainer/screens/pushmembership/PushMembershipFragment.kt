@@ -82,7 +82,7 @@ class PushMembershipFragment : BaseFragment() {
         val productString = arguments!!.getSerializable(bundleKey) as String
         // If the activity is not a JanHelge, an empty Binder is used, so the discount price stays
         // blank instead of crashing.
-        val priceBinder = (main as? JanHelge)?.getAdHocMembershipBinder(productString) ?: Binder<String>(null)
+        val priceBinder = (main as? JanHelge)?.getAdHocMembershipBinder(productString) ?: Binder<String?>(null)
         discountButton.priceStringDiscount = priceBinder
     }
 
@@ -137,7 +137,7 @@ class PushMembershipFragment : BaseFragment() {
                     }
                     // Errors are not gated by the counter, so every error result shows a toast,
                     // even after a success.
-                    it.isError() -> activity!!.somethingWentWrongToast()
+                    it.isError -> activity!!.somethingWentWrongToast()
                 }
             }
         }
@@ -162,7 +162,7 @@ class PushMembershipFragment : BaseFragment() {
                         numberOfTimesTheCallbackHasBeenCalledWithSuccess++
                         navigateBack()
                     }
-                    it.isError() -> activity!!.somethingWentWrongToast()
+                    it.isError -> activity!!.somethingWentWrongToast()
                 }
             }
         }
@@ -181,7 +181,7 @@ class PushMembershipFragment : BaseFragment() {
         // This is also reached from the purchase callback, so navigation is posted to the UI
         // thread whatever thread calls it.
         requireActivity().runOnUiThread {
-            (activity as MainActivity).setActive(true)
+            (activity as MainActivity).isActive = true
             // Close returns to the start screen and Back pops one level, following the nav bar
             // type given to newInstance.
             when (model.navbarType) {

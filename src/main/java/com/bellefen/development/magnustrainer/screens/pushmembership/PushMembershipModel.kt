@@ -32,6 +32,6 @@ data class PushMembershipModel(
      * Must be assigned before the first read, or Kotlin throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var priceStringMonthly: Binder<String>
+    lateinit var priceStringMonthly: Binder<String?>
 
 }

@@ -38,7 +38,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
             gravity = Gravity.CENTER_HORIZONTAL
 
             // With no title resource an empty string and false are passed.
-            ui.owner.attachNavBar(this, pushMembershipUIResources.titleResource?.let { resources.getString(it) } ?: "", pushMembershipUIResources.titleResource != null, attachHeartsBar = pushMembershipUIResources.attachHeartsBar, navbarType = model.navbarType)
+            ui.owner.attachNavBar(this, pushMembershipUIResources.titleResource?.let { resources.getString(it) } ?: "", pushMembershipUIResources.titleResource != null, attachLivesFragment = pushMembershipUIResources.attachHeartsBar, navBarType = model.navbarType)
 
             scrollView {
 
@@ -108,7 +108,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
 
         background = GradientDrawableExtension(Color.WHITE, Color.GRAY) {
 
-            setCornerRadius(dip(6))
+            setCornerRadius(dip(6).toFloat())
 
             fragment.addViewId(id)
             priceStringDiscount bind { setIsValid(it != null) }
@@ -133,7 +133,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
                 val formatted = String.format(str, discountValue)
                 newRoundedButton.text = "$formatted %"
                 newRoundedButton.textSize = 10f
-                newRoundedButton.setFillColor(ContextCompat.getColor(newRoundedButton.context, R.color.green))
+                newRoundedButton.fillColor = ContextCompat.getColor(newRoundedButton.context, R.color.green)
             } ?: newRoundedButton.run { visibility = View.INVISIBLE }
 
             newRoundedButton.setPadding(10, 0, 10, 0)

@@ -16,7 +16,7 @@ import org.jetbrains.anko.AnkoContext
 
 class PushNotificationsFragment : BaseFragment() {
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Other.id
     }
 
@@ -38,6 +38,7 @@ class PushNotificationsFragment : BaseFragment() {
             ToggleResource.ProductUpdates -> model.setProductUpdates(isChecked)
             ToggleResource.DailyTrainingReminder -> model.setDailyTrainingReminder(isChecked)
             ToggleResource.EventReminder -> model.setEventReminder(isChecked)
+            else -> {}
         }
     }
 

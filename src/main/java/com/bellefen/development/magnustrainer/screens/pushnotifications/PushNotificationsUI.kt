@@ -17,15 +17,34 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import android.graphics.Color
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import com.bellefen.development.magnustrainer.screens.gdpr.boldGreyText
+import com.bellefen.development.magnustrainer.screens.gdpr.greyLine
+import com.bellefen.development.magnustrainer.screens.gdpr.setSwitchColor
+import com.bellefen.development.magnustrainer.screens.signup.DeviceSetting
+import org.jetbrains.anko.alignParentBottom
+import org.jetbrains.anko.alignParentLeft
+import org.jetbrains.anko.alignParentRight
+import org.jetbrains.anko.centerVertical
+import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.appcompat.v7.switchCompat
 
 class PushNotificationsUI(val model: PushNotificationsModel): AnkoComponent<PushNotificationsFragment> {
     override fun createView(ui: AnkoContext<PushNotificationsFragment>) = with(ui) {
-        standardRelativeLayout {
+        standardRelativeLayout(ui) {
             // Running inside the fragment lets resources, attachNavBar, save and onSwitch resolve
             // on it. In nested builders, this@with names the fragment, not the layout.
             with(owner) {
                 val title = resources.getString(R.string.SettingsNotificationsPushTitle)
-                attachNavBar(title, navBarType = NavBarType.Back)
+                attachNavBar(this@standardRelativeLayout, title, navBarType = NavBarType.Back)
                 verticalLayout {
                     // The rows appear top to bottom in the order of this list.
                     for ((resource, property) in listOf(
@@ -66,3 +85,81 @@ class PushNotificationsUI(val model: PushNotificationsModel): AnkoComponent<Push
         }
     }
 }
+
+fun _LinearLayout.toggleElement(
+    owner: Fragment,
+    resource: ToggleResource<DeviceSetting>,
+    settingIsActive: LiveData<Boolean>,
+    pushNotifications: LiveData<Boolean>,
+    onSwitch: (ToggleResource<DeviceSetting>, Boolean) -> Unit
+): RelativeLayout = relativeLayout {
+    // Shown only when push state matches whether the setting has its own toggle
+    pushNotifications.observe(owner, Observer {
+        // Visible when push is on and the row has a toggle, or push is off and it has none; push
+        // on with no toggle hides the row.
+        visibility = if (it xnor resource.hasToggle) View.VISIBLE else View.GONE
+    })
+    // One-pixel-high divider pinned to the bottom of each row.
+    greyLine().lparams(wrapContent, wrapContent) {
+        height = hdip(1)
+        width = matchParent
+        alignParentBottom()
+    }
+
+    verticalLayout {
+        id = View.generateViewId()
+        // Rows without a switch act as a button and always report false.
+        if (!resource.hasToggle) onClick { onSwitch(resource, false) }
+        textView(resource.titleResource) {
+            textColor = Color.WHITE
+            textSize = 17f
+            setLineSpacing(7f, 1f)
+        }.lparams(wrapContent, wrapContent) {
+            width = matchParent
+        }
+        boldGreyText(resource.explanationResource) {
+            // The explanation follows the setting's state, showing the enabled text while it is
+            // active.
+            settingIsActive.observe(owner, Observer {
+                if (it) {
+                    textResource = resource.enabledExplanationResource
+                } else {
+                    textResource = resource.explanationResource
+                }
+            })
+        }.lparams(wrapContent, wrapContent) {
+            width = matchParent
+            topMargin = hdip(1)
+        }
+    }.lparams(wrapContent, wrapContent) {
+        width = wdip(268)
+        centerVertical()
+        alignParentLeft()
+        leftMargin = wdip(16)
+    }
+
+    if (resource.hasToggle) {
+        val toggle = switchCompat {
+            settingIsActive.observe(owner, Observer {
+                // A value from settingIsActive that differs from the switch still fires the
+                // checked-change listener below, so it reaches onSwitch as well.
+                if (it != this.isChecked) this.isChecked = it
+            })
+            this.setOnCheckedChangeListener { buttonView, isChecked ->
+                onSwitch(resource, isChecked)
+            }
+        }.lparams(wrapContent, wrapContent) {
+            centerVertical()
+            alignParentRight()
+            rightMargin = wdip(16)
+        }
+        setSwitchColor(toggle, context)
+    }
+}.lparams(wrapContent, wrapContent) {
+    height = this@toggleElement.hdip(72)
+}
+
+/**
+ * True only when both sides are equal: true xnor true and false xnor false are true.
+ */
+infix fun Boolean.xnor(other: Boolean): Boolean = !(this xor other)

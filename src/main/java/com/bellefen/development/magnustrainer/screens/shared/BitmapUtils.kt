@@ -48,7 +48,7 @@ fun Bitmap.toSquareBitmap(): Bitmap {
 
 fun Bitmap.roundProfilePictureDrawable(resources: Resources): RoundedBitmapDrawable {
     val roundBitmap = RoundedBitmapDrawableFactory.create(resources, this)
-    roundBitmap.isAntiAlias = true
+    roundBitmap.setAntiAlias(true)
     roundBitmap.isCircular = true
     roundBitmap.gravity = Gravity.CENTER
     return roundBitmap

@@ -6,7 +6,7 @@ package com.bellefen.development.magnustrainer.screens.shared
 interface INavBar{
     fun setProgressBarVisibility(visibility: Boolean)
     fun setNextButtonVisibility(visibility: Boolean)
-    fun setNextButtonPressed(nextButtonPressed: ()->Unit)
+    fun setNextButtonPressed(nextButtonPressed: (()->Unit)?)
     fun changeNavBarTitle(newTitle: String)
     fun setNextButtonActive(active: Boolean)
 }

@@ -53,8 +53,7 @@ fun getMagnusDialogBubble(ctx: Context, bubbleModel: MagnusDialogBubbleModel, sc
             // setting it later neither adds nor updates it.
             if (bubbleModel.title.get().isNotBlank())
             {
-                textView
-                {
+                textView {
                     gravity = Gravity.CENTER_HORIZONTAL
 
                     if (isTheoryLesson)
@@ -74,8 +73,7 @@ fun getMagnusDialogBubble(ctx: Context, bubbleModel: MagnusDialogBubbleModel, sc
 
                     isAllCaps = true
 
-                }.lparams
-                {
+                }.lparams {
                     topMargin = hdip(23)
                     gravity = Gravity.CENTER_HORIZONTAL
                     leftMargin = wdip(28)
@@ -87,8 +85,7 @@ fun getMagnusDialogBubble(ctx: Context, bubbleModel: MagnusDialogBubbleModel, sc
             // at build time.
             if (bubbleModel.goalText.get().isNotBlank())
             {
-                textView
-                {
+                textView {
                     gravity = Gravity.CENTER
 
                     textSize = 12f
@@ -99,20 +96,17 @@ fun getMagnusDialogBubble(ctx: Context, bubbleModel: MagnusDialogBubbleModel, sc
                     text = bubbleModel.goalText.get()
                     isAllCaps = true
 
-                }.lparams
-                {
+                }.lparams {
                     topMargin = hdip(4)
                     gravity = Gravity.CENTER_HORIZONTAL
                     height = wrapContent
                     width = wdip(224)
                 }
 
-                view
-                {
+                view {
                     backgroundColor = Color.WHITE
 
-                }.lparams
-                {
+                }.lparams {
                     topMargin = hdip(15)
                     height = hdip(1)
                     width = wdip(16)
@@ -131,8 +125,7 @@ fun getMagnusDialogBubble(ctx: Context, bubbleModel: MagnusDialogBubbleModel, sc
 
                 this.scrollBarFadeDuration = 5
 
-                textView
-                {
+                textView {
                     gravity = Gravity.CENTER
 
                     textSize = 15f

@@ -10,7 +10,7 @@ data class NavBarModel constructor(
     val backButtonVisibility: Binder<Boolean> = Binder(true),
     val nextButtonVisibility: Binder<Boolean> = Binder(false),
     val nextButtonActive: Binder<Boolean> = Binder(false),
-    var navBarType: Binder<NavBarType?> = Binder(NavBarType.Back),
+    var navBarType: Binder<NavBarType> = Binder(NavBarType.Back),
     var attachLivesFragment: Boolean = false,
     var nextButtonPressed: (() -> Unit)? = null
 ) {

@@ -9,6 +9,8 @@ import android.util.AttributeSet
 import android.view.View
 
 import org.jetbrains.anko.dip
+import android.view.ViewManager
+import org.jetbrains.anko.custom.ankoView
 
 open class RoundedRectangle : View {
 
@@ -49,3 +51,9 @@ open class RoundedRectangle : View {
     canvas.drawRoundRect(RectF(rect), canvas.height / 2f, canvas.height / 2f, paint)
   }
 }
+
+/**
+ * Anko DSL builder that adds a RoundedRectangle and runs init on it.
+ */
+inline fun ViewManager.RoundedRectangle(theme: Int = 0, init: RoundedRectangle.() -> Unit) =
+ankoView({ RoundedRectangle(it) }, theme, init)

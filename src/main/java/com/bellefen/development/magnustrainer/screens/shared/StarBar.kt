@@ -37,7 +37,7 @@ class StarBar : RelativeLayout {
 		progressBar = ProgressBar(context, ProgressType.Rounded)
 		progressBar.setProgressPercent(0f)
 
-		setClip(this, false)
+		setClip(false)
 		addView(progressBar)
 	}
 	constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)

@@ -38,7 +38,7 @@ import unnamed.clip
  */
 class TaskProgressWindow(private val tasks: Array<Task>)
 {
-    private val checkBoxWindow = CheckBoxWindow(tasks, clickable = false, showTitle = false)
+    private val checkBoxWindow = CheckBoxWindow(tasks, canInteract = false)
     // Save completed tasks here
     private val completedTasks = arrayOfNulls<Boolean>(tasks.size)
     lateinit var bar: CircularProgressBar

@@ -20,7 +20,7 @@ import org.jetbrains.anko.doAsync
 import java.io.Serializable
 
 class SignInFragment : BaseFragment(), IEditTextFragment {
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Login.id
     }
 
@@ -120,7 +120,7 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
     fun navigateToForgotPasswordFragment() {
         setProgressBarVisibility(false)
         val fgm: Fragment = ForgotPasswordFragment.newInstance(email = editTextModel.email.get() as String)
-        navigate(fragment = fgm)
+        navigate(fgm)
     }
 
     /**

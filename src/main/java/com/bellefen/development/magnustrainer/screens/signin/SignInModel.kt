@@ -7,5 +7,5 @@ class SignInModel: EditTextModel() {
     /**
      * Starts false, so login stays disabled until evaluateValidState sets it.
      */
-    val canLogIn: Binder<Boolean> = Binder(value = false)
+    val canLogIn: Binder<Boolean> = Binder(false)
 }

@@ -53,18 +53,13 @@ class SignInUI(val model: SignInModel) : AnkoComponent<SignInFragment> {
                 }
 
                 // Email field
-                val isEmailEmpty = model.email.get().isBlank()
-                // Both blank checks run once, when the view is built. The password placeholder
-                // shows only if the email is blank too, so a prefilled email hides both
-                // placeholders.
-                val isPasswordEmpty = model.password.get().isBlank()
+                // EditText shows each hint only while its field is empty.
                 customEditText(
-                    textEvents = owner::onEmailEditTextChanged,
-                    data = model.email,
-                    placeholderId = R.string.LoginEmailPlaceHolder,
-                    showPlaceholder = isEmailEmpty,
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-                    ime = owner::navigateAutomaticallyFromEditTextIfPossible
+                    onTextChanged = owner::onEmailEditTextChanged,
+                    binder = model.email,
+                    hintStringResource = R.string.LoginEmailPlaceHolder,
+                    inpType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                    navigateAutomaticallyIfPossible = owner::navigateAutomaticallyFromEditTextIfPossible
                 )
                     .lparams(matchParent) { topMargin = 35 }
                 darkGrayLine().lparams {
@@ -77,12 +72,11 @@ class SignInUI(val model: SignInModel) : AnkoComponent<SignInFragment> {
 
                 // Password field
                 customEditText(
-                    textEvents = owner::onPasswordEditTextChanged,
-                    data = model.password,
-                    placeholderId = R.string.LoginPasswordPlaceHolder,
-                    showPlaceholder = isPasswordEmpty && isEmailEmpty,
-                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                    ime = owner::navigateAutomaticallyFromEditTextIfPossible
+                    onTextChanged = owner::onPasswordEditTextChanged,
+                    binder = model.password,
+                    hintStringResource = R.string.LoginPasswordPlaceHolder,
+                    inpType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    navigateAutomaticallyIfPossible = owner::navigateAutomaticallyFromEditTextIfPossible
                 )
                     .lparams(matchParent, wrapContent) {
                         topMargin = 27
@@ -96,10 +90,10 @@ class SignInUI(val model: SignInModel) : AnkoComponent<SignInFragment> {
                 // Log-in button
                 relativeLayout {
                     RoundedButton(
-                        stringId = R.string.LoginButtonFinish,
-                        isEnabled = model.canLogIn
+                        text = R.string.LoginButtonFinish,
+                        validBinder = model.canLogIn
                     ) {
-                        // Enabled state comes from model.canLogIn at build time; this handler
+                        // Enabled state follows model.canLogIn; this handler
                         // itself does no checks before authorizing.
                         onClick { owner.authorizeUser() }
                     }.lparams{ topMargin = hdip(32) }

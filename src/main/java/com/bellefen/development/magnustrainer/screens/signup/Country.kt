@@ -12,7 +12,7 @@ data class Country(val name: String, val code: String) {
          */
         fun fromCode(code: String?): Country? = try {
             Locale.getAvailableLocales().firstOrNull { locale ->
-                locale.validCountry() && locale.isO3Country == code
+                validCountry(locale) && locale.isO3Country == code
             }?.let {
                 Country(it.displayCountry, it.isO3Country)
             }

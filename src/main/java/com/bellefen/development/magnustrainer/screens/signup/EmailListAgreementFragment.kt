@@ -67,7 +67,7 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
 
                 // This is only true if the login inside doSignUp succeeded; otherwise the screen
                 // stays and an error was already shown.
-                if (sessionTracker.isLoggedIn) {
+                if (sessionTracker.isLoggedIn()) {
                     funnelManager.tryToCompleteMoment(FunnelId.FunnelSignUpEmail, MomentId.MomentSignUpCompleted)
                     whaleHunter.currentSession.signupTimeStamp = Date().time
                     popCurrentGroup()
@@ -97,15 +97,15 @@ class EmailListAgreementFragment : GDPROverlayFragment() {
             if (isConnected()) {
 
                 val registerBody = RegisterBody(
-                        userName = email,
+                        username = email,
                         email = email,
                         password = password,
                         name = name,
                         countryCode = countryCode,
-                        birthdate = birthDay?.toDate(),
+                        birthDate = birthDay?.toDate(),
                         genderCode = genderCode,
-                        wantsToBeSubscribedToEmailLists = wantsToBeOnEmailList,
-                        imagePath = imageUri?.toString())
+                        wantsToBeOnEmailList = wantsToBeOnEmailList,
+                        imageUrl = imageUri?.toString())
                 val response = service.register(registerBody)
 
                 if (response.statusCode == 200 && response.content != null) {

@@ -26,7 +26,7 @@ class EmailListFirstSignInFragment : GDPROverlayFragment() {
 		}
 	}
 
-	override fun getFragmentStateName() = Trans.Login.id
+	override val fragmentStateName get() = Trans.Login.id
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

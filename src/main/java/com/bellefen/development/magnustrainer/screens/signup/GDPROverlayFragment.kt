@@ -9,7 +9,7 @@ import com.bellefen.development.magnustrainer.screens.Trans
  */
 abstract class GDPROverlayFragment : BaseFragment() {
 
-	override fun getFragmentStateName() = Trans.Login.id
+	override val fragmentStateName get() = Trans.Login.id
 
 	abstract fun iAccept()
 

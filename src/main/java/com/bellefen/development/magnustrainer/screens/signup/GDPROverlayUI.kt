@@ -37,7 +37,7 @@ class GDPROverlayUI(val model: GDPROverlayResources): AnkoComponent<GDPROverlayF
                 gravity = Gravity.CENTER_HORIZONTAL
 
                 // Added first, so the nav bar sits at the top of the column above the image.
-                ui.owner.attachNavBar(this, showBackButton = false, showLogo = false, showMenuButton = false)
+                ui.owner.attachNavBar(this, showBackButton = false)
 
                 imageView {
                     setImageResource(model.imageResource)

@@ -28,14 +28,14 @@ fun number(countryCode: String): Boolean {
  * Falls back to the two-letter code, which may be empty, when no three-letter code exists.
  */
 fun countryCode(locale: Locale): String = try {
-    locale.iso3Country
+    locale.isO3Country
 } catch (e: java.util.MissingResourceException) {
     locale.country
 }
 
 fun hasAlpha3Code(locale: Locale): Boolean {
     return try {
-        locale.iso3Country
+        locale.isO3Country
         true
     } catch (e: MissingResourceException) {
         false

@@ -53,7 +53,7 @@ class PersonalDetailsFragment : BaseFragment(), ICountryGenderYearFragment {
         )
     }
 
-    override fun getFragmentStateName(): String = Trans.Login.getId()
+    override val fragmentStateName: String get() = Trans.Login.id
 
     /**
      * Nothing to validate, since country, gender and birth year may all be null.

@@ -93,7 +93,7 @@ class PrivacyAgreementFragment : GDPROverlayFragment() {
                     // This runs only after the server call completes. On success it logs out and
                     // resets the tracked user id to guest. PopUp then returns to the previous
                     // screen, while SignIn pops the whole group.
-                    val positiveButtonCallback = { success: Boolean ->
+                    val positiveButtonCallback: (Boolean) -> Unit = { success ->
                         if (success) {
                             (activity as MainActivity).logout()
                             (activity as MainActivity).facebookLogOut()

@@ -27,7 +27,7 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
             isClickable = true
             backgroundColor = Color.BLACK
             gravity = Gravity.TOP
-            owner.attachNavBar(this, resources.getString(R.string.SignupBasicsTitle), withNext = true, onNext = { owner.navigateNext() })
+            owner.attachNavBar(this, resources.getString(R.string.SignupBasicsTitle), nextButtonVisibility = true, nextButtonPressed = { owner.navigateNext() })
 
             val editTextModel = basicsModel.editTextModel
             // This assignment replaces the TOP gravity set above, so fields are centred
@@ -35,14 +35,14 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
             gravity = Gravity.CENTER_HORIZONTAL
             // Nickname validation distinguishes a too-short name from one already in use, each
             // with its own message.
-            customEditTextLayout(owner::onNickNameEditTextChanged, editTextModel.nickname, editTextModel.nicknameValidity, TextValidationMessages(R.string.SignupBasicsNicknameHelperErrorShort, R.string.SignupBasicsNicknameHelperErrorUsed, helper = R.string.SignupBasicsNicknameHelper, helperCorrect = R.string.SignupBasicsNicknameHelperCorrect), R.string.SignupBasicsNicknameLabel, TextValidationColors.SIGNUP_NICKNAME_LINE, TextValidationColors.SIGNUP_NICKNAME_TEXT) {
+            customEditTextLayout(owner::onNickNameEditTextChanged, editTextModel.nickname, editTextModel.nicknameValidity, TextValidationMessages(R.string.SignupBasicsNicknameHelperErrorShort, R.string.SignupBasicsNicknameHelperErrorUsed, NotSent = R.string.SignupBasicsNicknameHelper, OK = R.string.SignupBasicsNicknameHelperCorrect), R.string.SignupBasicsNicknameLabel, TextValidationColors.SIGNUP_NICKNAME_LINE, TextValidationColors.SIGNUP_NICKNAME_TEXT) {
                 owner.navigateAutomaticallyFromEditTextIfPossible()
             }.lparams(height = wrapContent) {
                 width = dip(312)
                 topMargin = hdip(15)
             }
             customEditTextLayout(owner::onPasswordEditTextChanged, editTextModel.password, editTextModel.passwordValidity,
-                    TextValidationMessages(R.string.SignupBasicsNicknameHelperError, helper = R.string.SignupBasicsPasswordHelper, helperCorrect = R.string.SignupBasicsPasswordHelperCorrect), R.string.SignupBasicsPasswordLabel, TextValidationColors.SIGNUP_PASSWORD_LINE, TextValidationColors.SIGNUP_PASSWORD_TEXT, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                    TextValidationMessages(R.string.SignupBasicsNicknameHelperError, NotSent = R.string.SignupBasicsPasswordHelper, OK = R.string.SignupBasicsPasswordHelperCorrect), R.string.SignupBasicsPasswordLabel, TextValidationColors.SIGNUP_PASSWORD_LINE, TextValidationColors.SIGNUP_PASSWORD_TEXT, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 owner.navigateAutomaticallyFromEditTextIfPossible()
             }.lparams(height = wrapContent) {
                 width = dip(312)
@@ -51,7 +51,7 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
 
             // The Next button's enabled state is driven by the model's combined validity.
             bind(basicsModel.isValid()) {
-                owner.changeNextButton(isEnabled = it)
+                owner.changeNextButton(active = it)
             }
 
             // Runs both change handlers once with the values already stored in the model, so

@@ -43,7 +43,7 @@ class SignUpLoginUI(
                     // The nav bar is attached inside the scrolling column, so it scrolls away with
                     // the content rather than staying pinned.
                     ui.owner.attachNavBar(
-                        parentView = this,
+                        viewGroup = this,
                         title = resources.getString(R.string.SignupCreateAccountTitle)
                     )
 
@@ -62,22 +62,21 @@ class SignUpLoginUI(
                     }
 
                     // The entered text and its validity both live in the model, which drives the
-                    // line and helper-text colours; input is capped at 32 characters.
+                    // line and helper-text colours.
                     customEditTextLayout(
-                        onFocusListener = ui.owner::onEmailEditTextChanged,
-                        inputField = signUpLoginModel.email,
-                        fieldValidity = signUpLoginModel.emailValidity,
-                        fieldValidationText = TextValidationMessages(
-                            emailBadFormatMessageId = R.string.InvalidEmailFormat,
-                            emailAlreadyStoredMessageId = R.string.LoginSuccessDescription,
-                            emailUsefulInfoMessageId = R.string.SignupCreateAccountEmailHint,
-                            emailGoodFormatMessageId = R.string.SignupCreateAccountEmailHelperOk
+                        onTextChanged = ui.owner::onEmailEditTextChanged,
+                        binder = signUpLoginModel.email,
+                        errorBinder = signUpLoginModel.emailValidity,
+                        textValidationMessages = TextValidationMessages(
+                            IllegalFormat = R.string.InvalidEmailFormat,
+                            BadRequest = R.string.LoginSuccessDescription,
+                            NotSent = R.string.SignupCreateAccountEmailHint,
+                            OK = R.string.SignupCreateAccountEmailHelperOk
                         ),
-                        hintId = R.string.LoginEmailPlaceHolder,
-                        accentColorLine = TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
-                        accentColorText = TextValidationColors.SIGNUP_LOGIN_EMAIL_TEXT,
-                        maxCharacters = 32,
-                        onAction = ui.owner::navigateAutomaticallyFromEditTextIfPossible
+                        hintStringResource = R.string.LoginEmailPlaceHolder,
+                        lineColors = TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
+                        textValidationColors = TextValidationColors.SIGNUP_LOGIN_EMAIL_TEXT,
+                        navigateAutomaticallyIfPossible = ui.owner::navigateAutomaticallyFromEditTextIfPossible
 
 
                     ).lparams {
@@ -93,7 +92,7 @@ class SignUpLoginUI(
                         // while canCreateAccount holds.
                         RoundedButton(
                             text = R.string.SignupCreateAccountButtonCreate,
-                            enabled = signUpLoginModel.canCreateAccount
+                            validBinder = signUpLoginModel.canCreateAccount
                         ){
                             gravity = Gravity.CENTER
                             onClick { ui.owner.signUp() }
@@ -108,7 +107,7 @@ class SignUpLoginUI(
                         // above.
                         RoundedButton(
                             text = R.string.LoginTitle,
-                            enabled = signUpLoginModel.canLogIn
+                            validBinder = signUpLoginModel.canLogIn
                         ){
                             onClick { ui.owner.signIn() }
                         }

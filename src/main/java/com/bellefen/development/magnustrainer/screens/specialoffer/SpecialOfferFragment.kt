@@ -208,7 +208,7 @@ class SpecialOfferFragment: BaseFragment() {
 		// The button is enabled for an unsent non-blank code, or after an error so the user can
 		// retry. It stays disabled while WAITING or after OK; a blank or whitespace-only unsent
 		// code keeps it off.
-		model.buttonActive.set((textValidationResult == TextValidationResult.NotSent && code.isNotBlank()) || textValidationResult.isError())
+		model.buttonActive.set((textValidationResult == TextValidationResult.NotSent && code.isNotBlank()) || textValidationResult.isError)
 		model.status.set(textValidationResult)
 	}
 

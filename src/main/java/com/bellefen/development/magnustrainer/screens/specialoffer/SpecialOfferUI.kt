@@ -44,7 +44,7 @@ class SpecialOfferUI(private val model: SpecialOfferModel) : AnkoComponent<Speci
             }
 
             relativeLayout {
-                RoundedButton(model.specialOfferType.buttonResource, model = model.buttonActive) {
+                RoundedButton(model.specialOfferType.buttonResource, validBinder = model.buttonActive) {
                     // A runtime-generated id cannot clash with other generated ids in the
                     // hierarchy.
                     setId(View.generateViewId())

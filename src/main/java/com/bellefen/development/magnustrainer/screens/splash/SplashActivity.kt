@@ -117,11 +117,11 @@ class SplashActivity : AppCompatActivity() {
                     Ln.e("BRANCH SDK", error.message)
                 }
                 // The callback runs on error too, so the app still moves on.
-                branchSessionCallback(referringParams!!, startTime)
+                branchSessionCallback(referringParams ?: JSONObject(), startTime)
             }
         }, intent.data,  this@SplashActivity)
 
-        initializeNotificationChannels(this)
+        initializeNotificationChannels()
     }
 
     private fun branchSessionCallback(referringParams: JSONObject, startTime: DateTime) {

@@ -32,7 +32,7 @@ import org.jetbrains.anko.alert
 import java.util.Date
 
 class TheoryDocumentFragment : BaseFragment() {
-    override fun getFragmentStateName(): String = Trans.Theory.id
+    override val fragmentStateName: String get() = Trans.Theory.id
 
     /**
      * Lazy, so the player is built on first use in onCreate with the page the model holds at that
@@ -63,7 +63,7 @@ class TheoryDocumentFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!EnvSetup.isProd()) {
+        if (!EnvSetup.isProd) {
             // Web contents debugging is enabled only outside production builds that are also
             // debuggable.
             if ((0 != activity?.applicationInfo?.flags?.and(ApplicationInfo.FLAG_DEBUGGABLE)))
@@ -75,7 +75,7 @@ class TheoryDocumentFragment : BaseFragment() {
         params.putString(Tracking.Param.theoryLesson,
                 study?.name ?: "Not Found"
             )
-        super.trackScreen(params)
+        super.trackScreen(params, "", false, "")
 
         // Saves the starting page before the web page reports any page change.
         updateCurrentPage(model.page, model.totalPages)
@@ -94,7 +94,7 @@ class TheoryDocumentFragment : BaseFragment() {
     }
 
     private fun saveLessonProgress(currentPage: Int, pageCount: Int, isCompleted: Boolean) =
-            theoryManager.saveLesson(model.documentId, model.categoryId, currentPage, pageCount, isCompleted, completionProtocol = activity?.getCompletionProtocol())
+            theoryManager.saveLesson(model.documentId, model.categoryId, currentPage, pageCount, isCompleted, protocolType = activity?.getCompletionProtocol())
 
     /**
      * Starts at 0, so the first membership tap is never throttled.
@@ -131,7 +131,7 @@ class TheoryDocumentFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        webView = requireView().findViewById(R.id.theoryWebView)
+        webView = requireView().findViewById<WebView>(R.id.theoryWebView)!!
         webView.updateLocalizationIfAndroid7(simpleStorage)
         // Page scripts reach this fragment's annotated methods as window.nativeMethods.
         webView.addJavascriptInterface(this, "nativeMethods")

@@ -52,9 +52,9 @@ class TheoryDocumentUI(val viewModel: TheoryDocumentViewModel) : AnkoComponent<T
         relativeLayout root@{
             // A clickable root consumes touches, so taps do not fall through to views underneath.
             isClickable = true
-            background = owner.categoryManager.getBackgroundGradient(GameCategoryIdentifier.from(owner.categoryId))
+            background = owner.categoryManager.getBackgroundGradient(GameCategoryIdentifier.from(owner.getCategoryId()))
 
-            val navLayout = owner.attachNavBar(this, viewModel.jsonInstance.name, type = NavBarType.Close, canClose = true).apply {
+            val navLayout = owner.attachNavBar(this, viewModel.jsonInstance.name, navBarType = NavBarType.Close, navBackOnClose = true).apply {
                 // Generated ids let the web view below refer to this bar and the bottom bar
                 // through below() and above().
                 id = View.generateViewId()

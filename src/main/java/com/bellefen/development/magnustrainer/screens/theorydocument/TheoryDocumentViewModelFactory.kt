@@ -8,7 +8,7 @@ import com.bellefen.development.magnustrainer.ParcelableClasses.TheoryDocumentFr
 
 class TheoryDocumentViewModelFactory(val data: TheoryDocumentFragmentParcel) :
     ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(TheoryDocumentViewModel::class.java)) {
             // data.page goes in twice: as startingPage, fixed for the ViewModel's life, and inside
             // data as the first value of the page observable.

@@ -256,7 +256,7 @@ class TheoryIntroFragment : BaseFragment(), ITheoryIntroContext {
                             whaleHunter.startReadingTheory = Date()
                             whaleHunter.theoryHitsPreview = false
                             playerManager.pause()
-                            navigate(theoryDocumentFragment, animate = false)
+                            navigate(theoryDocumentFragment)
                         }
                     }
                 }

@@ -57,7 +57,7 @@ class TheoryIntroUI(val model:TheoryIntroModel,
         verticalLayout {
             val category = GameCategoryIdentifier.from(model.categoryId.get())
             val buttonTopOffset = hdip(492)
-            background = owner.getCategoryManager().getBackgroundGradient(category)
+            background = owner.categoryManager.getBackgroundGradient(category)
             gravity = Gravity.TOP
             // Clickable so touches on empty areas are consumed here rather than reaching views
             // underneath.
@@ -68,7 +68,7 @@ class TheoryIntroUI(val model:TheoryIntroModel,
 
                 owner.attachNavBar(
                     this,
-                    owner.getTheoryDocumentModel()?.name ?: ""
+                    owner.theoryDocumentModel?.name ?: ""
                 )
 
                 if (model.has_audio) {
@@ -76,7 +76,7 @@ class TheoryIntroUI(val model:TheoryIntroModel,
                         imageView {
                             // The observer is tied to the fragment's lifecycle, so the icon
                             // follows the audio state only while the fragment is alive.
-                            viewModel.getPlayAudio().observe(ui.owner, Observer<AudioState> {
+                            viewModel.playAudio.observe(ui.owner, Observer<AudioState> {
                                 setImageResource(it.iconResource)
                             })
                         }.lparams(dip(24),dip(24)) {
@@ -93,7 +93,7 @@ class TheoryIntroUI(val model:TheoryIntroModel,
                 }
 
 
-                val dialog = getMagnusDialogBubble(ui.ctx,bubbleModel,isSmall = true).apply {
+                val dialog = getMagnusDialogBubble(ui.ctx,bubbleModel).apply {
                     layoutParams = RelativeLayout.LayoutParams(wrapContent, wrapContent).apply {
                         addRule(RelativeLayout.CENTER_HORIZONTAL)
                         topMargin = this@relativeLayout.hdip(132)
@@ -104,9 +104,9 @@ class TheoryIntroUI(val model:TheoryIntroModel,
                 FancyButton(
                     R.drawable.inapp_premium,
                     R.string.TheoryOpenPreviewButton,
-                        onClickFun = owner::startLesson,
-                    showFun = model.isUnlocked,
-                    clickInterval = clickInterval
+                        onClickFunction = owner::startLesson,
+                    invisible = model.isUnlocked,
+                    clickOnceEveryInterval = clickInterval
                 ) {
                     fancyStartTheoryBtn = it
                 }.lparams {
@@ -114,7 +114,7 @@ class TheoryIntroUI(val model:TheoryIntroModel,
                     centerHorizontally()
                 }
 
-                val startButton = RoundedButton(clickInterval = clickInterval) {
+                val startButton = RoundedButton(clickOnceEveryInterval = clickInterval) {
                     id = View.generateViewId()//Needed in order to ensure programmatic layouts (lparams) work with this component
                     bind(model.isResume) {
                         text = TrainerApp.getStringById(if(it) R.string.TheoryOpenResumeButton else R.string.TheoryOpenStartButton)

@@ -21,7 +21,7 @@ class TheoryOutroFragment : BaseFragment() {
 
     private var wasAlreadyCompleted: Boolean = false
 
-    override fun getFragmentStateName() = Trans.Theory.id
+    override val fragmentStateName get() = Trans.Theory.id
 
     companion object {
         private const val WAS_ALREADY_COMPLETED_KEY = "wasAlreadyCompleted"
@@ -59,12 +59,12 @@ class TheoryOutroFragment : BaseFragment() {
     private fun mayAskForRemotePushConsent() {
         // Only the first emitted count is used, so the prompt is considered at most once per
         // fragment creation.
-        getTheoryManager().completedLessonCount.observeOnce(this, Observer {
+        theoryManager.completedLessonCount.observeOnce(this, Observer {
             // Asks only when this lesson was not already completed and the count is exactly 3 or
             // 6.
             if (!wasAlreadyCompleted && listOf(3, 6).contains(it)) {
                 val productUpdates =
-                    (activity as BaseActivity).pushNotificationSettingsWrapper.channelSettings.productUpdates
+                    (activity as BaseActivity).pushNotificationSettingsWrapper.getChannelSettings().productUpdates
                 val notificationsEnabled = notificationsEnabled()
 
                 // No dialog when product updates and system notifications are both on.

@@ -98,7 +98,7 @@ class TheoryOutroUI(val model: TheoryOutroModel) : AnkoComponent<TheoryOutroFrag
             bottomMargin = hdip(28)
         }
 
-        val endLessonButton = RoundedButton(R.string.TheoryOverContinueButton, isPrimary = true) {
+        val endLessonButton = RoundedButton(R.string.TheoryOverContinueButton) {
             id = R.id.TheoryOverContinueButton_button
             onClick { ankoContext.owner.endLesson() }
         }.lparams {

@@ -5,7 +5,7 @@ import java.io.Serializable
 data class TheoryCategoryModel(val id: Int,
                                val name: String,
                                val ordering: Int,
-                               val chapters: List<TheoryChaptersModel> = ArrayList()) : Serializable {
+                               val chapters: MutableList<TheoryChaptersModel> = ArrayList()) : Serializable {
 
     // Deep copy: every chapter is copied as well.
     fun copy(): TheoryCategoryModel {

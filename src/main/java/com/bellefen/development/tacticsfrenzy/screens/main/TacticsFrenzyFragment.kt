@@ -29,6 +29,10 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColorResource
 import org.json.JSONException
 import org.koin.android.ext.android.get
+import android.app.Activity
+import androidx.core.content.ContextCompat
+import com.bellefen.development.magnustrainer.screens.signuplogin.SignUpLoginFragment
+import org.jetbrains.anko.support.v4.alert
 
 class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPressed {
 
@@ -39,7 +43,7 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
     private lateinit var token: String
     private var isMember: Boolean? = null
 
-    override fun getFragmentStateName(): String {
+    override val fragmentStateName: String get() {
         return Trans.Game.id
     }
 
@@ -66,7 +70,7 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
             }
         }
         // Hidden until the game sends a message with a visible flag.
-        val view = activity!!.createWebView(OnJson(this)).apply {
+        val view = createWebView(activity!!, OnJson(this)).apply {
             visibility = View.INVISIBLE
         }
         view.id = View.generateViewId()
@@ -119,7 +123,7 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
             // swap these values.
             val (music, sound, route, sound1, activity, visible, error) = c
             if (music != null) musicPlayer.setMusic(music)
-            if (sound != null) audioState.setSound(sound)
+            if (sound != null) audioState.sound = sound
             if (route != null) musicPlayer.setRoute(route)
             if (sound1 != null) soundPlayer.play(sound1)
             // "feedback" and "login" act here and yield null, so they are also logged as
@@ -182,5 +186,63 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
 
             return f
         }
+    }
+}
+
+internal fun View.getColor(resource: Int): Int {
+    return ContextCompat.getColor(this.context, resource)
+}
+
+/**
+ * Builds a JS statement for the page. A null token becomes the JS literal null; otherwise it is
+ * wrapped in single quotes. A null isMember also prints as null.
+ */
+internal fun jsPayload(token: String?, isMember: Boolean?): String =
+        """window.dispatchEvent(new CustomEvent('app-message',{ detail: {app: 'trainer', token: ${if (token == null) "null" else "'$token'"}, isMember: $isMember}}))"""
+
+internal fun createWebView(activity: Activity, jsInterface: OnJson): WebView {
+    return WebView(activity).apply {
+        // The page reaches jsInterface under the name androidInterface.
+        addJavascriptInterface(jsInterface, "androidInterface")
+
+        settings.apply {
+            domStorageEnabled = true
+
+            // Window open / Pop-up
+            javaScriptCanOpenWindowsAutomatically = true
+            javaScriptEnabled = true
+        }
+    }
+}
+
+internal fun BaseFragment.navigateToTacticsFrenzyFragment() {
+    val isActiveMember = sessionTracker.isMember()
+    val token = sessionTracker.authToken
+
+    // A member without a token is sent to log in. A non-member is offered a membership instead.
+    if (isActiveMember) {
+        if (token == null) {
+            alert {
+                message = "You must log in before using Tactics Frenzy"
+
+                positiveButton(android.R.string.ok) {
+                    // Nothing to do
+                }
+            }.show()
+
+            // Runs right after show(), so navigation does not wait for the dialog to be dismissed.
+            navigate(SignUpLoginFragment())
+        } else {
+            navigate(TacticsFrenzyFragment.newInstance(token, isActiveMember))
+        }
+    } else {
+        alert {
+            message = "You need a membership for using Tactics Frenzy train-mode."
+
+            positiveButton(android.R.string.ok) {
+                // Here navigation waits until OK is tapped.
+                navigate(ExploreMembershipFragment())
+            }
+        }.show()
     }
 }

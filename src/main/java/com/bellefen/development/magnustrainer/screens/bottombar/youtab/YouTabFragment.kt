@@ -13,7 +13,7 @@ class YouTabFragment : BaseFragment(), IYouTabContext {
 
     private val youTab by lazy { YouTabUI() }
 
-    override fun getFragmentStateName() = Trans.Nav.id
+    override val fragmentStateName get() = Trans.Nav.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

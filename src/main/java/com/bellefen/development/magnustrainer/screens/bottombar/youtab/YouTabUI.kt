@@ -40,8 +40,8 @@ class YouTabUI : AnkoComponent<IYouTabContext> {
             // The owner must be a BaseFragment, and the cast is unchecked. Attached first, so the
             // nav bar sits above the tabs.
             ownerUncheckedAs<BaseFragment>().attachNavBar(
-                fragmentView = this,
-                navTitle = resources.getString(R.string.YouTab)
+                viewGroup = this,
+                title = resources.getString(R.string.YouTab)
             )
 
             youTabLayout = tabLayout {

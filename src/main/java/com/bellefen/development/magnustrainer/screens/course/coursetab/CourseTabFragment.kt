@@ -20,7 +20,7 @@ import org.jetbrains.anko.AnkoContext
 
 class CourseTabFragment : BaseFragment(), ICourseTabContext {
 
-    override fun getFragmentStateName(): String = Trans.Nav.id
+    override val fragmentStateName: String get() = Trans.Nav.id
 
     private lateinit var adapter: CoursePagerFragmentAdapter
     private val courseTab by lazy { CourseTabUI() }
@@ -80,7 +80,7 @@ class CourseTabFragment : BaseFragment(), ICourseTabContext {
             // saved the pager keeps its default page.
             getInitialTab()?.let { initialTab -> it.currentItem = initialTab }
             courseTab.courseTabLayout.get()?.setupWithViewPager(it)
-            courseManager.setCoursePager(it)
+            courseManager.coursePager = it
         }
 
         return courseTabView
@@ -88,7 +88,7 @@ class CourseTabFragment : BaseFragment(), ICourseTabContext {
 
     override fun onDestroyView() {
         // The manager's pager reference is cleared before the pager is torn down.
-        courseManager.setCoursePager(null)
+        courseManager.coursePager = null
 
         courseTab.courseViewPager.get()?.let {
             // Detaching the adapter before removing views stops it from touching pages of a view
@@ -148,7 +148,7 @@ class CourseTabFragment : BaseFragment(), ICourseTabContext {
 
     fun setCourseTab(difficulty: CurriculumDifficulty) {
         courseTab.courseViewPager.get()?.let {
-            it.currentItem = difficulty.position
+            it.currentItem = difficulty.getPosition()
         }
     }
 

@@ -54,7 +54,7 @@ class CourseTabUI : AnkoComponent<CourseTabFragment> {
                 // it.
                 isClickable = true
 
-                owner.attachNavBar(this@verticalLayout, resources.getString(R.string.TrainTab), close = false)
+                owner.attachNavBar(this@verticalLayout, resources.getString(R.string.TrainTab), showBackButton = false)
 
                 courseTabLayout = WeakReference(expandingScrollableTabLayout(R.id.course_tab_layout) { tab ->
                     owner.tabSelected(tab)
@@ -76,7 +76,7 @@ class CourseTabUI : AnkoComponent<CourseTabFragment> {
                 visibility = View.GONE
 
                 // Falls back to English when no language has been stored
-                val defaultLanguage: String = owner.simpleStorage.load<String>(null, "DefaultLanguage")
+                val defaultLanguage: String = owner.simpleStorage.load<String>("DefaultLanguage")
                     .let { if (it.isNullOrEmpty()) "en" else it }
                 // The drawable name is built from the language, e.g. "en" gives
                 // game_weeklypuzzlechallenge_banner_en.

@@ -8,6 +8,6 @@ interface ICourseTabContext : IBaseUIContext {
     /**
      * Called with the tab picked in the course tab layout.
      */
-    fun tabSelected(tab: TabLayout.Tab)
+    fun tabSelected(tab: TabLayout.Tab?)
     fun activity(): MainActivity
 }

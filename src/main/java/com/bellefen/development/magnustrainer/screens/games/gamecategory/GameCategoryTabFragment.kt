@@ -29,7 +29,7 @@ class GameCategoryTabFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentStateName(): String = Trans.Other.id
+    override val fragmentStateName: String get() = Trans.Other.id
 
     /**
      * lazy defers reading arguments until first use, after they are attached.
@@ -60,10 +60,10 @@ class GameCategoryTabFragment : BaseFragment() {
             when (this) {
                 GameIdentifier.TacticsFrenzy -> {
                     // Both session values are read; navigation is the same either way
-                    if (sessionTracker.isMember and (sessionTracker.authToken != null)) {
-                        navigateToTacticsFrenzyFragment(this@GameCategoryTabFragment)
+                    if (sessionTracker.isMember() and (sessionTracker.authToken != null)) {
+                        navigateToTacticsFrenzyFragment()
                     } else {
-                        navigateToTacticsFrenzyFragment(this@GameCategoryTabFragment)
+                        navigateToTacticsFrenzyFragment()
                     }
                 }
                 else -> {

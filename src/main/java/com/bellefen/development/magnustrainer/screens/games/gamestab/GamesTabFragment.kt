@@ -12,7 +12,7 @@ import com.bellefen.development.magnustrainer.screens.games.gamecategory.GamePag
 import org.jetbrains.anko.AnkoContext
 
 class GamesTabFragment : BaseFragment(), IGamesTabContext {
-	override fun getFragmentStateName() = Trans.Nav.id
+	override val fragmentStateName get() = Trans.Nav.id
 
 	/**
 	 * Built lazily because childFragmentManager and requireActivity() need an attached fragment.

@@ -15,10 +15,10 @@ import org.jetbrains.anko.support.v4.viewPager
 class GamesTabUI(private val gamePagerFragmentAdapter: GamePagerFragmentAdapter) : AnkoComponent<GamesTabFragment> {
 
 	override fun createView(ui: AnkoContext<GamesTabFragment>) =
-			ui.standardVerticalLayout {
+			standardVerticalLayout(ui) {
 				ui.owner.attachNavBar(this, resources.getString(R.string.PlayTab), false, false, false, false)
 
-				val tabLayout = expandingScrollableTabLayout(id = R.id.games_tab_layout)
+				val tabLayout = expandingScrollableTabLayout(viewId = R.id.games_tab_layout)
 						.lparams(width = matchParent, height = wrapContent)
 
 

@@ -16,7 +16,7 @@ import org.jetbrains.anko.AnkoContext
 
 class FilterOptionsFragment: BaseFragment() {
 
-    override fun getFragmentStateName() = Trans.Filters.id
+    override val fragmentStateName get() = Trans.Filters.id
 
     fun activity(): MainActivity = getActivity() as MainActivity
     /**

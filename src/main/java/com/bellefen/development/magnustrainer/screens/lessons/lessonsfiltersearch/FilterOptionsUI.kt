@@ -13,6 +13,8 @@ import com.bellefen.development.magnustrainer.screens.shared.NewRoundedButton
 import com.bellefen.development.magnustrainer.screens.shared.tryAddLetterSpacing
 
 import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.alignParentBottom
+import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView

@@ -32,7 +32,7 @@ class MonthlyMembershipPromoFragment : BaseFragment() {
      */
     override val replaceFonts: Boolean = false
 
-    override fun getFragmentStateName(): String = Trans.Membership.id
+    override val fragmentStateName: String get() = Trans.Membership.id
 
     lateinit var membershipPromoModel: MonthlyMembershipPromoModel
 
@@ -64,7 +64,7 @@ class MonthlyMembershipPromoFragment : BaseFragment() {
     fun yes() {
         // Checked before the progress bar is shown, so an offline tap gets only the alert.
         if (! isConnected()) {
-            noInternetAlert(activity!!, getString(R.string.NoInternetForPurchaseAlertString))
+            activity!!.noInternetAlert(getString(R.string.NoInternetForPurchaseAlertString))
             return
         }
 
@@ -82,7 +82,7 @@ class MonthlyMembershipPromoFragment : BaseFragment() {
                 // The fragment may be detached by the time the purchase answers, so the toast
                 // needs a live activity. Codes that match neither branch leave the progress bar as
                 // it is.
-                this@MonthlyMembershipPromoFragment.activity?.let { somethingWentWrongToast(it) }
+                this@MonthlyMembershipPromoFragment.activity?.let { it.somethingWentWrongToast() }
                 setProgressBarVisibility(false)
             }
         }

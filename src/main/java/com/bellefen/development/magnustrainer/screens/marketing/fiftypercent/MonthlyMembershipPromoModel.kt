@@ -5,4 +5,4 @@ import com.bellefen.development.magnustrainer.infrastructure.Binder
 /**
  * Regular yearly price and promotional price, both bound as strings for display.
  */
-data class MonthlyMembershipPromoModel(val priceBefore: Binder<String>, val priceNow: Binder<String>)
+data class MonthlyMembershipPromoModel(val priceBefore: Binder<String?>, val priceNow: Binder<String?>)

@@ -57,8 +57,8 @@ class MoreTabFragment : BaseFragment(), IMoreTabContext, FragmentUsingMembership
     override val moreTabAdapter: MoreListAdapter
         get() = adapter
 
-    override fun getFragmentStateName(): String {
-        return Trans.Nav.getId()
+    override val fragmentStateName: String get() {
+        return Trans.Nav.id
     }
 
     override fun activity(): MainActivity {
@@ -68,8 +68,8 @@ class MoreTabFragment : BaseFragment(), IMoreTabContext, FragmentUsingMembership
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Refreshed from sessionTracker each time the view is created, before the UI is built from
         // the model.
-        model.isLoggedIn.set(sessionTracker.isLoggedIn)
-        model.isMember.set(sessionTracker.isMember)
+        model.isLoggedIn.set(sessionTracker.isLoggedIn())
+        model.isMember.set(sessionTracker.isMember())
 
         return moreTab.createView(AnkoContext.create(requireActivity(), this))
     }
@@ -106,14 +106,14 @@ class MoreTabFragment : BaseFragment(), IMoreTabContext, FragmentUsingMembership
         try {
             // With no attached activity the link is skipped. Open failures are logged, not
             // rethrown.
-            activity?.let { openLink(it,"https://support.example/hc/en-us/categories/trainer-app") }
+            activity?.let { it.openLink("https://support.example/hc/en-us/categories/trainer-app") }
         } catch (e: Exception) {
             tracker.logException("Could not open Feedback and Support", false, e)
         }
     }
 
     override fun exploreMembership() {
-        if(sessionTracker.isMember){
+        if(sessionTracker.isMember()){
             navigate(MembershipSettingsFragment.newInstance())
             return
         }
@@ -153,7 +153,7 @@ class MoreTabFragment : BaseFragment(), IMoreTabContext, FragmentUsingMembership
                 for (gameId in GameIdentifier.values()) {
                     // Each game keeps only levels whose gameId matches. A game with none gets an
                     // empty list.
-                    courseManager.games.getGame(gameId).levels = levels.filter { level -> level.gameId == gameId.id }
+                    courseManager.games.getGame(gameId).setLevels(levels.filter { level -> level.gameId == gameId.id })
                 }
 
                 // Skipped if courseTab is not a CourseTabFragment.

@@ -23,6 +23,7 @@ import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembers
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragmentType
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFunnelType
 import com.bellefen.development.magnustrainer.screens.shared.RoundedButton
+import com.bellefen.development.magnustrainer.screens.shared.NavBarType
 import com.bellefen.development.magnustrainer.screens.signup.SignUpBasicsFragment
 
 import java.lang.ref.WeakReference
@@ -68,7 +69,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
 
                 with(ui.owner as BaseFragment)
                 {
-                    attachNavBar(this@relativeLayout, this@relativeLayout.resources.getString(R.string.MoreTab), false, false, false, false, null, false, null, false)
+                    attachNavBar(this@relativeLayout, this@relativeLayout.resources.getString(R.string.MoreTab), false, false, false, false, NavBarType.Back, false, null, false)
                 }
 
                 val roundedButton = RoundedButton(R.string.SignupOrLogin, 0, -1, -1, 0, 256) {
@@ -84,7 +85,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
 
                     // The binding is keyed on R.id.more_tab, and onDestroyView unbinds with the
                     // same id, so the two ids must stay equal.
-                    model.isLoggedIn().bind(R.id.more_tab) {
+                    model.isLoggedIn.bind(R.id.more_tab) {
                         textResource =
                                 if (it) {
                                     R.string.ProfileSettingsLinkLogout
@@ -211,6 +212,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
 
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -258,7 +260,7 @@ class MoreTabUI(val model: MoreTabModel) : AnkoComponent<Any> {
         moreListView.clear()
 
         // The id must match the one used in createView, or the login binding stays registered.
-        model.isLoggedIn().unBind(R.id.more_tab)
+        model.isLoggedIn.unBind(R.id.more_tab)
 
         signUpOrLoginButton.get()?.setOnClickListener(null)
         signUpOrLoginButton.clear()

@@ -67,7 +67,7 @@ data class CircleViewData(
         private val overlayColor = Color.argb(125, 0, 0, 0)
 
         init {
-            layoutParams = layout.cloneParams()
+            layoutParams = this@CircleViewData.layout.cloneParams()
             alpha = 0f
             GradientDrawable().apply {
                 colors = intArrayOf(overlayColor, overlayColor)
@@ -93,7 +93,7 @@ data class CircleViewData(
                 MotionEvent.ACTION_CANCEL -> deactivate()
                 MotionEvent.ACTION_UP -> {
                     deactivate()
-                    if (model.isOpen) {
+                    if (model.isOpen()) {
                         startSession()
                     } else {
                         onCircleClickLocked?.invoke()
@@ -138,8 +138,8 @@ data class CircleViewData(
     fun startPulsating() {
         // Only one pulse at a time. Index 0 draws it beneath the circle's other children.
         removePulsating()
-        if (model.isCompleted || !model.isOpen) return
-        pulsatingView = background.pulsatingView(infinite = true)?.apply {
+        if (model.isCompleted() || !model.isOpen()) return
+        pulsatingView = background.pulsatingView()?.apply {
             layout.addView(viewGroup, 0)
         }
 

@@ -14,13 +14,13 @@ class CircleViewModel(
      * open event can pass down a chain of completed circles.
      */
     init {
-        gameCollectionModel.isOpen().bind {
+        gameCollectionModel.isOpen.bind {
             updateUpwards(it.second)
         }
     }
 
     fun onCompletion(binding: (isCompletedAfterTaskCompleted: Boolean, completedProtocol: CompletedProtocol)->Unit) {
-        gameCollectionModel.isCompleted().bind {
+        gameCollectionModel.isCompleted.bind {
             // The caller's binding runs before the next circle is opened.
             binding(it.first, it.second)
             updateUpwards(it.second)
@@ -28,7 +28,7 @@ class CircleViewModel(
     }
 
     fun onOpen(binding: (isOpen: Boolean, completedProtocol: CompletedProtocol)->Unit) {
-        gameCollectionModel.isOpen().bind {
+        gameCollectionModel.isOpen.bind {
             //If the session is being reset, don't set completed protocol to Traverse
             binding(it.first,
                 if(gameCollectionModel.completed && !(it.second == CompletedProtocol.Reset)) CompletedProtocol.Traverse
@@ -40,16 +40,16 @@ class CircleViewModel(
     fun isCompleted() : Boolean {
         // A school licence makes every circle count as completed and open, so updateUpwards opens
         // the next circle whatever the real progress.
-        return gameCollectionModel.isCompleted().get<Pair<Boolean,Any>>().first || hasSchoolLicense
+        return gameCollectionModel.isCompleted.get().first || hasSchoolLicense
     }
 
     fun isOpen() : Boolean {
-        return gameCollectionModel.isOpen().get<Pair<Boolean,Any>>().first || hasSchoolLicense
+        return gameCollectionModel.isOpen.get().first || hasSchoolLicense
     }
 
     private fun updateUpwards(protocol: CompletedProtocol) {
         //A reset never opens the next game collection
-        if(protocol != CompletedProtocol.Reset && isCompleted() && isOpen()) nextGameCollection?.isOpen()?.set(Pair(true, protocol))
+        if(protocol != CompletedProtocol.Reset && isCompleted() && isOpen()) nextGameCollection?.isOpen?.set(Pair(true, protocol))
     }
 
     fun cleanUp() {

@@ -53,7 +53,7 @@ class CourseDifficultyTabFragment : BaseFragment(), ICourseDifficultyTabContext 
                 height
             )
         }
-        navigate(sessionFragment, animate = false)
+        navigate(sessionFragment)
     }
 
     override fun showSessionLocked() {
@@ -132,10 +132,10 @@ class CourseDifficultyTabFragment : BaseFragment(), ICourseDifficultyTabContext 
     fun updateCurriculumCompletionTracking(title: String) {
         // Each difficulty records completion in its own slot of the current session.
         when (difficulty) {
-            CurriculumDifficulty.Basics -> whaleHunter.currentSession.curriculumCompletion.setBasics(title)
-            CurriculumDifficulty.Easy -> whaleHunter.currentSession.curriculumCompletion.setEasy(title)
-            CurriculumDifficulty.Medium -> whaleHunter.currentSession.curriculumCompletion.setMedium(title)
-            CurriculumDifficulty.Hard -> whaleHunter.currentSession.curriculumCompletion.setHard(title)
+            CurriculumDifficulty.Basics -> whaleHunter.currentSession.curriculumCompletion.basics = title
+            CurriculumDifficulty.Easy -> whaleHunter.currentSession.curriculumCompletion.easy = title
+            CurriculumDifficulty.Medium -> whaleHunter.currentSession.curriculumCompletion.medium = title
+            CurriculumDifficulty.Hard -> whaleHunter.currentSession.curriculumCompletion.hard = title
         }
     }
 

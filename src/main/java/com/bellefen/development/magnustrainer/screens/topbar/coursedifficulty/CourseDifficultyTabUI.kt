@@ -168,7 +168,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                         this.duration = duration
                         interpolator = AccelerateDecelerateInterpolator()
                         addListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
                                 completion(true)
                             }
@@ -276,7 +276,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                         }
                     }
                     else -> {
-                        gradientBackgroundView.updateDrawable(courseModel.lockedGradient)
+                        gradientBackgroundView.updateDrawable(courseModel.getLockedGradient())
                         // A locked circle shows the locked gradient with its image dimmed to 40%.
                         imageView.alpha = 0.4f
                     }
@@ -418,7 +418,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                 imageView,
                 checkmarkImage,
                 { title, point ->
-                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking) {
+                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking()) {
                         (ankoContext.owner as CourseDifficultyTabFragment).startBlocking(2 * SessionFragment.sessionAnimationDuration)
                         (ankoContext.owner as CourseDifficultyTabFragment).startSession(
                             title,
@@ -433,7 +433,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                     // Both tap handlers do nothing while the fragment is blocking. A session start
                     // blocks for twice the session animation duration, so repeated taps cannot
                     // open a second session.
-                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking) {
+                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking()) {
                         (ankoContext.owner as CourseDifficultyTabFragment).showSessionLocked()
                     }
                 }
@@ -518,7 +518,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                     nextButton = RoundedButton(
                         R.string.CurriculumNextDifficultyButton,
                         textColor = android.graphics.Color.WHITE,
-                        borderColor = android.graphics.Color.WHITE
+                        borderStrokeColor = android.graphics.Color.WHITE
                     ) {
                         id = R.id.course_next_difficulty_button
                         visibility = if (courseModel.course != CurriculumDifficulty.Hard) View.VISIBLE else View.INVISIBLE
@@ -536,7 +536,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                     // Every courseData emission tears down all circles and paths and rebuilds
                     // them. The first model is marked open with Init before drawing, so it always
                     // starts unlocked.
-                    bind(courseModel.courseData) { models ->
+                    bind(courseModel.getCourseData()) { models ->
                         val isAbleToStartSchoolSession = (ui.owner as CourseDifficultyTabFragment).hasSchoolLicense()
                         this@CourseDifficultyTabUI.reset()
                         val mutableModels = models.toMutableList()
@@ -560,7 +560,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                                 )
                                 // Each circle's pre-circle is the one drawn after it, which is the
                                 // model before it in the list.
-                                drawnElements.lastOrNull()?.model?.setPreCircleModel(rightCircleModel)
+                                drawnElements.lastOrNull()?.model?.preCircleModel = rightCircleModel
                                 // The starter circle is the first model. isSecondSession marks the
                                 // second model, read from what remains after removal.
                                 val isStarterCircle = mutableModels.size == 0
@@ -573,7 +573,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                                     CirclePosition.Right,
                                     isAbleToStartSchoolSession
                                 )
-                                drawnElements.lastOrNull()?.model?.setPreCircleModel(centerCircleModel)
+                                drawnElements.lastOrNull()?.model?.preCircleModel = centerCircleModel
 
                                 circle(this@relativeLayout, centerCircleModel, isSecondSession = mutableModels.size == 1)
 
@@ -583,7 +583,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                                     CirclePosition.Left,
                                     isAbleToStartSchoolSession
                                 )
-                                centerCircleModel.setPreCircleModel(leftCircleModel)
+                                centerCircleModel.preCircleModel = leftCircleModel
 
                                 circle(this@relativeLayout, leftCircleModel, isSecondSession = mutableModels.size == 1)
                             }

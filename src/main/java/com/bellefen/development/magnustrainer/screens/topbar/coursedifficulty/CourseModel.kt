@@ -93,7 +93,7 @@ class CourseModel (val course : CurriculumDifficulty) {
     }
 
     fun getLockedGradient() : GradientDrawable {
-        return courseManager.lockedGradient;
+        return courseManager.getLockedGradient();
     }
 
     fun cleanUp() {

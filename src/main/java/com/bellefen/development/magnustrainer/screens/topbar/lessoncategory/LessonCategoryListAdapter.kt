@@ -69,7 +69,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<T>, private val model: Lesson
     /**
      * Any build that is not prod shows unpublished chapters and lessons, marked in red.
      */
-    private val showUnpublished = !EnvSetup.isProd()
+    private val showUnpublished = !EnvSetup.isProd
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val item = getItem(position)
         val ctx = parent?.context ?: context
@@ -257,7 +257,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<T>, private val model: Lesson
                 // filter sets.
                 for (filters in ankoContext.owner.theoryManager.currentFilters) {
                     for (filter in filters.filters) {
-                        val defaultFilters = ankoContext.owner.theoryManager.getDefaultFilters()
+                        val defaultFilters = ankoContext.owner.theoryManager.defaultFilters
                         val completeDefaultFilter = ArrayList<Filter>()
                         for (defaultFilter in defaultFilters) {
                             completeDefaultFilter.addAll(defaultFilter.filters)

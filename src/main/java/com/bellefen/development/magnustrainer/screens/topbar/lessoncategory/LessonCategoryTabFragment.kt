@@ -85,7 +85,7 @@ class LessonCategoryTabFragment : BaseFragment(),
 
         // Only the first tab follows the for-you binder. onDestroy resets it under the same
         // condition.
-        if (position == 0) bind(layout, theoryManager.getForYou()) { refreshData(it) }
+        if (position == 0) layout.bind(theoryManager.forYou) { refreshData(it) }
     }
 
     override fun onDestroy() {

@@ -34,7 +34,7 @@ class LessonCategoryTabUI<Listener>(private var model: LessonCategoryModel)
                 isClickable = true
 
                 // Null data leaves the current list in place.
-                bind(this, model.data) { data ->
+                bind(model.data) { data ->
                     if (data == null) return@bind
 
                     // Each new value rebuilds the list, so the old one is removed first to avoid

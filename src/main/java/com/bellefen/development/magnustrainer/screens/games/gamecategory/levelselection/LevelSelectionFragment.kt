@@ -63,7 +63,7 @@ class LevelSelectionFragment : BaseFragment() {
     private lateinit var levelSelectionListAdapter: LevelSelectionListAdapter
     private lateinit var gameIdentifier: GameIdentifier
 
-    override fun getFragmentStateName() = Trans.Other.id
+    override val fragmentStateName get() = Trans.Other.id
 
     /**
      * Checks run in order, so a level in nextLevelsBinder gets the category fill even if it
@@ -121,7 +121,7 @@ class LevelSelectionFragment : BaseFragment() {
     }
 
     private fun navigateToGameIntroScreen(level: Int) {
-        model.setLastLevelEntered(level)
+        model.lastLevelEntered = level
         val data = GameData(requireContext(), model.gameIdentifier, level)
         val introFragment = GameIntroFragment.newInstance(
             data,
@@ -187,9 +187,9 @@ class LevelSelectionFragment : BaseFragment() {
                     transparentDiamondDrawable = whiteDiamond,
                     offWhiteDiamondDrawable = lightGreenDiamond,
                     whiteDiamondDrawable = categoryDiamond,
-                    filledStarDrawable = filledStarDrawable,
-                    emptyStarDrawable = emptyStarDrawable,
-                    emptyStarLargeDrawable = emptyStarLargeDrawable)
+                    filledStar = filledStarDrawable,
+                    emptyStar = emptyStarDrawable,
+                    emptyStarLarge = emptyStarLargeDrawable)
         }
     }
 
@@ -227,7 +227,7 @@ class LevelSelectionFragment : BaseFragment() {
     }
 
     private fun getLevelToScrollTo(): Int {
-        return model.levelToScrollTo
+        return model.getLevelToScrollTo()
     }
 
     private fun updateModel() {
@@ -284,7 +284,7 @@ class LevelSelectionFragment : BaseFragment() {
     }
 
     private fun hasSchoolMembership(): Boolean =
-        sessionTracker.membershipType == MembershipType.SCHOOL_PROGRAM
+        sessionTracker.getMembershipType() == MembershipType.SCHOOL_PROGRAM
 
     /**
      * The level number is used directly as the index, which works only because of the placeholder

@@ -144,7 +144,7 @@ class LevelSelectionListAdapter(private val model: LevelSelectionModel, private 
                     if (nextLevels.maxOrNull() == levelNumber) {
                         // presetSize is shrunk the same way as the rotated, scaled diamond so the
                         // pulse matches its visible size.
-                        pulsatingViews[position] = diamond.pulsatingView(presetSize = hdip(diamondHeight).reducedByRotation())
+                        pulsatingViews[position] = diamond.pulsatingView(width = hdip(diamondHeight).reducedByRotation())
                         pulsatingViews[position]?.let {
                             it.viewGroup.apply {
                                 layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)

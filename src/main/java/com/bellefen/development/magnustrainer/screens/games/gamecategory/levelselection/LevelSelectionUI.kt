@@ -41,10 +41,10 @@ class LevelSelectionUI(private val levelSelectionListAdapter: LevelSelectionList
         TrainerApp.graph.inject(this)
     }
 
-    override fun createView(ui: AnkoContext<LevelSelectionFragment>) = ui.standardVerticalLayout {
+    override fun createView(ui: AnkoContext<LevelSelectionFragment>) = standardVerticalLayout(ui) {
         gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
 
-        (ui.owner as BaseFragment).attachNavBar(this, navBarType = NavBarType.Back, transparentBackground = true)
+        (ui.owner as BaseFragment).attachNavBar(this, navBarType = NavBarType.Back)
 
         backgroundDrawable = categoryManager.getBackgroundDrawable(model.gameIdentifier, ui.ctx)
 

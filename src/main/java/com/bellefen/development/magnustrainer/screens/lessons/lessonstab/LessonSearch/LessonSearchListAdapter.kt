@@ -43,7 +43,7 @@ class LessonSearchListAdapter(private val context: Context, private val clickHan
 
     override fun getItemId(position: Int): Long {
         // Row ids follow the lesson's own id, not its position in the list.
-        return list[position].theoryModel.id
+        return list[position].theoryModel.id.toLong()
     }
 
     override fun getCount(): Int {
@@ -61,7 +61,7 @@ class LessonSearchListAdapter(private val context: Context, private val clickHan
 
             linearLayout {
                 val identifier = GameCategoryIdentifier.from(item.theoryModel.category_id)
-                val gradient = context.getGradientDrawable(identifier.gameCategoryResources.backgroundGradient.triple)
+                val gradient = getGradientDrawable(context, identifier.gameCategoryResources.backgroundGradient.triple)
                 val size = dip(40)
                 // Locked and unlockable lessons show the lock icon, locked members-only lessons
                 // show the members icon, and unlocked lessons get no icon.
@@ -138,7 +138,7 @@ class LessonSearchListAdapter(private val context: Context, private val clickHan
                             val style = arrayOf(resources.getString(R.string.TheoryNew).toUpperCase())
                             // SPANNABLE lets the green "new" label keep its colour while the rest
                             // of the text stays gray.
-                            setText(formatWithColors(message, Color.GRAY, color, style, true), TextView.BufferType.SPANNABLE)
+                            setText(message.formatWithColors(Color.GRAY, color, style, true), TextView.BufferType.SPANNABLE)
                         } else {
                             text = message
                             textColor = Color.GRAY

@@ -22,7 +22,7 @@ class NewGameTacticsFrenzyFragment : BaseFragment() {
      */
     override val replaceFonts: Boolean = false
 
-    override fun getFragmentStateName(): String = Trans.Game.id
+    override val fragmentStateName: String get() = Trans.Game.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {

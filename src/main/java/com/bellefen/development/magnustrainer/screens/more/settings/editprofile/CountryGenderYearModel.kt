@@ -15,7 +15,7 @@ class CountryGenderYearModel(
          * Many locales name the same country, so the list passes through a set before sorting by
          * display name.
          */
-        val countries: List<Country> = Locale.getAvailableLocales().filter { locale -> locale.validCountry() }
+        val countries: List<Country> = Locale.getAvailableLocales().filter { locale -> validCountry(locale) }
                 .map { locale -> Country(locale.displayCountry, locale.isO3Country) }
                 .toSet()
                 .sortedBy { it.name }

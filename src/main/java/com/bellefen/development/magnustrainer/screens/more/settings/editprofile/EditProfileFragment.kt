@@ -197,14 +197,14 @@ class EditProfileFragment :
 
     private fun updateProfileBody(settings: PersonalSettings, userId: String, basicLogin: Boolean): UpdateProfileBody {
         return UpdateProfileBody(
-                userId = userId,
+                id = userId,
                 email = settings.email,
                 countryCode = settings.country?.code,
-                nickName = settings.nickname,
+                name = settings.nickname,
                 birthDate = settings.birthYear?.let { customDateTime(it).toDate() },
-                settings = true,
+                validMonth = true,
                 gender = settings.gender.toString(),
-                basicLogin = basicLogin
+                loginTypeBasic = basicLogin
         )
     }
 

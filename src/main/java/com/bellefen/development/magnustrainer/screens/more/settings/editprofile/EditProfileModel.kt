@@ -6,13 +6,13 @@ import com.bellefen.development.magnustrainer.models.Gender
 class EditProfileModel(canRemoveImage: Boolean) {
 
     val editTextModel = EditTextModel()
-    val imagePickerModel = ImagePickerModel(showRemoveImage = canRemoveImage)
+    val imagePickerModel = ImagePickerModel(canRemoveImage = canRemoveImage)
     val countryGenderYearModel = CountryGenderYearModel()
 
     /**
      * Starts false, so the bound save button stays disabled until validation sets it.
      */
-    val validState: Binder<Boolean?> = Binder(false)
+    val validState: Binder<Boolean> = Binder(false)
 
     /**
      * A missing gender falls back to Gender.o, while country and birth year may stay null.

@@ -69,7 +69,7 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
             relativeLayout {
                 // Enabled state follows validState, so the button disables whenever validation
                 // fails.
-                RoundedButton(R.string.SavePersonalDetails, enabled = editProfileModel.validState) {
+                RoundedButton(R.string.SavePersonalDetails, validBinder = editProfileModel.validState) {
                     id = View.generateViewId()
                     onClick { owner.save() }
 

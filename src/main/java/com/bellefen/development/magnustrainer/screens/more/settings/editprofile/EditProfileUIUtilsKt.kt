@@ -15,6 +15,7 @@ import com.bellefen.development.magnustrainer.extensions.hdip
 import com.bellefen.development.magnustrainer.extensions.wdip
 import com.bellefen.development.magnustrainer.infrastructure.Binder
 import com.bellefen.development.magnustrainer.infrastructure.bind
+import com.bellefen.development.magnustrainer.screens.signup.Country
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.hintTextColor
@@ -26,16 +27,15 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.sdk27.coroutines.textChangedListener
 
 /**
- * Returns a factory rather than a view, so every call builds a fresh tree with its own generated
+ * Called from countrySpinner's factory, so every call builds a fresh tree with its own generated
  * id and its own binding to the country list.
  */
-fun <T, U> countrySpinner(
-    context: Context,
+fun Context.countrySpinnerLayout(
     onEditTextChanged: (newValue: String) -> Unit,
-    currentCountry: Binder<T, U>,
-    currentCountries: Binder<List<T>, U>,
-    onChange: ((String) -> Unit)?): () -> LinearLayout = {
-    context.verticalLayout {
+    currentCountry: Binder<Country?>,
+    currentCountries: Binder<List<Country>>,
+    onChange: (Country) -> Unit): LinearLayout =
+    verticalLayout {
         id = View.generateViewId()
         gravity = Gravity.CENTER_HORIZONTAL
 
@@ -78,14 +78,12 @@ fun <T, U> countrySpinner(
             grayLine()
         }
     }
-}
 
-fun <T, U> radioButtonSelector(
-    context: Context,
-    binder: Binder<T, U>,
-    alternatives: Binder<List<T>, U>,
-    onChange: ((String) -> Unit)?): () -> LinearLayout = {
-    context.linearLayout {
+fun <T> Context.radioButtonSelectorLayout(
+    alternatives: Binder<List<T>>,
+    binder: Binder<T?>,
+    onChange: (T) -> Unit): LinearLayout =
+    linearLayout {
         radioGroup {
             val colorStateList = radioButtonColorStates(this.context)
 
@@ -94,7 +92,7 @@ fun <T, U> radioButtonSelector(
                 // of being appended to them.
                 this@radioGroup.removeAllViews()
                 for (view in it) {
-                    val customView = customRadioButton(context, binder, view, colorStateList, onChange)
+                    val customView = context.customRadioButton(binder, view, colorStateList, onChange)
                     val rlp = RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     rlp.leftMargin = this@radioGroup.wdip(18)
                     rlp.rightMargin = 0
@@ -113,7 +111,6 @@ fun <T, U> radioButtonSelector(
             width = matchParent
         }
     }
-}
 
 
 private fun <T, U> spinnerViewContent(button: View, selectorView: () -> View) : ViewManager.() -> Unit = {

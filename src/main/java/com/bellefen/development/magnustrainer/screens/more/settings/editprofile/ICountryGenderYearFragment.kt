@@ -13,7 +13,7 @@ interface ICountryGenderYearFragment : IBaseUIContext, INavBar {
 
     val countryGenderYearModel: CountryGenderYearModel
 
-    val activity: Activity
+    fun getActivity(): Activity?
 
     /**
      * Each selector stores the value first, then re-evaluates validity.

@@ -22,7 +22,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
 
     val editTextModel: EditTextModel
     fun isConnected(): Boolean
-    val activity: Activity?
+    fun getActivity(): Activity?
     val service: IUserService
 
 
@@ -84,12 +84,12 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
         // Only validate once the text has stayed unchanged for the delay
         Handler().postDelayed({
             // A null activity means the screen is gone, so the result would have nowhere to go.
-            if (editText.get() == textBeforeDelay && activity != null) {
+            if (editText.get() == textBeforeDelay && getActivity() != null) {
                 if (!isConnected()) {
                     editTextIsValid.set(TextValidationResult.InternetError)
                     evaluateValidState()
 
-                    activity?.noInternetAlert()
+                    getActivity()?.noInternetAlert()
                     setProgressBarVisibility(false)
                 } else
                     handleEditTextValidationResponse(editText, editTextIsValid, serverValidationType)
@@ -126,7 +126,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                                 TextValidationResult.BadRequest
                         }
                         else -> {
-                            activity?.noInternetAlert()
+                            getActivity()?.noInternetAlert()
                             TextValidationResult.InternetError
                         }
                     }

@@ -56,7 +56,7 @@ class SpinnerViewAction<T>(
         }
         val alert = alertBuilder.show() as AlertDialog
         // OK stays disabled while the binder holds null.
-        bind(button, binder, {
+        button.bind(binder, {
             alert.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = binder.get() != null
         })
     }

@@ -51,7 +51,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
     private var sessionWasExited = false
 
     override val useDefaultTransitionAnimation = false
-    override val removeNavOnDestroy = true
+    override fun getRemoveNavOnDestroy() = true
     private var startTime = Date()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -78,7 +78,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
 
     private fun isLoggedIn() = sessionFragment.sessionTracker.isLoggedIn()
 
-    private fun isOnboarding() = if (sessionModel.gameCollection.isStarterCollection() && sessionFragment.courseManager.isOnboarding()) true else false
+    private fun isOnboarding() = if (sessionModel.gameCollection.isStarterCollection && sessionFragment.courseManager.isOnboarding()) true else false
 
     /**
      * Hands out the single interaction slot: the first caller gets true and clears canInteract,
@@ -122,7 +122,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
         if (!loggedIn) return
 
         (sessionRecyclerView.adapter as? SessionRecyclerAdapter)?.let {
-            it.setLoggedIn(true)
+            it.isLoggedIn = true
             it.notifyItemChanged(it.itemCount - 1)
         }
 
@@ -145,7 +145,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
      */
     private val exitGameListener
         get() = object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 Blurry.delete(mainLayout)
                 gameAnimator?.remove()
                 gameAnimator = null
@@ -198,7 +198,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
         gameAnimator?.apply {
             duration = SessionFragment.gameCardAnimationDuration
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Listeners are cleared before entering the game because reverse() ends the
                     // same set again, and this listener would then re-enter the game on the way
                     // back.
@@ -305,10 +305,10 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
                     }
 
 
-                    ui.owner.attachNavBar(this, transparent = true)
+                    ui.owner.attachNavBar(this)
 
                     if (onboardingBubble != null) {
-                        val view = getMagnusDialogBubble(context, onboardingBubble!!, Gravity.TOP, bounceArrow = true)
+                        val view = getMagnusDialogBubble(context, onboardingBubble!!)
                         view.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                             topMargin = hdip(9)
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -338,7 +338,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
                             // A lesson whose model exists but is unpublished is reported and
                             // skipped. A lesson with no model at all still gets an entry.
                             if (model != null && !model.published) {
-                                ui.owner.trackTheoryError(id, isOffline = true)
+                                ui.owner.trackTheoryError(id, unpublished = true)
                                 return@id
                             }
                             gameLevels += SessionData(identifier, level, id)
@@ -374,7 +374,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
 
                             if (_theoryModel.intro_text.isNullOrEmpty()) {
                                 toast("Something went wrong with this lesson, sending report...")
-                                sessionFragment.trackTheoryError(_theoryModel.id, isOffline = false)
+                                sessionFragment.trackTheoryError(_theoryModel.id, unpublished = false)
                             } else {
                                 if (getInteractionIsAllowed() ?: return@SessionRecyclerAdapter) sessionFragment.enterTheory(_theoryModel)
                             }
@@ -422,7 +422,7 @@ class SessionFragmentUI(model: SessionModel) : AnkoComponent<SessionFragment> {
 
                         snapHelper.attachToRecyclerView(this)
 
-                        val startPosition = sessionModel.getStartPosition()?.let {
+                        val startPosition = sessionModel.startPosition?.let {
                             scrollToPosition(it)
                             it
                         }

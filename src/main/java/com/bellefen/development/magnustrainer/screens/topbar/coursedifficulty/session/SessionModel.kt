@@ -44,7 +44,7 @@ class SessionModel(byTitle: String, secondCircle: Boolean) {
     lateinit var games: Games
 
     var completedCards = 0
-    val pulsatingBinder: Binder<SessionCardView> = Binder()
+    val pulsatingBinder: Binder<SessionCardView?> = Binder(null)
     val lessonsUpdatedBinder = theoryManager.lessonsUpdated
     /**
      * -1 means no open card was found. Both positions below read as null in that case.
@@ -69,7 +69,7 @@ class SessionModel(byTitle: String, secondCircle: Boolean) {
      * This holds a reference to the manager function and does not call it; callers invoke it when
      * loading the background.
      */
-    val getBackgroundImage: KFunction<SimpleTarget<Bitmap>> = courseManager::getBackgroundImage
+    val getBackgroundImage = courseManager::getBackgroundImage
     /**
      * If the title is unknown, this falls back to an empty Basics collection so later reads never
      * see null.
@@ -90,7 +90,7 @@ class SessionModel(byTitle: String, secondCircle: Boolean) {
         return courseManager.getGradientByCollection(gcm)
     }
 
-    fun getGradientByCategoryId(categoryId: GameCategoryIdentifier): GradientDrawable? {
+    fun getGradientByCategoryId(categoryId: GameCategoryIdentifier): GradientDrawable {
         return categoryManager.getBackgroundGradient(categoryId)
     }
 

@@ -54,7 +54,7 @@ class SessionCompletionView(ctx: Context, sessionModel: SessionModel, viewType: 
         return wdip(resources.getInteger(R.integer.session_completion_circle_radius)).toFloat() * 2
     }
     private var exitHandler: (() -> Unit)? = exitHandler
-    private lateinit var percentageBinder: Binder<Long>
+    private lateinit var percentageBinder: Binder<Long?>
     private var completionView: View? = null
     private var completionData: List<SessionData>? = null
     /**
@@ -96,7 +96,7 @@ class SessionCompletionView(ctx: Context, sessionModel: SessionModel, viewType: 
             clip = false
             completionView = object : View(context) {
                 // Ring of arcs, one per card, starting at the top; completed cards are drawn in white
-                override fun draw(canvas: Canvas?) {
+                override fun draw(canvas: Canvas) {
                     super.draw(canvas)
 
                     completionData?.let {

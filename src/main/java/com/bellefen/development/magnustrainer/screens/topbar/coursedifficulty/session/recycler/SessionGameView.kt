@@ -179,7 +179,7 @@ class SessionGameView(ctx: Context, sessionModel: SessionModel, viewType: Sessio
             stars.last().setImageDrawable(getStarDrawable(it == 3))
         })
         // When the binder reports any other card, this card stops pulsing.
-        sessionModel.pulsatingBinder.bind(position, { otherView: SessionCardView ->
+        sessionModel.pulsatingBinder.bind(position, { otherView: SessionCardView? ->
             if (otherView != this@SessionGameView) {
                 stopPulsating()
             }

@@ -30,7 +30,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 import unnamed.setClip
 
-class SessionTheoryView(ctx: Context, sessionModel: SessionModel, viewType: SessionViewType, private val theoryHandler: (theoryModel: TheoryModel) -> Unit)
+class SessionTheoryView(ctx: Context, sessionModel: SessionModel, viewType: SessionViewType, private val theoryHandler: ((theoryModel: TheoryModel) -> Unit)?)
     : SessionCardView(ctx, sessionModel, viewType) {
 
     private lateinit var theoryDiamond: TheoryDiamond
@@ -47,7 +47,7 @@ class SessionTheoryView(ctx: Context, sessionModel: SessionModel, viewType: Sess
         }
 
         val checkMarkSize = wdip(resources.getInteger(R.integer.session_checkmark_size))
-        theoryDiamond = context.diamond(size = wdip(resources.getInteger(R.integer.session_diamond_diameter)), markSize = checkMarkSize)
+        theoryDiamond = diamond(context, null, wdip(resources.getInteger(R.integer.session_diamond_diameter)), checkMarkSize)
 
         val (diamond, _, _, checkmark) = theoryDiamond
 
@@ -185,7 +185,7 @@ class SessionTheoryView(ctx: Context, sessionModel: SessionModel, viewType: Sess
             }
         }
         // The listener is replaced on each bind, so a click always passes the current model.
-        theoryDiamond.layout.onClick { theoryHandler(theoryModel) }
+        theoryDiamond.layout.onClick { theoryHandler?.invoke(theoryModel) }
     }
 
     override fun pulsate() {
