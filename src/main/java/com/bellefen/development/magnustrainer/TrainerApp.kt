@@ -3,6 +3,7 @@ package com.bellefen.development.magnustrainer
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.work.Configuration
 import com.andreacioccarelli.cryptoprefs.CryptoPrefs
 import com.bellefen.development.magnustrainer.dagger.AndroidModule
 import com.bellefen.development.magnustrainer.dagger.ApplicationComponent
@@ -16,6 +17,8 @@ import com.bellefen.development.tacticsfrenzy.infrastructure.KeyValueStorage
 import com.bellefen.development.tacticsfrenzy.managers.AudioState
 import com.bellefen.development.tacticsfrenzy.managers.MusicPlayer
 import com.bellefen.development.tacticsfrenzy.managers.SoundPlayer
+import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.branch.referral.Branch
@@ -24,12 +27,16 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import java.lang.ref.WeakReference
 
-class TrainerApp : Application() {
+class TrainerApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
         // The graph must exist before any class that calls TrainerApp.graph.inject is created.
         context = WeakReference(this)
+        // The SDKs that the code reads from singletons, set up from the manifest's settings.
+        FirebaseApp.initializeApp(this)
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
         graph = DaggerApplicationComponent.builder().androidModule(AndroidModule(this)).build()
         graph.inject(this)
         startKoin {
@@ -39,6 +46,9 @@ class TrainerApp : Application() {
         Branch.getAutoInstance(this)
         Firebase.remoteConfig.setDefaultsAsync(Feature.defaults)
     }
+
+    // WorkManager starts on first use, with its default settings.
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     companion object {
         lateinit var graph: ApplicationComponent

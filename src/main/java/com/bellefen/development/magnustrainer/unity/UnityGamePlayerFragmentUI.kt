@@ -324,7 +324,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                         bottomMargin = hdip(72f, zeplinHeight)
                     }
 
-                    val confirmButton = RoundedButton {
+                    val confirmButton = RoundedButton { onClick {
                         // Re-arms the give-up action whichever branch runs.
                         doActionOnce = false
 
@@ -344,7 +344,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                             restartGame(owner)
                             Unity.Restart(mUnityPlayer!!)
                         }
-                    }.lparams {
+                    } }.lparams {
                         addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
                         addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
                         width = wdip(200)

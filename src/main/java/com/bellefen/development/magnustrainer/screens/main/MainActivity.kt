@@ -260,6 +260,8 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Ln.e("MAIN ACTIVITY CREATE", "*** --------------------------------------------------------------------- ***")
+        // Fills the @Inject fields of this class and its superclasses, which super.onCreate reads.
+        TrainerApp.graph.inject(this)
         // Super has to be before UI setup
         super.onCreate(null)
         prepareUserData()
