@@ -1,5 +1,6 @@
 // Stands in for Unity's com.unity3d.player.UnityPlayer (from a Unity export, on no registry): a plain
-// FrameLayout that runs no game; it keeps the messages the app sends to the game (UnitySendMessage).
+// FrameLayout that runs no game; it reports the engine's start to the activity (unityCheck) and keeps
+// the messages the app sends to the game (UnitySendMessage).
 package com.unity3d.player
 
 import android.content.Context
@@ -18,10 +19,16 @@ open class UnityPlayer(context: Context) : FrameLayout(context) {
     /** No player settings are set, so every read gets its default. */
     val settings = Bundle()
 
-    // With no game running there is nothing to pause, resume, quit or free.
+    // With no game running there is nothing to pause, quit or free.
     fun pause() {}
 
-    fun resume() {}
+    fun resume() {
+        // The engine's first start: once its view is up, the game tells the activity it is alive.
+        if (!started) post { context.javaClass.getMethod("unityCheck", String::class.java).invoke(context, "started") }
+        started = true
+    }
+
+    private var started = false
 
     fun quit() {}
 
