@@ -12,62 +12,42 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 
 open class _LinearLayout(ctx: Context) : LinearLayout(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: LinearLayout.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: LinearLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = LinearLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-
-    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent): T {
-        layoutParams = LinearLayout.LayoutParams(width, height)
         return this
     }
 }
 
 open class _RelativeLayout(ctx: Context) : RelativeLayout(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: RelativeLayout.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: RelativeLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = RelativeLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-
-    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent): T {
-        layoutParams = RelativeLayout.LayoutParams(width, height)
         return this
     }
 }
 
 open class _FrameLayout(ctx: Context) : FrameLayout(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-
-    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent): T {
-        layoutParams = FrameLayout.LayoutParams(width, height)
         return this
     }
 }
 
 open class _ScrollView(ctx: Context) : ScrollView(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
-        return this
-    }
-
-    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent): T {
-        layoutParams = FrameLayout.LayoutParams(width, height)
         return this
     }
 }
 
 open class _HorizontalScrollView(ctx: Context) : HorizontalScrollView(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
         return this
     }
 }
 
 open class _RadioGroup(ctx: Context) : RadioGroup(ctx) {
-    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: RadioGroup.LayoutParams.() -> Unit): T {
+    inline fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent, init: RadioGroup.LayoutParams.() -> Unit = {}): T {
         layoutParams = RadioGroup.LayoutParams(width, height).apply(init)
         return this
     }
