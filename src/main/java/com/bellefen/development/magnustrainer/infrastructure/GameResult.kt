@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.infrastructure
 
-import androidx.room.PrimaryKey
 import java.util.Date
 import java.util.UUID
 

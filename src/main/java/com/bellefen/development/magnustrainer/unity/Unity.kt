@@ -29,11 +29,4 @@ object Unity {
     fun GameOnTime(player: UnityPlayer) {
         UnityPlayer.UnitySendMessage(gameObject, "GameOnTime", "")
     }
-
-    /**
-     * Restarts the current level.
-     */
-    fun Restart(player: UnityPlayer) {
-        UnityPlayer.UnitySendMessage(gameObject, "Restart", "")
-    }
 }

@@ -13,8 +13,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.navigation.fragment.findNavController
-
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.extensions.hdip
 import com.bellefen.development.magnustrainer.extensions.styledTextView
@@ -35,8 +33,6 @@ import org.jetbrains.anko.progressBar
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.sdk27.coroutines.onClick
-
-import timber.log.Timber
 
 import unnamed.setClip
 
@@ -327,23 +323,7 @@ class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
                     val confirmButton = RoundedButton { onClick {
                         // Re-arms the give-up action whichever branch runs.
                         doActionOnce = false
-
-                        if (!isRestart) {
-                            owner.findNavController().run {
-                                // Pops back to the existing search menu entry, keeping it. If it
-                                // is not on the back stack, that screen is reached by navigating
-                                // instead.
-                                if (!popBackStack(R.id.mainSearchMenuFragment, false)) {
-                                    Timber.e("Failed to pop search menu")
-                                    navigate(R.id.action_unityFragment_to_mainSearchMenuFragment)
-                                }
-                            }
-                        } else {
-                            // The loading overlay is shown before Unity is asked to restart, so
-                            // the restart happens behind it.
-                            restartGame(owner)
-                            Unity.Restart(mUnityPlayer!!)
-                        }
+                        owner.restartOrAbort()
                     } }.lparams {
                         addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
                         addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)

@@ -498,7 +498,7 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
             backgroundDrawable = ui.owner.getBackground()
 
             bind(ui.owner.hideSummary) {
-                visibility = View.GONE
+                visibility = if (it) View.GONE else View.VISIBLE
             }
 
             topRightScoreView(this, alphaWhite, bestScoreString)
