@@ -140,7 +140,7 @@ class TheoryDocumentFragment : BaseFragment() {
         webView.loadDataWithBaseURL("file:///android_asset/theory/", html(), "text/html", "utf8", null)
     }
 
-    private var wasCompleted = false
+    private val wasCompleted get() = model.wasCompleted
 
     //region Interface methods
 

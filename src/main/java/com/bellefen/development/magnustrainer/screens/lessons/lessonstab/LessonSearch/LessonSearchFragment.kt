@@ -50,6 +50,9 @@ class LessonSearchFragment : BaseFragment(), LifecycleOwner, CoroutineScope {
             val theoryCompletion = theoryManager.getTheoryCompletion(it.id)
             val lessonLocked = theoryManager.isLessonLocked(it)
             val lessonNew = theoryManager.isLessonNew(it.id)
+            // The rows and the intro read the marks from the lesson itself.
+            it.locked = lessonLocked
+            it.isNew = lessonNew
             AugmentedTheoryModel(
                 it,
                 theoryCompletion,
