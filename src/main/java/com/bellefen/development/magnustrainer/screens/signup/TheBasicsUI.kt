@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.extensions.imagePickerView
 import com.bellefen.development.magnustrainer.extensions.hdip
 import com.bellefen.development.magnustrainer.infrastructure.bind
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.customEditTextLayout
@@ -28,6 +29,7 @@ class TheBasicsUI(private val basicsModel: SignUpBasicsModel) : AnkoComponent<Si
             backgroundColor = Color.BLACK
             gravity = Gravity.TOP
             owner.attachNavBar(this, resources.getString(R.string.SignupBasicsTitle), nextButtonVisibility = true, nextButtonPressed = { owner.navigateNext() })
+            addView(imagePickerView(basicsModel.imagePickerModel), LinearLayout.LayoutParams(dip(96), dip(96)).apply { topMargin = hdip(15) })
 
             val editTextModel = basicsModel.editTextModel
             // This assignment replaces the TOP gravity set above, so fields are centred

@@ -4,14 +4,17 @@ import android.graphics.Color
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.extensions.imagePickerView
 import com.bellefen.development.magnustrainer.extensions.hdip
 import com.bellefen.development.magnustrainer.extensions.wdip
 import com.bellefen.development.magnustrainer.screens.shared.RoundedButton
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -27,6 +30,7 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
 
             // Added first so the nav bar sits at the top of the vertical layout.
             owner.attachNavBar(this, resources.getString(R.string.PersonalDetailsTitle))
+            addView(imagePickerView(editProfileModel.imagePickerModel), LinearLayout.LayoutParams(dip(96), dip(96)).apply { topMargin = hdip(22) })
 
             // Each edit goes to the fragment, and the validity binder picks the message and line
             // and text colours.
@@ -35,9 +39,9 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
                     editProfileModel.editTextModel.email,
                     editProfileModel.editTextModel.emailValidity,
                     TextValidationMessages(
-                            R.string.LoginEmailPlaceHolder,
-                            R.string.InvalidEmailFormat,
-                            R.string.SignupCreateAccountEmailHelperUsed
+                            NotChecked = R.string.LoginEmailPlaceHolder,
+                            IllegalFormat = R.string.InvalidEmailFormat,
+                            BadRequest = R.string.SignupCreateAccountEmailHelperUsed
                     ),
                     R.string.LoginEmailPlaceHolder,
                     TextValidationColors.SIGNUP_LOGIN_EMAIL_LINE,
@@ -53,9 +57,9 @@ class EditProfileUI(private val editProfileModel: EditProfileModel) : AnkoCompon
                     editProfileModel.editTextModel.nickname,
                     editProfileModel.editTextModel.nicknameValidity,
                     TextValidationMessages(
-                            R.string.SignupBasicsNicknameLabel,
-                            R.string.SignupBasicsNicknameHelperErrorShort,
-                            R.string.SignupBasicsNicknameHelperErrorUsed
+                            NotChecked = R.string.SignupBasicsNicknameLabel,
+                            IllegalFormat = R.string.SignupBasicsNicknameHelperErrorShort,
+                            BadRequest = R.string.SignupBasicsNicknameHelperErrorUsed
                     ),
                     R.string.SignupBasicsNicknameLabel,
                     TextValidationColors.SIGNUP_NICKNAME_LINE,

@@ -1,0 +1,288 @@
+package com.bellefen.development.magnustrainer.screens.signuplogin
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.TrainerApp
+import com.bellefen.development.magnustrainer.infrastructure.GameLevel
+import com.bellefen.development.magnustrainer.infrastructure.WhaleHunter
+import com.bellefen.development.magnustrainer.models.Gender
+import com.bellefen.development.magnustrainer.screens.forgotpassword.ForgotPasswordFragment
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
+import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.GenderToString
+import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationResult
+import com.bellefen.development.magnustrainer.screens.signin.SignInFragment
+import com.bellefen.development.magnustrainer.screens.signup.Country
+import com.bellefen.development.magnustrainer.screens.signup.EmailListAgreementFragment
+import com.bellefen.development.magnustrainer.screens.signup.EmailListFirstSignInFragment
+import com.bellefen.development.magnustrainer.screens.signup.PersonalDetailsFragment
+import com.bellefen.development.magnustrainer.screens.signup.PrivacyAgreementFragment
+import com.bellefen.development.magnustrainer.screens.signup.SignUpBasicsFragment
+import com.bellefen.development.magnustrainer.services.UserService
+import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.github.kittinunf.fuel.httpGet
+import com.github.kittinunf.fuel.httpPost
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+// Helpers shared with ProfileTest: the app started as a user would, the views found as shown.
+
+internal fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+/** Idles in bounded steps (up to 10 s) until [done]; background work runs on real threads. */
+internal fun waitUntil(what: String, done: () -> Boolean) {
+    repeat(100) { if (done()) return; idle() }
+    throw AssertionError("never happened: $what")
+}
+
+internal inline fun <reified F : Fragment> MainActivity.waitFor(): F {
+    var found: F? = null
+    waitUntil(F::class.java.simpleName + " shown; shown: ${supportFragmentManager.fragments}") {
+        found = supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isResumed && it.view != null }
+        found != null
+    }
+    return found!!
+}
+
+/**
+ * Starts the app as on a later run: the first run (which stored its instance id and the onboarded
+ * flag) is over, the process starts again, then MainActivity, with the network up and Unity parked.
+ * [before] runs in the first run, e.g. to sign in.
+ */
+internal fun startAgain(before: (WhaleHunter) -> Unit = {}): MainActivity {
+    val app = RuntimeEnvironment.getApplication() as TrainerApp
+    val first = WhaleHunter().also { TrainerApp.graph.inject(it) }
+    first.sessionTracker.simpleStorage.save(true, first.sessionTracker.isOnboarded())
+    before(first)
+    stopKoin()
+    app.onCreate()
+    return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
+        val cm = main.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        waitUntil("Unity set up") { main.unitySetupInitially.item }
+    }
+}
+
+internal inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()
+
+internal fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: listOf())
+
+internal fun Fragment.textView(res: Int): TextView =
+    requireView().all<TextView>().sortedBy { it !is Button }.first { it.text.toString().equals(getString(res), ignoreCase = true) }
+
+internal fun Fragment.click(res: Int) { textView(res).performClick(); idle() }
+
+internal fun Fragment.shows(res: Int) = requireView().all<TextView>().any { it.isShown && it.text.toString() == getString(res) }
+
+/** Types into the [i]th text field as a keyboard does. */
+internal fun Fragment.type(i: Int, text: String) { requireView().all<EditText>()[i].setText(text); idle() }
+
+internal fun MainActivity.openMoreTab(): MoreTabFragment {
+    findViewById<View>(R.id.nav_settings)!!.performClick()
+    return waitFor()
+}
+
+/** A picture as the gallery hands it back: a content address the fragment reads. */
+internal fun photo(): Uri {
+    val file = File.createTempFile("photo", ".png")
+    file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return Uri.fromFile(file)
+}
+
+/** Taps the photo circle, picks the gallery, and the system hands back [uri]. */
+internal fun MainActivity.pickPhoto(fragment: Fragment, uri: Uri) {
+    (fragment.textView(R.string.SignupBasicsPhotoHint).parent as View).performClick()
+    idle()
+    (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+    idle()
+    shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+    idle()
+}
+
+/** Sign-up, sign-in, Facebook and the consent overlays (jobs 19-26), from the More tab. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private lateinit var backend: server.TrainerServer
+
+    @Before fun setUp() { ShadowChoreographer.setPaused(true); backend = server.TrainerServer.startForApp() }
+
+    @After fun tearDown() { backend.stop(); stopKoin() }
+
+    private fun chooser(main: MainActivity): FacebookEmailFragment {
+        main.openMoreTab().click(R.string.SignupOrLogin)
+        return main.waitFor()
+    }
+
+    /** An account made elsewhere: no consent given in the app yet. */
+    private fun account(email: String, name: String): String {
+        val (_, _, result) = "${backend.url}/api/user/register".httpPost(listOf("email" to email, "name" to name, "password" to "secret123")).responseString()
+        return Regex("\"userId\":\"([^\"]+)\"").find(result.get())!!.groupValues[1]
+    }
+
+    @Test
+    fun signUpByEmailRegistersLogsInAndUploadsThePhoto() {
+        account("old@example.com", "Taken1")
+        val main = startAgain()
+        chooser(main).click(R.string.LoginEmailPlaceHolder)
+        val check = main.waitFor<SignUpLoginFragment>()
+        // The app's own check refuses a malformed address; neither way on is offered.
+        check.type(0, "new@example")
+        assertEquals(TextValidationResult.IllegalFormat, check.editTextModel.emailValidity.get())
+        assertTrue(check.shows(R.string.InvalidEmailFormat))
+        assertFalse(check.textView(R.string.SignupCreateAccountButtonCreate).isEnabled || check.textView(R.string.LoginTitle).isEnabled)
+        // A free address, once the server agrees, leads to sign-up only.
+        check.type(0, "new@example.com")
+        waitUntil("e-mail checked") { check.editTextModel.emailValidity.get() == TextValidationResult.OK }
+        assertTrue(check.textView(R.string.SignupCreateAccountButtonCreate).isEnabled)
+        assertFalse(check.textView(R.string.LoginTitle).isEnabled)
+        check.click(R.string.SignupCreateAccountButtonCreate)
+
+        main.waitFor<PrivacyAgreementFragment>().click(R.string.PrivacyOverlayButtonAccepted)
+        val basics = main.waitFor<SignUpBasicsFragment>()
+        val next = basics.requireView().findViewById<View>(R.id.navBarNext_button)!!
+        basics.type(0, "Taken1")
+        waitUntil("name checked") { basics.editTextModel.nicknameValidity.get() == TextValidationResult.BadRequest }
+        assertTrue(basics.shows(R.string.SignupBasicsNicknameHelperErrorUsed))
+        basics.type(0, "Newbie")
+        basics.type(1, "secret1")
+        assertEquals(TextValidationResult.IllegalFormat, basics.editTextModel.passwordValidity.get())
+        basics.type(1, "secret123")
+        waitUntil("name checked") { basics.editTextModel.nicknameValidity.get() == TextValidationResult.OK }
+        assertTrue(next.isShown && next.isEnabled)
+        val picture = photo()
+        main.pickPhoto(basics, picture)
+        assertTrue(basics.imagePickerModel.roundedImageDrawable.get() != null)
+        next.performClick()
+
+        val details = main.waitFor<PersonalDetailsFragment>()
+        details.selectCountry(Country.fromCode("NOR"))
+        details.selectGender(GenderToString.newInstance(Gender.f, details.resources))
+        details.selectBirthYear(1990)
+        details.click(R.string.SavePersonalDetails)
+        main.waitFor<EmailListAgreementFragment>().click(R.string.FeedbackRateYes)
+        waitUntil("signed up") { main.sessionTracker.isLoggedIn() && main.supportFragmentManager.fragments.none { it is EmailListAgreementFragment } }
+
+        // The server holds the account as entered, with the consents and the photo.
+        val user = UserService().getUser().content!!
+        assertEquals(listOf("Newbie", "new@example.com", "NOR", "f"), listOf(user.nickName, user.email, user.countryCode, user.gender))
+        assertTrue(user.birthDate.toString().contains("1990"))
+        val settings = UserService().getuserSettings().content!!.settingsList.associate { it.setting to it.isActive }
+        assertEquals(mapOf("email-opt-in" to true, "monthly-newsletter" to true, "recommendations" to true, "privacy-and-terms" to true), settings)
+        waitUntil("photo uploaded") { UserService().getUser().content?.imageUrl != null }
+        val uploaded = UserService().getUser().content!!.imageUrl!!.httpGet().response().third.get()
+        assertArrayEquals(File(picture.path!!).readBytes(), uploaded)
+    }
+
+    @Test
+    fun signInPullsProgressionAndAsksForMissingConsents() {
+        val id = account("known@example.com", "Known1")
+        // Progress made on another device.
+        "${backend.url}/api/game/result".httpPost(listOf("id" to "r1", "userId" to id, "gameId" to 1, "level" to 2,
+            "score" to 80, "starRating" to 2, "streak" to 0)).response()
+        val main = startAgain()
+        chooser(main).click(R.string.LoginEmailPlaceHolder)
+        val check = main.waitFor<SignUpLoginFragment>()
+        check.type(0, "known@example.com")
+        waitUntil("e-mail checked") { check.editTextModel.emailValidity.get() == TextValidationResult.BadRequest }
+        assertTrue(check.textView(R.string.LoginTitle).isEnabled)
+        assertFalse(check.textView(R.string.SignupCreateAccountButtonCreate).isEnabled)
+        check.click(R.string.LoginTitle)
+
+        // Forgot password: the known address is sent and confirmed.
+        val signIn = main.waitFor<SignInFragment>()
+        signIn.click(R.string.LoginLinkForgot)
+        val forgot = main.waitFor<ForgotPasswordFragment>()
+        waitUntil("e-mail checked") { forgot.editTextModel.isValid.get() }
+        forgot.click(R.string.ForgotpasswordButtonSend)
+        waitUntil("reset sent") { forgot.editTextModel.requestValidity.get() == TextValidationResult.OK }
+        assertTrue(forgot.shows(R.string.ForgotpasswordEmailHelperConfirmation))
+        main.onBackPressed()
+
+        main.waitFor<SignInFragment>().type(1, "secret123")
+        assertTrue(signIn.textView(R.string.LoginButtonFinish).isEnabled)
+        signIn.click(R.string.LoginButtonFinish)
+        // Signed in: the session is kept encrypted, progression is in the local database.
+        main.waitFor<PrivacyAgreementFragment>()
+        assertTrue(main.sessionTracker.isLoggedIn())
+        val stored = main.simpleStorage.sharedPreferences.all.values.joinToString()
+        assertFalse(stored.contains(main.sessionTracker.authToken!!) || stored.contains("known@example.com"))
+        waitUntil("progression pulled") { main.sqliteManager.select<GameLevel>().orEmpty().any { it.levelId == 1002 && it.starRating == 2 } }
+
+        // Missing consents are asked in turn, and the answers go to the server.
+        main.waitFor<PrivacyAgreementFragment>().click(R.string.PrivacyOverlayButtonAccepted)
+        main.waitFor<EmailListFirstSignInFragment>().click(R.string.FeedbackRateNo)
+        waitUntil("consents saved") { main.supportFragmentManager.fragments.none { it is EmailListFirstSignInFragment } }
+        val settings = UserService().getuserSettings().content!!.settingsList.associate { it.setting to it.isActive }
+        assertEquals(mapOf("privacy-and-terms" to true, "email-opt-in" to false, "monthly-newsletter" to false, "recommendations" to false), settings)
+        assertTrue(main.sessionTracker.hasAgreedToPrivacyPolicy())
+    }
+
+    @Test
+    fun facebookLoginRefusedByTheServerShowsAnErrorAndSignsNobodyIn() {
+        val main = startAgain()
+        val chooser = chooser(main)
+        chooser.click(R.string.Facebook)
+        // The SDK opened its login screen for the app's permissions.
+        val login = shadowOf(main).nextStartedActivityForResult
+        assertTrue(login.intent.component!!.className.startsWith("com.facebook"))
+        // Facebook answers with a token; the app's own callback takes it on to the server, which refuses it.
+        val token = com.facebook.AccessToken("fb-token", com.facebook.FacebookSdk.getApplicationId(), "fb-user-1",
+            listOf("public_profile"), null, null, null, null, null, null)
+        val request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<android.os.Parcelable>("request")!!
+        val result = Class.forName("com.facebook.login.LoginClient\$Result").declaredMethods.first { it.name == "createTokenResult" }
+            .apply { isAccessible = true }.invoke(null, request, token) as android.os.Parcelable
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        waitUntil("error shown") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.ErrorTitle) }
+        assertFalse(main.sessionTracker.isLoggedIn())
+        assertTrue(chooser.isResumed)
+    }
+
+    @Test
+    fun decliningThePrivacyOverlayAtStartLogsOut() {
+        UserService().register(RegisterBody("late@example.com", "late@example.com", "secret123", "Late1", null, null, null, false))
+        val main = startAgain { first ->
+            // Signed in earlier, before consent was asked: the stored user has none.
+            val auth = UserService().login("late@example.com", "secret123").content!!.copy(settingsList = arrayListOf())
+            first.sessionTracker.saveUser(auth, "late@example.com", "secret123")
+        }
+        assertTrue(main.sessionTracker.isLoggedIn())
+        val overlay = main.waitFor<PrivacyAgreementFragment>()
+        overlay.click(R.string.PrivacyOverlayButtonNotAccepted)
+        // Confirmed in the warning.
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("logged out") { !main.sessionTracker.isLoggedIn() }
+        assertTrue(main.simpleStorage.sharedPreferences.all.keys.none { it.endsWith("models.Session") || it.endsWith("models.User") })
+        val refused = UserService().login("late@example.com", "secret123").content!!
+        assertEquals(false, refused.settingsList.first { it.setting == "privacy-and-terms" }.isActive)
+        waitUntil("overlay closed") { main.supportFragmentManager.fragments.none { it is PrivacyAgreementFragment } }
+    }
+}
