@@ -61,6 +61,7 @@ class TrainerServer(port: Int = 0, private val root: File = File(System.getPrope
     private val pushTokens = LinkedHashMap<String, JsonElement>()
     private val purchaseTokens = LinkedHashMap<String, JsonElement>()
     private val sessions = LinkedHashMap<String, JsonElement>()
+    private val sessionsSent = ArrayList<JsonElement>()
     private val subscriptionInfo = LinkedHashMap<String, Map<String, String>>()
 
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
@@ -72,6 +73,15 @@ class TrainerServer(port: Int = 0, private val root: File = File(System.getPrope
     val url = "http://127.0.0.1:${http.address.port}"
 
     fun stop() = http.stop(0)
+
+    /** For tests: the registered purchases by token, and every session as sent (a session sent twice is here twice). */
+    fun purchaseTokens(): Map<String, JsonElement> = synchronized(this) { LinkedHashMap(purchaseTokens) }
+    fun sessionsSent(): List<JsonElement> = synchronized(this) { ArrayList(sessionsSent) }
+
+    /** The push settings last registered under this device token, as the app sent them. */
+    fun pushRegistration(token: String): JsonElement? = synchronized(this) { pushTokens[token] }
+    /** For tests: the account registered under this e-mail. */
+    fun account(email: String): Account? = synchronized(this) { findByEmail(email) }
 
     companion object {
         /**
@@ -146,7 +156,9 @@ class TrainerServer(port: Int = 0, private val root: File = File(System.getPrope
             else fail(404, mapOf("ResetUserPasswordCompleted" to false))
         path.startsWith("/api/user/image/") && method == "GET" ->
             accounts[path.substringAfterLast('/')]?.image?.let { Reply(200, it.second, it.first) } ?: fail(404)
-        path == "/api/facebook/auth" -> fail(401) // a Facebook access token cannot be checked here
+        // A Facebook token cannot be checked here, so it names no account: the app goes on to sign-up.
+        path == "/api/facebook/auth" -> if (c.p("access_token").isNullOrBlank()) fail(401)
+            else ok(mapOf("isRegistered" to false, "authenticationToken" to null, "user" to mapOf("email" to c.p("email")), "settingsList" to listOf<Any>()))
         path == "/arpad/next" -> ok(mapOf("next" to ((c.p("puzzleIndex", "after")?.toInt() ?: -1) + 1)))
         path == "/arpad/attempt" -> { puzzleAttempts.add(c.params.mapValues { it.value.first() }); ok() }
         path == "/arpad/batch" -> puzzleBatch(c)
@@ -350,6 +362,7 @@ class TrainerServer(port: Int = 0, private val root: File = File(System.getPrope
         for (session in list.map { it.asJsonObject }) {
             // A session is sent again until the app marks it synced: keep one per device and start.
             val key = "${session.get("deviceId")}|${session.get("startTime")}"
+            sessionsSent.add(session)
             if (sessions.put(key, session) == null) added++
         }
         return ok(mapOf("message" to "${list.size()} sessions received, $added new"))

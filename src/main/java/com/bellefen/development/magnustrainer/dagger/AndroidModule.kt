@@ -37,6 +37,7 @@ import dagger.Provides
 
 import javax.inject.Named
 import javax.inject.Singleton
+import org.koin.java.KoinJavaComponent
 
 @Module
 open class AndroidModule(private val application: Application) {
@@ -265,6 +266,7 @@ open class AndroidModule(private val application: Application) {
     @Singleton
     @Named("webMembershipManager")
     fun webMembershipManager(): WebMembershipManager {
-        return WebMembershipManager()
+        // The one Koin holds, which SessionTracker and the membership screens read.
+        return KoinJavaComponent.get(WebMembershipManager::class.java)
     }
 }
