@@ -46,6 +46,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
@@ -127,8 +131,16 @@ internal fun MainActivity.pickPhoto(fragment: Fragment, uri: Uri) {
     idle()
 }
 
+/** Facebook's Graph host, absent here: `me` answers with the user's Facebook profile. */
+@Implements(com.facebook.GraphRequest::class)
+class FacebookGraph {
+    @RealObject lateinit var request: com.facebook.GraphRequest
+    @Implementation fun executeAndWait() = com.facebook.GraphResponse(request, null, "", org.json.JSONObject("""{"id":"fb-user-1","name":"Face Man","email":"fb@example.com"}"""))
+}
+
 /** Sign-up, sign-in, Facebook and the consent overlays (jobs 19-26), from the More tab. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FacebookGraph::class])
 class AccountTest {
     private lateinit var backend: server.TrainerServer
 
@@ -245,24 +257,42 @@ class AccountTest {
         assertTrue(main.sessionTracker.hasAgreedToPrivacyPolicy())
     }
 
-    @Test
-    fun facebookLoginRefusedByTheServerShowsAnErrorAndSignsNobodyIn() {
-        val main = startAgain()
-        val chooser = chooser(main)
+    /** Taps Facebook; the SDK's login screen hands a token with [permissions] back to the app's own callback. */
+    private fun facebookLogin(main: MainActivity, chooser: FacebookEmailFragment, vararg permissions: String) {
         chooser.click(R.string.Facebook)
-        // The SDK opened its login screen for the app's permissions.
         val login = shadowOf(main).nextStartedActivityForResult
         assertTrue(login.intent.component!!.className.startsWith("com.facebook"))
-        // Facebook answers with a token; the app's own callback takes it on to the server, which refuses it.
         val token = com.facebook.AccessToken("fb-token", com.facebook.FacebookSdk.getApplicationId(), "fb-user-1",
-            listOf("public_profile"), null, null, null, null, null, null)
+            permissions.toList(), null, null, null, null, null, null)
         val request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<android.os.Parcelable>("request")!!
         val result = Class.forName("com.facebook.login.LoginClient\$Result").declaredMethods.first { it.name == "createTokenResult" }
             .apply { isAccessible = true }.invoke(null, request, token) as android.os.Parcelable
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+    }
+
+    @Test
+    fun facebookSignUpRegistersAndConnectsTheFacebookId() {
+        val main = startAgain()
+        val chooser = chooser(main)
+        // Without the e-mail permission Facebook gives no address to sign up with.
+        facebookLogin(main, chooser, "public_profile")
         waitUntil("error shown") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.ErrorTitle) }
-        assertFalse(main.sessionTracker.isLoggedIn())
-        assertTrue(chooser.isResumed)
+        assertTrue(chooser.isResumed && !main.sessionTracker.isLoggedIn())
+        // A second later (the button takes one tap a second), with all three: Graph `me` gives the
+        // address, the server knows no account for the token, so sign-up follows.
+        repeat(10) { idle() }
+        facebookLogin(main, chooser, "public_profile", "email", "user_friends")
+        main.waitFor<PrivacyAgreementFragment>().click(R.string.PrivacyOverlayButtonAccepted)
+        val basics = main.waitFor<SignUpBasicsFragment>()
+        basics.type(0, "Faceman")
+        basics.type(1, "secret123")
+        waitUntil("name checked") { basics.editTextModel.nicknameValidity.get() == TextValidationResult.OK }
+        basics.requireView().findViewById<View>(R.id.navBarNext_button)!!.performClick()
+        main.waitFor<PersonalDetailsFragment>().click(R.string.SummarySkipLevelSkipNow)
+        main.waitFor<EmailListAgreementFragment>().click(R.string.FeedbackRateNo)
+        // Registered and signed in under the Facebook address, and connect stored the Facebook id.
+        waitUntil("Facebook id connected") { backend.account("fb@example.com")?.facebookId == "fb-user-1" }
+        assertEquals("fb@example.com", main.sessionTracker.user!!.email)
     }
 
     @Test

@@ -1,0 +1,139 @@
+package com.bellefen.development.magnustrainer.screens.more
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.infrastructure.LanguageStore
+import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
+import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction.*
+import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
+import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The More tab (job 31), the app language (job 32) and About (job 37), opened from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+    private lateinit var backend: server.TrainerServer
+
+    @Before fun setUp() { ShadowChoreographer.setPaused(true); backend = server.TrainerServer.startForApp() }
+
+    @After fun tearDown() { backend.stop(); stopKoin() }
+
+    @Test
+    fun moreTabListsItsItemsOpensLinksByIntentAndSettings() {
+        val main = startOnboarded()
+        val more = main.openMoreTab()
+        assertEquals(listOf(SETTINGS, ABOUT, FEEDBACK_SUPPORT, PLAY_MAGNUS, MEMBERSHIP), more.actions())
+        more.tap(FEEDBACK_SUPPORT)
+        assertEquals("https://support.example/hc/en-us/categories/trainer-app", shadowOf(main).nextStartedActivity.dataString)
+        more.tap(PLAY_MAGNUS)
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=pl.mw.bellefen", store.dataString)
+        more.tap(SETTINGS)
+        main.waitFor<SettingsFragment>()
+    }
+
+    @Test
+    fun chosenLanguageIsStoredAppliedAndLessonsAreReloadedInIt() {
+        val main = startOnboarded()
+        main.openMoreTab().tap(SETTINGS)
+        main.waitFor<SettingsFragment>().list().tap(LANGUAGE)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.window!!.decorView.views<RadioButton>().single { it.text == "Deutsch" }.performClick()
+        idle()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val lessons = File(main.filesDir, "de-theorystructure.json")
+        waitUntil { lessons.isFile }
+        assertEquals("de", KoinContextHandler.get().get<LanguageStore>().get())
+        assertEquals("de", main.resources.configuration.locales[0].language)
+        assertEquals("de", main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().languageCode)
+        assertTrue(main.supportFragmentManager.fragments.none { it is SettingsFragment })
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTermsAndPrivacyFromAssets() {
+        val main = startOnboarded()
+        main.openMoreTab().tap(ABOUT)
+        val about = main.waitFor<AboutFragment>().requireView()
+        assertTrue(about.views<TextView>().any { it.text == "Version A2.4.8, build 447" })
+        val page = shadowOf(about.findViewById<WebView>(R.id.about_webview)!!)
+        for ((action, url) in listOf(TERMS_CONDITIONS to "file:///android_asset/terms_en.html",
+                PRIVACY to "file:///android_asset/privacy_en.html")) {
+            about.findViewById<ListView>(R.id.settings_list)!!.tap(action)
+            assertEquals(url, page.lastLoadedUrl)
+            main.assets.open(url.removePrefix("file:///android_asset/")).close()
+        }
+    }
+}
+
+// Steps shared with the push-notification tests: the main screen as a returning user sees it.
+
+/** MainActivity for a user who has been onboarded in an earlier run, once Unity has reported in. */
+internal fun startOnboarded(): MainActivity {
+    SimpleStorage().apply { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+        val cm = main.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        waitUntil { main.unitySetupInitially.item }
+    }
+}
+
+internal fun idle(ms: Long = 100) { shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+/** Background work runs on real threads: idles in bounded steps, up to 10 s. */
+internal fun waitUntil(done: () -> Boolean) {
+    repeat(100) { if (done()) return; idle() }
+    throw AssertionError("timed out")
+}
+
+internal inline fun <reified F : Fragment> MainActivity.waitFor(): F {
+    waitUntil { supportFragmentManager.fragments.any { it is F && it.isResumed } }
+    return supportFragmentManager.fragments.filterIsInstance<F>().first { it.isResumed }
+}
+
+internal fun MainActivity.openMoreTab(): ListView {
+    findViewById<View>(R.id.nav_settings)!!.performClick()
+    return waitFor<MoreTabFragment>().requireView().findViewById(R.id.more_list)!!
+}
+
+internal fun Fragment.list(): ListView = requireView().findViewById(R.id.settings_list)!!
+
+internal fun ListView.actions() = (0 until adapter.count).map { (adapter.getItem(it) as MoreListItem).moreListAction }
+
+/** Taps the row; the lists ignore a tap within 300 ms of the one before. */
+internal fun ListView.tap(action: MoreListAction) {
+    idle(400)
+    shadowOf(this).performItemClick(actions().indexOf(action))
+    idle()
+}
+
+internal inline fun <reified V : View> View.views(): List<V> = allViews().filterIsInstance<V>()
+
+internal fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
