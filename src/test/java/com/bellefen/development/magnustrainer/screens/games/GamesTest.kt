@@ -93,9 +93,9 @@ class GamesTest {
     private fun all(fragments: List<Fragment>): List<Fragment> =
         fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
 
-    private inline fun <reified F : Fragment> MainActivity.waitFor(): F {
+    private inline fun <reified F : Fragment> MainActivity.waitFor(ok: (F) -> Boolean = { true }): F {
         repeat(100) {
-            all(supportFragmentManager.fragments).filterIsInstance<F>().lastOrNull { it.isResumed }?.let { return it }
+            all(supportFragmentManager.fragments).filterIsInstance<F>().lastOrNull { it.isResumed && ok(it) }?.let { return it }
             idle()
         }
         throw AssertionError("${F::class.java.simpleName} never showed; shown: ${supportFragmentManager.fragments}")
@@ -204,7 +204,8 @@ class GamesTest {
     private fun MainActivity.finish(result: GameResult, tasks: Int): GameSummaryFragment {
         fromUnity(UniKot.ScoreReport, report(result, tasks))
         fromUnity(UniKot.PromptSummary)
-        return waitFor()
+        // A summary played again from comes back first, hidden, as the game is popped; the new one follows Unity's pause.
+        return waitFor { !it.hideSummary.item }
     }
 
     // As the sign-in screen does after the server accepts the password.
