@@ -1,14 +1,14 @@
 package com.bellefen.development.magnustrainer.infrastructure
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.models.EnvSetup
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.HackItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
@@ -16,6 +16,7 @@ import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragment
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragmentType
+import com.bellefen.development.magnustrainer.waitUntil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 /** Analytics, funnels and app sessions as the app records and sends them, and the hack menu of a non-production build. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,19 +47,7 @@ class TrackingTest {
     private fun start(): ActivityController<MainActivity> {
         app.getSharedPreferences("com.magnustrainer.dev.magnustrainer.sharedPreferences", 0).edit()
             .putString("appInstance", "\"test\"").putString("isOnboarded", "true").commit()
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().also { controller ->
-            val main = controller.get()
-            val cm = main.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            repeat(100) { if (!main.unitySetupInitially.item) idle() }
-        }
-    }
-
-    private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; idle() }
-        throw AssertionError("$what never happened")
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().also { it.get().networkUpAndUnityParked() }
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -1,7 +1,6 @@
 package com.bellefen.development.magnustrainer.screens
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -9,8 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.models.CurriculumDifficulty
 import com.bellefen.development.magnustrainer.models.MembershipType
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.onboarding.SplashSliderFragment
 import com.bellefen.development.magnustrainer.screens.placementtest.PlacementTestFragment
@@ -60,13 +61,7 @@ class DeepLinkOnboardingTest {
     private fun start(intent: Intent = Intent()): MainActivity = Robolectric.buildActivity(
         MainActivity::class.java, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         .also { controller = it }.setup().get()
-        .also { main ->
-            val cm = main.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            repeat(100) { if (!main.unitySetupInitially.item) idle() }
-        }
-
-    private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        .networkUpAndUnityParked()
 
     // Unity reports in and background work finishes on other threads: idle the looper in bounded steps.
     private inline fun <reified F : Fragment> MainActivity.waitFor(): F {

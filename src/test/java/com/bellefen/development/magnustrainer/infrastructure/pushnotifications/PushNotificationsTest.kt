@@ -17,13 +17,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.work.impl.WorkManagerImpl
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.Lives
 import com.bellefen.development.magnustrainer.screens.createreminders.CreateTrainingRemindersFragment
 import com.bellefen.development.magnustrainer.screens.createreminders.CreateTrainingRemindersState
 import com.bellefen.development.magnustrainer.screens.createreminders.ReminderDays
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.SettingsFragment
-import com.bellefen.development.magnustrainer.screens.more.idle
 import com.bellefen.development.magnustrainer.screens.more.list
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
 import com.bellefen.development.magnustrainer.screens.more.openMoreTab
@@ -31,10 +31,10 @@ import com.bellefen.development.magnustrainer.screens.more.startOnboarded
 import com.bellefen.development.magnustrainer.screens.more.tap
 import com.bellefen.development.magnustrainer.screens.more.views
 import com.bellefen.development.magnustrainer.screens.more.waitFor
-import com.bellefen.development.magnustrainer.screens.more.waitUntil
 import com.bellefen.development.magnustrainer.screens.pushnotifications.PushNotificationsFragment
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import com.bellefen.development.magnustrainer.services.TrainerFirebaseMessagingService
+import com.bellefen.development.magnustrainer.waitUntil
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import org.joda.time.LocalTime

@@ -2,14 +2,13 @@ package com.bellefen.development.magnustrainer.screens.games
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.PopUp
 import com.bellefen.development.magnustrainer.infrastructure.PopupManager
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorageLong
@@ -17,6 +16,7 @@ import com.bellefen.development.magnustrainer.infrastructure.UniKot
 import com.bellefen.development.magnustrainer.infrastructure.UniKotData
 import com.bellefen.development.magnustrainer.infrastructure.UniKotPackage
 import com.bellefen.development.magnustrainer.infrastructure.UnityBeaconResult
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.gameintro.GameInfoFragment
 import com.bellefen.development.magnustrainer.screens.gameintro.GameIntroFragment
 import com.bellefen.development.magnustrainer.screens.games.gamecategory.GamePagerFragmentAdapter
@@ -65,7 +65,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 
 /** The Games tab: categories, levels, a game's intro, playing it on the Unity stand-in, its summary, lives, Tactics Frenzy. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,14 +80,8 @@ class GamesTest {
     private fun start(popUpSeen: Boolean = true): MainActivity {
         SimpleStorageLong("none") { 0L }.simpleStorage.run { save("earlier", "appInstance"); save(true, "isOnboarded") }
         if (popUpSeen) PopupManager().didSee(PopUp.ScreenTacticsFrenzyNewPopUp)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
-            val cm = main.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            repeat(100) { if (!main.unitySetupInitially.item) idle() }
-        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
     }
-
-    private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
     private fun all(fragments: List<Fragment>): List<Fragment> =
         fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.AugmentedTheoryModel
 import com.bellefen.development.magnustrainer.infrastructure.Filter
 import com.bellefen.development.magnustrainer.infrastructure.FilterType

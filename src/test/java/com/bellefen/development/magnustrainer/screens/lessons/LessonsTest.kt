@@ -1,7 +1,5 @@
 package com.bellefen.development.magnustrainer.screens.lessons
 
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,10 +14,12 @@ import com.bellefen.development.cocoui.PlayerManager
 import com.bellefen.development.cocoui.PlayerManagerState
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.Utils
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.PopUp
 import com.bellefen.development.magnustrainer.infrastructure.PopupManager
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.infrastructure.TheoryResult
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.lessons.lessonsfiltersearch.FilterOptionsFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonSearch.LessonSearchFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonsTabFragment
@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.util.concurrent.TimeUnit
 
 /** The Study tab (jobs 14-18): lesson lists with their marks, filters, search, reading a lesson and its audio; the completed mark shows after reading. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,15 +170,10 @@ internal fun openLessons(): Pair<MainActivity, LessonsTabFragment> {
     // An earlier run that went through onboarding and saw the pop-up.
     SimpleStorage().apply { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
     PopupManager().didSee(PopUp.ScreenTacticsFrenzyNewPopUp)
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    val cm = main.getSystemService(ConnectivityManager::class.java)!!
-    shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-    repeat(100) { if (!main.unitySetupInitially.item) idle() }
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
     main.findViewById<View>(R.id.nav_lessons)!!.performClick()
     return main to main.waitFor<LessonsTabFragment>().also { repeat(5) { idle() } }
 }
-
-internal fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
 // The page calls the bridge on a WebView thread, not the main one.
 internal fun bridge(call: () -> Unit) { Thread { call() }.apply { start(); join() }; idle() }

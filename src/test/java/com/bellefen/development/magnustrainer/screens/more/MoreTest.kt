@@ -2,8 +2,6 @@ package com.bellefen.development.magnustrainer.screens.more
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,13 +10,16 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.LanguageStore
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction.*
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
+import com.bellefen.development.magnustrainer.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** The More tab (job 31), the app language (job 32) and About (job 37), opened from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,19 +97,7 @@ class MoreTest {
 /** MainActivity for a user who has been onboarded in an earlier run, once Unity has reported in. */
 internal fun startOnboarded(): MainActivity {
     SimpleStorage().apply { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
-        val cm = main.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        waitUntil { main.unitySetupInitially.item }
-    }
-}
-
-internal fun idle(ms: Long = 100) { shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
-/** Background work runs on real threads: idles in bounded steps, up to 10 s. */
-internal fun waitUntil(done: () -> Boolean) {
-    repeat(100) { if (done()) return; idle() }
-    throw AssertionError("timed out")
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
 }
 
 internal inline fun <reified F : Fragment> MainActivity.waitFor(): F {

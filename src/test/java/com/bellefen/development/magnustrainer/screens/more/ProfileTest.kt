@@ -8,6 +8,7 @@ import android.widget.ListView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.GameLevel
 import com.bellefen.development.magnustrainer.infrastructure.SessionTracker
 import com.bellefen.development.magnustrainer.screens.gdpr.EditUserSettingsFragment
@@ -17,7 +18,6 @@ import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationResult
 import com.bellefen.development.magnustrainer.screens.signuplogin.all
 import com.bellefen.development.magnustrainer.screens.signuplogin.click
-import com.bellefen.development.magnustrainer.screens.signuplogin.idle
 import com.bellefen.development.magnustrainer.screens.signuplogin.openMoreTab
 import com.bellefen.development.magnustrainer.screens.signuplogin.photo
 import com.bellefen.development.magnustrainer.screens.signuplogin.pickPhoto
@@ -26,9 +26,9 @@ import com.bellefen.development.magnustrainer.screens.signuplogin.startAgain
 import com.bellefen.development.magnustrainer.screens.signuplogin.textView
 import com.bellefen.development.magnustrainer.screens.signuplogin.type
 import com.bellefen.development.magnustrainer.screens.signuplogin.waitFor
-import com.bellefen.development.magnustrainer.screens.signuplogin.waitUntil
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.waitUntil
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
 import org.junit.After

@@ -1,8 +1,6 @@
 package com.bellefen.development.magnustrainer.screens.purchase
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,11 +9,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.inappbilling.Purchase
 import com.bellefen.development.magnustrainer.infrastructure.ProductIdentifier
 import com.bellefen.development.magnustrainer.infrastructure.WebMembership
 import com.bellefen.development.magnustrainer.infrastructure.WebMembershipManager
 import com.bellefen.development.magnustrainer.models.MembershipType
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.membershipsettings.MembershipSettingsFragment
 import com.bellefen.development.magnustrainer.screens.more.SettingsFragment
@@ -30,6 +30,7 @@ import com.bellefen.development.magnustrainer.screens.specialoffer.SpecialOfferF
 import com.bellefen.development.magnustrainer.services.SchoolLicenseMembershipManager
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.waitUntil
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
 import org.joda.time.DateTime
@@ -49,7 +50,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 /** Membership and purchases from the More tab, the upsell screens and the offers: no store here, so nothing is paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,18 +65,7 @@ class MembershipTest {
     // An onboarded user on a later start (the flags as the app stores them), the network up, Unity parked.
     private fun start(): MainActivity {
         prefs.edit().putString("appInstance", "\"test\"").putString("isOnboarded", "true").commit()
-        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
-            val cm = main.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            repeat(100) { if (!main.unitySetupInitially.item) idle() }
-        }
-    }
-
-    private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; idle() }
-        throw AssertionError("$what never happened")
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().networkUpAndUnityParked()
     }
 
     private inline fun <reified F : Fragment> MainActivity.waitFor(): F {

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,9 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.TrainerApp
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.GameLevel
 import com.bellefen.development.magnustrainer.infrastructure.WhaleHunter
 import com.bellefen.development.magnustrainer.models.Gender
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.forgotpassword.ForgotPasswordFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
@@ -32,6 +32,7 @@ import com.bellefen.development.magnustrainer.screens.signup.PrivacyAgreementFra
 import com.bellefen.development.magnustrainer.screens.signup.SignUpBasicsFragment
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.waitUntil
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
 import org.junit.After
@@ -55,17 +56,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 // Helpers shared with ProfileTest: the app started as a user would, the views found as shown.
-
-internal fun idle() { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
-/** Idles in bounded steps (up to 10 s) until [done]; background work runs on real threads. */
-internal fun waitUntil(what: String, done: () -> Boolean) {
-    repeat(100) { if (done()) return; idle() }
-    throw AssertionError("never happened: $what")
-}
 
 internal inline fun <reified F : Fragment> MainActivity.waitFor(): F {
     var found: F? = null
@@ -88,11 +80,7 @@ internal fun startAgain(before: (WhaleHunter) -> Unit = {}): MainActivity {
     before(first)
     stopKoin()
     app.onCreate()
-    return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().also { main ->
-        val cm = main.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        waitUntil("Unity set up") { main.unitySetupInitially.item }
-    }
+    return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().networkUpAndUnityParked()
 }
 
 internal inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()

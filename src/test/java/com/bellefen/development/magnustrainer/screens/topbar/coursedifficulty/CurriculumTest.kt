@@ -1,8 +1,6 @@
 package com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +12,12 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.ResultProtocol
 import com.bellefen.development.magnustrainer.models.CompletedProtocol
 import com.bellefen.development.magnustrainer.models.CurriculumDifficulty
 import com.bellefen.development.magnustrainer.models.GameCollectionModel
+import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.gameintro.GameIntroFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragment
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
-import java.util.concurrent.TimeUnit
 
 /** The Train tab: circles of the course by difficulty, and the session a circle opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,14 +63,8 @@ class CurriculumTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         repeat(100) { if (next == null) { idle(); next = shadowOf(splash).nextStartedActivity } }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { main ->
-            val cm = main.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            repeat(100) { if (!main.unitySetupInitially.item) idle() }
-        }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
     }
-
-    private fun idle(ms: Long = 100) { shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
     private inline fun <reified F : Fragment> MainActivity.waitFor(): F {
         repeat(100) {

@@ -1,0 +1,27 @@
+package com.bellefen.development.magnustrainer
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+// Steps the app's tests share: the main looper moved on in bounded steps (the course circles pulse
+// forever, so an unbounded idle never returns), and MainActivity brought up as on a device.
+
+/** Moves the main looper's clock on by [ms] and gives background threads a moment. */
+fun idle(ms: Long = 100) { shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+/** Idles in bounded steps (up to 10 s) until [done]; background work runs on real threads. */
+fun waitUntil(what: String = "condition", done: () -> Boolean) {
+    repeat(100) { if (done()) return; idle() }
+    throw AssertionError("never happened: $what")
+}
+
+/** The network comes up as on a device (the app's callback never fires by itself under Robolectric); returns once Unity has reported in and been parked. */
+fun MainActivity.networkUpAndUnityParked(): MainActivity {
+    val cm = getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    waitUntil("Unity set up") { unitySetupInitially.item }
+    return this
+}
