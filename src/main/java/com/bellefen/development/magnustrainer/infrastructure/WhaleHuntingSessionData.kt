@@ -4,6 +4,6 @@ package com.bellefen.development.magnustrainer.infrastructure
  * timeStamp is the primary key, so two sessions with the same timestamp map to one row.
  */
 class WhaleHuntingSessionData (
-        @property:PrimaryKey var timeStamp: String = "",
+        @PrimaryKey var timeStamp: String = "",
         var session: String = ""
 )
