@@ -2,6 +2,7 @@ package com.bellefen.development.magnustrainer
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -17,6 +18,9 @@ fun waitUntil(what: String = "condition", done: () -> Boolean) {
     repeat(100) { if (done()) return; idle() }
     throw AssertionError("never happened: $what")
 }
+
+/** A later start: an earlier run stored its instance and went through onboarding, as the app stores them. */
+fun returningUser() = SimpleStorage().run { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
 
 /** The network comes up as on a device (the app's callback never fires by itself under Robolectric); returns once Unity has reported in and been parked. */
 fun MainActivity.networkUpAndUnityParked(): MainActivity {

@@ -9,6 +9,7 @@ import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.models.EnvSetup
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.HackItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
@@ -45,8 +46,7 @@ class TrackingTest {
 
     // An onboarded user on a later start (the flags as the app stores them), the network up, Unity parked.
     private fun start(): ActivityController<MainActivity> {
-        app.getSharedPreferences("com.magnustrainer.dev.magnustrainer.sharedPreferences", 0).edit()
-            .putString("appInstance", "\"test\"").putString("isOnboarded", "true").commit()
+        returningUser()
         return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().also { it.get().networkUpAndUnityParked() }
     }
 

@@ -11,12 +11,12 @@ import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.PopUp
 import com.bellefen.development.magnustrainer.infrastructure.PopupManager
-import com.bellefen.development.magnustrainer.infrastructure.SimpleStorageLong
 import com.bellefen.development.magnustrainer.infrastructure.UniKot
 import com.bellefen.development.magnustrainer.infrastructure.UniKotData
 import com.bellefen.development.magnustrainer.infrastructure.UniKotPackage
 import com.bellefen.development.magnustrainer.infrastructure.UnityBeaconResult
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.gameintro.GameInfoFragment
 import com.bellefen.development.magnustrainer.screens.gameintro.GameIntroFragment
 import com.bellefen.development.magnustrainer.screens.games.gamecategory.GamePagerFragmentAdapter
@@ -78,7 +78,7 @@ class GamesTest {
     // A returning user, onboarded on an earlier run, stored as the app stores it. Unless asked,
     // the new-game pop-up counts as seen.
     private fun start(popUpSeen: Boolean = true): MainActivity {
-        SimpleStorageLong("none") { 0L }.simpleStorage.run { save("earlier", "appInstance"); save(true, "isOnboarded") }
+        returningUser()
         if (popUpSeen) PopupManager().didSee(PopUp.ScreenTacticsFrenzyNewPopUp)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
     }

@@ -17,9 +17,9 @@ import com.bellefen.development.magnustrainer.Utils
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.PopUp
 import com.bellefen.development.magnustrainer.infrastructure.PopupManager
-import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.infrastructure.TheoryResult
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.lessons.lessonsfiltersearch.FilterOptionsFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonSearch.LessonSearchFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonsTabFragment
@@ -168,7 +168,7 @@ class LessonsTest {
 
 internal fun openLessons(): Pair<MainActivity, LessonsTabFragment> {
     // An earlier run that went through onboarding and saw the pop-up.
-    SimpleStorage().apply { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
+    returningUser()
     PopupManager().didSee(PopUp.ScreenTacticsFrenzyNewPopUp)
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
     main.findViewById<View>(R.id.nav_lessons)!!.performClick()

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.LanguageStore
-import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction.*
@@ -96,7 +96,7 @@ class MoreTest {
 
 /** MainActivity for a user who has been onboarded in an earlier run, once Unity has reported in. */
 internal fun startOnboarded(): MainActivity {
-    SimpleStorage().apply { save("an earlier run", "appInstance"); save(true, "isOnboarded") }
+    returningUser()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().networkUpAndUnityParked()
 }
 

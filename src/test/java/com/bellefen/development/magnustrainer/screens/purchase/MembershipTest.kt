@@ -16,6 +16,7 @@ import com.bellefen.development.magnustrainer.infrastructure.WebMembership
 import com.bellefen.development.magnustrainer.infrastructure.WebMembershipManager
 import com.bellefen.development.magnustrainer.models.MembershipType
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.membershipsettings.MembershipSettingsFragment
 import com.bellefen.development.magnustrainer.screens.more.SettingsFragment
@@ -64,7 +65,7 @@ class MembershipTest {
 
     // An onboarded user on a later start (the flags as the app stores them), the network up, Unity parked.
     private fun start(): MainActivity {
-        prefs.edit().putString("appInstance", "\"test\"").putString("isOnboarded", "true").commit()
+        returningUser()
         return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().networkUpAndUnityParked()
     }
 

@@ -18,6 +18,7 @@ import com.bellefen.development.magnustrainer.models.CompletedProtocol
 import com.bellefen.development.magnustrainer.models.CurriculumDifficulty
 import com.bellefen.development.magnustrainer.models.GameCollectionModel
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
+import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.gameintro.GameIntroFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragment
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
@@ -58,8 +58,7 @@ class CurriculumTest {
     // loads the lessons and opens the main screen; the network comes up, and this returns once
     // Unity has reported in.
     private fun start(): MainActivity {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.magnustrainer.dev.magnustrainer.sharedPreferences", 0)
-            .edit().putString("appInstance", "\"earlier\"").putString("isOnboarded", "true").commit()
+        returningUser()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         repeat(100) { if (next == null) { idle(); next = shadowOf(splash).nextStartedActivity } }
