@@ -17,8 +17,10 @@ import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.EditProfileFragment
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationResult
 import com.bellefen.development.magnustrainer.screens.signuplogin.all
+import com.bellefen.development.magnustrainer.screens.signuplogin.choose
 import com.bellefen.development.magnustrainer.screens.signuplogin.click
 import com.bellefen.development.magnustrainer.screens.signuplogin.openMoreTab
+import com.bellefen.development.magnustrainer.screens.signuplogin.openSelector
 import com.bellefen.development.magnustrainer.screens.signuplogin.photo
 import com.bellefen.development.magnustrainer.screens.signuplogin.pickPhoto
 import com.bellefen.development.magnustrainer.screens.signuplogin.shows
@@ -130,11 +132,12 @@ class ProfileTest {
         waitUntil("both checked") { model.emailValidity.get() == TextValidationResult.OK && model.nicknameValidity.get() == TextValidationResult.OK }
         val picture = photo()
         main.pickPhoto(profile, picture)
+        profile.openSelector(R.string.SignupCountryTitle).choose("Sweden", filter = "swe")
         assertTrue(save.isEnabled)
         save.performClick()
         waitUntil("saved") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.Game5Winning) }
         val user = UserService().getUser().content!!
-        assertEquals(listOf("Renamed1", "renamed@example.com", "NOR"), listOf(user.nickName, user.email, user.countryCode))
+        assertEquals(listOf("Renamed1", "renamed@example.com", "SWE"), listOf(user.nickName, user.email, user.countryCode))
         waitUntil("photo uploaded") { UserService().getUser().content?.imageUrl != null }
         assertArrayEquals(File(picture.path!!).readBytes(), UserService().getUser().content!!.imageUrl!!.httpGet().response().third.get())
     }

@@ -2,13 +2,18 @@ package com.bellefen.development.magnustrainer.screens.signuplogin
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
@@ -16,15 +21,12 @@ import com.bellefen.development.magnustrainer.TrainerApp
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.GameLevel
 import com.bellefen.development.magnustrainer.infrastructure.WhaleHunter
-import com.bellefen.development.magnustrainer.models.Gender
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.screens.forgotpassword.ForgotPasswordFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
-import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.GenderToString
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationResult
 import com.bellefen.development.magnustrainer.screens.signin.SignInFragment
-import com.bellefen.development.magnustrainer.screens.signup.Country
 import com.bellefen.development.magnustrainer.screens.signup.EmailListAgreementFragment
 import com.bellefen.development.magnustrainer.screens.signup.EmailListFirstSignInFragment
 import com.bellefen.development.magnustrainer.screens.signup.PersonalDetailsFragment
@@ -96,6 +98,26 @@ internal fun Fragment.shows(res: Int) = requireView().all<TextView>().any { it.i
 
 /** Types into the [i]th text field as a keyboard does. */
 internal fun Fragment.type(i: Int, text: String) { requireView().all<EditText>()[i].setText(text); idle() }
+
+/** Taps the selector field titled [title] (its hint, or the title above a chosen value); returns the dialog that opens. */
+internal fun Fragment.openSelector(title: Int): AlertDialog {
+    var field: View = requireView().all<TextView>().first { it !is Button && it.text.toString() == getString(title) }
+    while (field.all<Button>().isEmpty()) field = field.parent as View
+    field.all<Button>().first().performClick()
+    idle()
+    return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+}
+
+/** In a selector dialog: types [filter] into its search field, if any, taps [option], then [button]. */
+internal fun AlertDialog.choose(option: String, filter: String? = null, button: Int = DialogInterface.BUTTON_POSITIVE) {
+    val options = { window!!.decorView.all<RadioButton>().filter { it.text.toString() == option } }
+    filter?.let { window!!.decorView.all<EditText>().single().setText(it) }
+    waitUntil("$option offered") { options().isNotEmpty() }
+    options().single().performClick()
+    idle()
+    getButton(button).performClick()
+    idle(1000)
+}
 
 internal fun MainActivity.openMoreTab(): MoreTabFragment {
     findViewById<View>(R.id.nav_settings)!!.performClick()
@@ -182,10 +204,23 @@ class AccountTest {
         assertTrue(basics.imagePickerModel.roundedImageDrawable.get() != null)
         next.performClick()
 
+        // Each selector opens from its field; OK keeps the choice, Cancel the earlier value.
         val details = main.waitFor<PersonalDetailsFragment>()
-        details.selectCountry(Country.fromCode("NOR"))
-        details.selectGender(GenderToString.newInstance(Gender.f, details.resources))
-        details.selectBirthYear(1990)
+        details.openSelector(R.string.SignupCountryTitle).choose("Norway", filter = "nor")
+        details.openSelector(R.string.SignupCountryTitle).choose("Sweden", button = DialogInterface.BUTTON_NEGATIVE)
+        details.openSelector(R.string.SignupGenderTitle).choose(details.getString(R.string.SignupGenderFemale))
+        assertTrue(details.shows(R.string.SignupGenderFemale) && details.requireView().all<TextView>().any { it.text == "Norway" })
+        val years = details.openSelector(R.string.SignupAgeTitleAndroid)
+        val picker = years.window!!.decorView.all<NumberPicker>().single()
+        // Dragged down by some rows, as a finger does: earlier years.
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 40, MotionEvent.ACTION_MOVE to 300, MotionEvent.ACTION_UP to 300).forEachIndexed { i, (action, dy) ->
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 500L * i, action, picker.width / 2f, picker.height / 2f + dy, 0))
+        }
+        idle(1000)
+        val year = picker.value
+        assertTrue(year < 2000)
+        years.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         details.click(R.string.SavePersonalDetails)
         main.waitFor<EmailListAgreementFragment>().click(R.string.FeedbackRateYes)
         waitUntil("signed up") { main.sessionTracker.isLoggedIn() && main.supportFragmentManager.fragments.none { it is EmailListAgreementFragment } }
@@ -193,7 +228,7 @@ class AccountTest {
         // The server holds the account as entered, with the consents and the photo.
         val user = UserService().getUser().content!!
         assertEquals(listOf("Newbie", "new@example.com", "NOR", "f"), listOf(user.nickName, user.email, user.countryCode, user.gender))
-        assertTrue(user.birthDate.toString().contains("1990"))
+        assertTrue(user.birthDate.toString().contains("$year"))
         val settings = UserService().getuserSettings().content!!.settingsList.associate { it.setting to it.isActive }
         assertEquals(mapOf("email-opt-in" to true, "monthly-newsletter" to true, "recommendations" to true, "privacy-and-terms" to true), settings)
         waitUntil("photo uploaded") { UserService().getUser().content?.imageUrl != null }

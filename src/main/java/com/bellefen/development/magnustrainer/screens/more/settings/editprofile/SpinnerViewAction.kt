@@ -13,7 +13,6 @@ import com.bellefen.development.magnustrainer.infrastructure.bind
 import kotlin.jvm.internal.Ref
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.customView
 
 class SpinnerViewAction<T>(
         val button: Button,
@@ -35,17 +34,15 @@ class SpinnerViewAction<T>(
         Handler().postDelayed({
             button.isEnabled = true
         }, 1000)
-        // Read before the dialog opens; OK, Cancel and dismissal all pass this same value to
-        // onChange.
+        // Read before the dialog opens; Cancel and dismissal pass it back to onChange, OK keeps
+        // the value chosen in the dialog.
         val oldValue = binder.get()
         button.id = View.generateViewId()
         val alertBuilder = context.alert(button.resources.getString(nameOfInputDataResource)) {
             button.id = View.generateViewId()
-            customView {
-                selectorViewFunction()
-            }
+            customView = selectorViewFunction()
             positiveButton(R.string.ModalDialogAlertOK) {
-                onChange(oldValue)
+                onChange(binder.get())
             }
             negativeButton(R.string.API_CANCEL_TITLE) {
                 onChange(oldValue)
