@@ -11,14 +11,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
-import com.bellefen.development.magnustrainer.infrastructure.LanguageStore
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.returningUser
+import com.bellefen.development.magnustrainer.screens.lessons.lessons
+import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonsTabFragment
+import com.bellefen.development.magnustrainer.screens.lessons.open
+import com.bellefen.development.magnustrainer.screens.lessons.selectTab
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction.*
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
+import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
+import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFragment
 import com.bellefen.development.magnustrainer.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,14 +31,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
-import java.io.File
+import java.util.Locale
 
 /** The More tab (job 31), the app language (job 32) and About (job 37), opened from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,20 +65,40 @@ class MoreTest {
     }
 
     @Test
-    fun chosenLanguageIsStoredAppliedAndLessonsAreReloadedInIt() {
-        val main = startOnboarded()
-        main.openMoreTab().tap(SETTINGS)
-        main.waitFor<SettingsFragment>().list().tap(LANGUAGE)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.window!!.decorView.views<RadioButton>().single { it.text == "Deutsch" }.performClick()
+    fun chosenLanguageRelabelsTheTabsOpensTheLessonsInItAndHoldsAtTheNextStart() {
+        var main = launch()
+        for ((language, study, lesson) in listOf(Triple("Deutsch", "Lernen", "Wie der König zieht"), Triple("Français", "Étudier", "Comment se déplace le roi"))) {
+            main.openMoreTab().tap(SETTINGS)
+            main.waitFor<SettingsFragment>().list().tap(LANGUAGE)
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.window!!.decorView.views<RadioButton>().single { it.text == language }.performClick()
+            idle()
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil("tabs relabelled in $language") { main.studyTab().views<TextView>().any { it.text == study } }
+            main.opensLesson(lesson)
+        }
+        assertEquals("fr", main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().languageCode)
+        // The next start, in a new process, is in the language chosen last.
+        stopKoin()
+        Locale.setDefault(Locale.US)
+        RuntimeEnvironment.getApplication().onCreate()
+        main = launch()
+        assertEquals("fr", main.resources.configuration.locales[0].language)
+        assertTrue(main.studyTab().views<TextView>().any { it.text == "Étudier" })
+        main.opensLesson("Comment se déplace le roi")
+    }
+
+    private fun MainActivity.studyTab() = findViewById<View>(R.id.nav_lessons)!!
+
+    /** Study tab: the first lesson shows under [name] and its intro opens; back closes it. */
+    private fun MainActivity.opensLesson(name: String) {
+        studyTab().performClick()
+        val universal = waitFor<LessonsTabFragment>().also { repeat(5) { idle() } }.selectTab("Universal")
+        assertEquals(name, universal.lessons().first { it.id == 54 }.name)
+        universal.open(54)
+        waitUntil("lesson intro") { supportFragmentManager.fragments.any { it is TheoryIntroFragment && it.documentId == 54 } }
+        onBackPressed()
         idle()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val lessons = File(main.filesDir, "de-theorystructure.json")
-        waitUntil { lessons.isFile }
-        assertEquals("de", KoinContextHandler.get().get<LanguageStore>().get())
-        assertEquals("de", main.resources.configuration.locales[0].language)
-        assertEquals("de", main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().languageCode)
-        assertTrue(main.supportFragmentManager.fragments.none { it is SettingsFragment })
     }
 
     @Test
@@ -93,6 +118,15 @@ class MoreTest {
 }
 
 // Steps shared with the push-notification tests: the main screen as a returning user sees it.
+
+/** A launch as the host makes it, on a later run: the splash, which loads the lessons, then the main screen it starts. */
+private fun launch(): MainActivity {
+    returningUser()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    var next: Intent? = null
+    waitUntil("main screen started") { next = shadowOf(splash).nextStartedActivity; next != null }
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
+}
 
 /** MainActivity for a user who has been onboarded in an earlier run, once Unity has reported in. */
 internal fun startOnboarded(): MainActivity {
