@@ -313,7 +313,7 @@ class ExploreMembershipFragment : BaseFragment() {
                 // Setting this here starts the browsing time at navigation.
                 destination.browsingStart = Date()
                 destination.from = from
-                ma.navigate(destination, false)
+                ma.navigate(destination)
             } else {
                 ma.noInternetAlert()
             }

@@ -264,7 +264,7 @@ class TheoryDocumentFragment : BaseFragment() {
                     seconds
             ))
         }
-        navigate(TheoryOutroFragment.newInstance(wasCompleted), false)
+        navigate(TheoryOutroFragment.newInstance(wasCompleted))
     }
 
     @JavascriptInterface

@@ -128,13 +128,21 @@ class LessonsTest {
         }
         read().endLesson()
         repeat(5) { idle() }
+        // Continue leaves the lesson for the Lessons tab it was opened from.
+        assertTrue(main.supportFragmentManager.fragments.none { it is TheoryOutroFragment || it is TheoryDocumentFragment })
+        assertTrue(lessons.isResumed && lessons.requireView().isShown)
         val saved = main.theoryManager.sqliteManager.select<TheoryResult>()!!.single()
         assertEquals(listOf(54, 4, 1), listOf(saved.id, saved.totalPages, saved.categoryId))
         assertTrue(saved.completed)
         assertTrue(universal.lessons().first { it.id == 54 }.isCompleted)
         assertEquals(listOf(54), lessons.selectTab("For you").lessons().map { it.id })
-        // Read again, the outro knows it was already completed.
-        assertTrue(read().requireArguments().getBoolean("wasAlreadyCompleted"))
+        // Read again, the outro knows it was already completed; Back to lesson returns to the reader.
+        val outro = read()
+        assertTrue(outro.requireArguments().getBoolean("wasAlreadyCompleted"))
+        outro.backToLesson()
+        repeat(5) { idle() }
+        assertTrue(main.supportFragmentManager.fragments.none { it is TheoryOutroFragment })
+        assertTrue(main.supportFragmentManager.fragments.last() is TheoryDocumentFragment)
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bellefen.development.magnustrainer.models.MembershipType
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.main.NavTab
 import com.bellefen.development.magnustrainer.screens.membershipsettings.MembershipSettingsFragment
 import com.bellefen.development.magnustrainer.screens.more.SettingsFragment
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
@@ -139,6 +140,12 @@ class MembershipTest {
         assertEquals(explore, main.supportFragmentManager.fragments.last())
         assertEquals(MembershipType.NONE, main.sessionTracker.getMembershipType())
         assertFalse(main.sessionTracker.isMember())
+        // Back returns to the More tab it was opened from.
+        main.onBackPressed()
+        repeat(5) { idle() }
+        assertTrue(main.supportFragmentManager.fragments.none { it is ExploreMembershipFragment })
+        assertEquals(NavTab.More, main.currentTabType)
+        assertTrue(main.findViewById<View>(R.id.more_list)!!.isShown)
     }
 
     @Test
