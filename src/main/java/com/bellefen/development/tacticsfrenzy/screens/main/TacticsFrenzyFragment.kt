@@ -167,6 +167,11 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
     }
 
     fun showWebErrorDialogue() {
+        alert {
+            titleResource = R.string.ErrorTitle
+            messageResource = R.string.TacticsFrenzyLoadError
+            positiveButton(R.string.ModalDialogAlertOK) {}
+        }.show()
     }
 
 

@@ -293,6 +293,11 @@ class GamesTest {
             web.lastEvaluatedJavascript)
         assertTrue(game.audioState.music && game.audioState.sound)
         assertEquals(2, opened.size) // the timed game's music and the "correct" sound
+        // An error from the page is told in an alert that its button closes.
+        Thread { page.sendJson("""{"error":"could not load the puzzles"}""") }.apply { start(); join() }
+        idle()
+        answerAlert(main.getString(R.string.TacticsFrenzyLoadError))
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 
     @Test
