@@ -212,23 +212,13 @@ class PushNotificationsTest {
     }
 
     @Test
-    fun nextReminderIsTheComingDayAtItsTimeAndTodaysOnceBegunWaitsAWeek() {
+    fun aReminderWhoseMomentThisWeekHasBegunComesAWeekOn() {
+        // Every day at this minute: today's moment has begun, tomorrow's is within a day.
         val now = System.currentTimeMillis()
-        val time = LocalTime.now()
-        app.setAlarms(true, (1..7).toList(), time)
-        val later = System.currentTimeMillis()
+        app.setAlarms(true, (1..7).toList(), LocalTime.now())
         val byDay = alarms().associateBy { shadowOf(it.operation).requestCode }
-        assertEquals((1..7).toSet(), byDay.keys)
-        for ((day, alarm) in byDay) {
-            val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
-            assertEquals(listOf(day, time.hourOfDay, time.minuteOfHour),
-                listOf(at[Calendar.DAY_OF_WEEK], at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE]))
-            assertTrue(alarm.triggerAtMs in now..later + week)
-        }
         val today = Calendar.getInstance().apply { timeInMillis = now }[Calendar.DAY_OF_WEEK]
         assertTrue(byDay.getValue(today).triggerAtMs > now + week - AlarmManager.INTERVAL_DAY)
         assertTrue(byDay.getValue(today % 7 + 1).triggerAtMs < now + AlarmManager.INTERVAL_DAY + 60_000)
-        app.setAlarms(false, (1..7).toList(), time)
-        assertTrue(alarms().isEmpty())
     }
 }

@@ -2,15 +2,18 @@ package com.bellefen.development.magnustrainer.screens.lessons
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.AugmentedTheoryModel
 import com.bellefen.development.magnustrainer.infrastructure.Filter
 import com.bellefen.development.magnustrainer.infrastructure.FilterType
+import com.bellefen.development.magnustrainer.screens.lessons.lessonsfiltersearch.FilterOptionsFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonSearch.LessonSearchFragment
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
 import com.bellefen.development.magnustrainer.screens.theorydocument.TheoryDocumentFragment
@@ -26,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The rules the Study tab rests on: the lesson lock, the filters and the sort, search matching, the preview limit. */
+/** Filters and search (jobs 15, 16) through their screens, and the rules the Study tab rests on: the lesson lock, each filter and the sort, search matching, the preview limit. */
 @RunWith(RobolectricTestRunner::class)
 class LessonRulesTest {
     private lateinit var backend: server.TrainerServer
@@ -54,17 +57,30 @@ class LessonRulesTest {
 
     @Test
     fun eachFilterAndTheSortChangeTheLessons() {
-        val tm = openLessons().first.theoryManager
+        val (main, lessons) = openLessons()
+        val tm = main.theoryManager
         tm.saveLesson(30, 4, 2, 5)
         tm.saveLesson(31, 4, 5, 5, true)
-        // Chosen filters, each group left at its default otherwise, as the filter screen sends them.
+        // Through the filter screen: difficulty medium, then the apply button.
+        val tactics = lessons.selectTab("Tactics")
+        lessons.requireView().all().first { it.isEnabled && it.hasOnClickListeners() && it.all().any { v ->
+            (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_filter_default } }.performClick()
+        val filters = main.waitFor<FilterOptionsFragment>()
+        filters.requireView().all().filterIsInstance<ListView>().first().performItemClick(null, 4, 4L)
+        filters.requireView().all().first { (it as? TextView)?.text == main.getString(R.string.FilterApplyFilters) && it.hasOnClickListeners() }.performClick()
+        repeat(5) { idle() }
+        assertEquals(listOf(31, 32), tactics.lessons().map { it.id })
+        // The chip of the active filter, on the list's first row, takes it off again.
+        tactics.rowView(0).all().first { it.hasOnClickListeners() }.performClick()
+        repeat(5) { idle() }
+        assertEquals(listOf(30, 31, 32), tactics.lessons().map { it.id })
+        // The other filters, each group left at its default otherwise, as the filter screen sends them.
         fun shown(category: String, vararg on: Filter): List<Int> {
             val chosen = FilterType.values().flatMap { t -> on.filter { it.filterType == t }.ifEmpty { listOf(t.defaultFilter) } }
             tm.activateFiltersFromFilterOptionsFragment(Filter.values().associateWith { it in chosen })
             return tm.applyFilters(tm.lessonCategories).first { it.name == category }.chapters.flatMap { it.documents }.map { it.id }
         }
         // Tactics: 30 easy+ and free, 31 medium- and unlockable (read), 32 medium+ for members (opened).
-        assertEquals(listOf(30, 31, 32), shown("Tactics"))
         assertEquals(listOf(30), shown("Tactics", Filter.DifficultyEasy))
         assertEquals(listOf(30, 31, 32), shown("Tactics", Filter.DifficultyEasy, Filter.DifficultyMedium))
         assertEquals(listOf<Int>(), shown("Tactics", Filter.DifficultyHard))
@@ -78,9 +94,10 @@ class LessonRulesTest {
     }
 
     @Test
-    fun searchMatchesNameOrTagInAnyCaseAndSuggestsTags() {
+    fun searchMatchesNameOrTagInAnyCaseSuggestsTagsAndOpensAFoundLesson() {
         val (main, lessons) = openLessons()
-        lessons.searchButtonClicked()
+        lessons.requireView().all().first { it.hasOnClickListeners() && it.all().any { v ->
+            (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_search_default } }.performClick()
         val search = main.waitFor<LessonSearchFragment>()
         repeat(5) { idle() }
         val (tags, found) = search.requireView().all().filterIsInstance<ListView>()
@@ -100,6 +117,12 @@ class LessonRulesTest {
         tags.adapter.getView(0, null, tags).performClick()
         idle()
         assertEquals(setOf(22, 61) to listOf<Any>(), shown() to suggested())
+        // A found lesson opens its intro; "Castling" is free: the whole lesson is offered, not the membership.
+        val castling = (0 until found.adapter.count).first { (found.adapter.getItem(it) as AugmentedTheoryModel).theoryModel.id == 22 }
+        found.adapter.getView(castling, null, found).performClick()
+        val intro = main.waitFor<TheoryIntroFragment>()
+        assertEquals(22, intro.documentId)
+        assertEquals(View.INVISIBLE, intro.requireView().findViewById<View>(R.id.theory_intro_unlock_lessons)!!.visibility)
     }
 
     @Test

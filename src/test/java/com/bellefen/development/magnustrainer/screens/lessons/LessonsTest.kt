@@ -3,10 +3,7 @@ package com.bellefen.development.magnustrainer.screens.lessons
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.EditText
-import android.widget.ImageView
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.cocoui.AudioState
 import com.bellefen.development.cocoui.LessonPage
@@ -20,8 +17,6 @@ import com.bellefen.development.magnustrainer.infrastructure.PopupManager
 import com.bellefen.development.magnustrainer.infrastructure.TheoryResult
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.returningUser
-import com.bellefen.development.magnustrainer.screens.lessons.lessonsfiltersearch.FilterOptionsFragment
-import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonSearch.LessonSearchFragment
 import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonsTabFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.theorydocument.TheoryDocumentFragment
@@ -44,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The Study tab (jobs 14-18): lesson lists with their marks, filters, search, reading a lesson and its audio; the completed mark shows after reading. */
+/** The Study tab (jobs 14, 17, 18): lesson lists with their marks, reading a lesson and its audio; the completed mark shows after reading. Filters and search (jobs 15, 16): LessonRulesTest. */
 @RunWith(RobolectricTestRunner::class)
 class LessonsTest {
     private lateinit var backend: server.TrainerServer
@@ -67,42 +62,6 @@ class LessonsTest {
         assertEquals(listOf(70 to Triple(false, false, false), 71 to Triple(true, true, false)),
             endgame.map { it.id to Triple(it.locked, it.isNew, it.isCompleted) })
         assertTrue(lessons.selectTab("Universal").lessons().none { it.locked })
-    }
-
-    @Test
-    fun filterChangesTheListAndItsChipTakesItOffAgain() {
-        val (main, lessons) = openLessons()
-        val tactics = lessons.selectTab("Tactics")
-        lessons.requireView().all().first { it.isEnabled && it.hasOnClickListeners() && it.all().any { v ->
-            (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_filter_default } }.performClick()
-        val filters = main.waitFor<FilterOptionsFragment>()
-        // Difficulty: medium, then the apply button.
-        filters.requireView().all().filterIsInstance<ListView>().first().performItemClick(null, 4, 4L)
-        filters.requireView().all().first { (it as? TextView)?.text == main.getString(R.string.FilterApplyFilters) && it.hasOnClickListeners() }.performClick()
-        repeat(5) { idle() }
-        assertEquals(listOf(31, 32), tactics.lessons().map { it.id })
-        // The chip of the active filter, on the list's first row.
-        tactics.rowView(0).all().first { it.hasOnClickListeners() }.performClick()
-        repeat(5) { idle() }
-        assertEquals(listOf(30, 31, 32), tactics.lessons().map { it.id })
-    }
-
-    @Test
-    fun searchFindsALessonByTagAndOpensItsIntro() {
-        val (main, lessons) = openLessons()
-        lessons.requireView().all().first { it.hasOnClickListeners() && it.all().any { v ->
-            (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_search_default } }.performClick()
-        val search = main.waitFor<LessonSearchFragment>()
-        repeat(5) { idle() }
-        search.requireView().all().filterIsInstance<EditText>().first().setText("fork")
-        idle()
-        val list = search.requireView().all().filterIsInstance<ListView>().last()
-        assertEquals(1, list.adapter.count)
-        list.adapter.getView(0, null, list).performClick()
-        val intro = main.waitFor<TheoryIntroFragment>()
-        // "The fork" is free: the intro offers the whole lesson, not the membership.
-        assertEquals(30, intro.documentId)
-        assertEquals(View.INVISIBLE, intro.requireView().findViewById<View>(R.id.theory_intro_unlock_lessons)!!.visibility)
     }
 
     @Test
