@@ -1,9 +1,12 @@
 package com.bellefen.development.magnustrainer
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
+import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
@@ -28,4 +31,13 @@ fun MainActivity.networkUpAndUnityParked(): MainActivity {
     shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
     waitUntil("Unity set up") { unitySetupInitially.item }
     return this
+}
+
+/** A launch on a later run, as the host makes it: the splash, which loads the lessons, then the main screen it starts, with the network up and Unity parked. */
+fun launchAsReturningUser(): MainActivity {
+    returningUser()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    var next: Intent? = null
+    waitUntil("main screen started") { next = shadowOf(splash).nextStartedActivity; next != null }
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
+import com.bellefen.development.magnustrainer.launchAsReturningUser
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
 import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.lessons.lessons
@@ -22,7 +23,6 @@ import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListActio
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction.*
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
-import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFragment
 import com.bellefen.development.magnustrainer.waitUntil
 import org.junit.After
@@ -66,7 +66,7 @@ class MoreTest {
 
     @Test
     fun chosenLanguageRelabelsTheTabsOpensTheLessonsInItAndHoldsAtTheNextStart() {
-        var main = launch()
+        var main = launchAsReturningUser()
         for ((language, study, lesson) in listOf(Triple("Deutsch", "Lernen", "Wie der König zieht"), Triple("Français", "Étudier", "Comment se déplace le roi"))) {
             main.openMoreTab().tap(SETTINGS)
             main.waitFor<SettingsFragment>().list().tap(LANGUAGE)
@@ -82,7 +82,7 @@ class MoreTest {
         stopKoin()
         Locale.setDefault(Locale.US)
         RuntimeEnvironment.getApplication().onCreate()
-        main = launch()
+        main = launchAsReturningUser()
         assertEquals("fr", main.resources.configuration.locales[0].language)
         assertTrue(main.studyTab().views<TextView>().any { it.text == "Étudier" })
         main.opensLesson("Comment se déplace le roi")
@@ -118,15 +118,6 @@ class MoreTest {
 }
 
 // Steps shared with the push-notification tests: the main screen as a returning user sees it.
-
-/** A launch as the host makes it, on a later run: the splash, which loads the lessons, then the main screen it starts. */
-private fun launch(): MainActivity {
-    returningUser()
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    var next: Intent? = null
-    waitUntil("main screen started") { next = shadowOf(splash).nextStartedActivity; next != null }
-    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
-}
 
 /** MainActivity for a user who has been onboarded in an earlier run, once Unity has reported in. */
 internal fun startOnboarded(): MainActivity {

@@ -1,6 +1,5 @@
 package com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty
 
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,18 +12,16 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
+import com.bellefen.development.magnustrainer.launchAsReturningUser
 import com.bellefen.development.magnustrainer.infrastructure.ResultProtocol
 import com.bellefen.development.magnustrainer.models.CompletedProtocol
 import com.bellefen.development.magnustrainer.models.CurriculumDifficulty
 import com.bellefen.development.magnustrainer.models.GameCollectionModel
-import com.bellefen.development.magnustrainer.networkUpAndUnityParked
-import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.gameintro.GameIntroFragment
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragment
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragmentType
 import com.bellefen.development.magnustrainer.screens.shared.ElevatedImageView
-import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFragment
 import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.session.SessionFragment
 import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.session.recycler.SessionOnboardingView
@@ -39,7 +36,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -53,17 +49,6 @@ class CurriculumTest {
     @Before fun setUp() { ShadowChoreographer.setPaused(true); backend = server.TrainerServer.startForApp() }
 
     @After fun tearDown() { backend.stop(); stopKoin() }
-
-    // A returning user who was onboarded before, as the app stored it, starts the app: the splash
-    // loads the lessons and opens the main screen; the network comes up, and this returns once
-    // Unity has reported in.
-    private fun start(): MainActivity {
-        returningUser()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next: Intent? = null
-        repeat(100) { if (next == null) { idle(); next = shadowOf(splash).nextStartedActivity } }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
-    }
 
     private inline fun <reified F : Fragment> MainActivity.waitFor(): F {
         repeat(100) {
@@ -103,7 +88,7 @@ class CurriculumTest {
 
     @Test
     fun curriculumOpensEachCircleAfterThePreviousAndMovesToTheNextDifficulty() {
-        val main = start()
+        val main = launchAsReturningUser()
         val pager = main.courseTab.requireView().all().filterIsInstance<ViewPager>().first()
         assertEquals(4, pager.adapter!!.count)
         assertTrue(main.isOpen("Rook"))
@@ -127,7 +112,7 @@ class CurriculumTest {
 
     @Test
     fun circleOpensTheNextOnceItsGamesAreWonOrWithASchoolLicence() {
-        val main = start()
+        val main = launchAsReturningUser()
         val copy = { title: String -> main.courseManager.getGameCollectionByTitle(title)!!.let { GameCollectionModel(it.title, it.course, it.gameLevels) } }
         val (rook, bishop, knight, checkmate) = listOf("Rook", "Bishop", "Knight", "Checkmate").map(copy)
         // Bound to its completion as the circle's view binds it.
@@ -143,7 +128,7 @@ class CurriculumTest {
 
     @Test
     fun secondSessionCardsOpenLessonAndGameAndItsCompletionOffersMembership() {
-        val main = start()
+        val main = launchAsReturningUser()
         main.win("Rook")
         idle()
         main.tap("Bishop")
