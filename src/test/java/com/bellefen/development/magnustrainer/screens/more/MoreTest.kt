@@ -76,6 +76,9 @@ class MoreTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitUntil("tabs relabelled in $language") { main.studyTab().views<TextView>().any { it.text == study } }
             main.opensLesson(lesson)
+            main.openMoreTab().tap(SETTINGS)
+            waitUntil("Language row names $language") { main.waitFor<SettingsFragment>().list().views<TextView>().any { it.text == language } }
+            main.onBackPressed()
         }
         assertEquals("fr", main.pushNotificationSettingsWrapper.pushNotificationSettingsManager.currentSettings().languageCode)
         // The next start, in a new process, is in the language chosen last.
