@@ -3,6 +3,8 @@ package com.bellefen.development.magnustrainer
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.bellefen.development.magnustrainer.infrastructure.SimpleStorage
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
@@ -41,3 +43,9 @@ fun launchAsReturningUser(): MainActivity {
     waitUntil("main screen started") { next = shadowOf(splash).nextStartedActivity; next != null }
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().networkUpAndUnityParked()
 }
+
+/** This view and every view under it. */
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+inline fun <reified V : View> View.views(): List<V> = allViews().filterIsInstance<V>()

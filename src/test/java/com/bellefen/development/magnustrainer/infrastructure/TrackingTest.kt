@@ -2,7 +2,6 @@ package com.bellefen.development.magnustrainer.infrastructure
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import com.bellefen.development.magnustrainer.R
@@ -49,8 +48,6 @@ class TrackingTest {
         returningUser()
         return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().also { it.get().networkUpAndUnityParked() }
     }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun MainActivity.moreList(): ListView {
         findViewById<View>(R.id.nav_settings)!!.performClick()

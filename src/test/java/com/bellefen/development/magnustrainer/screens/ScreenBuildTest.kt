@@ -2,7 +2,6 @@ package com.bellefen.development.magnustrainer.screens
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
@@ -10,10 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.allViews
 import com.bellefen.development.magnustrainer.infrastructure.TheoryManager
 import com.bellefen.development.magnustrainer.infrastructure.TheoryResult
 import com.bellefen.development.magnustrainer.screens.signuplogin.FacebookEmailFragment
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivityUI
+import com.bellefen.development.magnustrainer.views
 import org.jetbrains.anko.setContentView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,9 +35,6 @@ class ScreenBuildTest {
     fun tearDown() { stopKoin() }
 
     private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
-
-    private fun ViewGroup.all(): List<View> = (0 until childCount).map { getChildAt(it) }
-        .flatMap { listOf(it) + ((it as? ViewGroup)?.all() ?: emptyList()) }
 
     @Test
     fun splashComponentShowsItsImage() {
@@ -66,7 +64,7 @@ class ScreenBuildTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, FacebookEmailFragment.newInstance()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        val views = activity.findViewById<ViewGroup>(android.R.id.content)!!.all()
+        val views = activity.findViewById<ViewGroup>(android.R.id.content)!!.allViews()
         val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
         listOf(R.string.SignupOrLogin, R.string.LoginEmailPlaceHolder, R.string.Facebook)
             .forEach { assertTrue(texts.contains(activity.getString(it))) }
@@ -74,6 +72,6 @@ class ScreenBuildTest {
         val fill = (facebook.background as GradientDrawable).colors!!
         assertEquals(activity.getColor(R.color.com_facebook_blue), fill[0])
         // The Facebook logo sits next to the button.
-        assertNotNull((facebook.parent as ViewGroup).all().filterIsInstance<ImageView>().single().drawable)
+        assertNotNull((facebook.parent as ViewGroup).views<ImageView>().single().drawable)
     }
 }

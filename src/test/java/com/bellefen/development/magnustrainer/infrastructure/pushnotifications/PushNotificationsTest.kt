@@ -29,11 +29,11 @@ import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListActio
 import com.bellefen.development.magnustrainer.screens.more.openMoreTab
 import com.bellefen.development.magnustrainer.screens.more.startOnboarded
 import com.bellefen.development.magnustrainer.screens.more.tap
-import com.bellefen.development.magnustrainer.screens.more.views
 import com.bellefen.development.magnustrainer.screens.more.waitFor
 import com.bellefen.development.magnustrainer.screens.pushnotifications.PushNotificationsFragment
 import com.bellefen.development.magnustrainer.screens.splash.SplashActivity
 import com.bellefen.development.magnustrainer.services.TrainerFirebaseMessagingService
+import com.bellefen.development.magnustrainer.views
 import com.bellefen.development.magnustrainer.waitUntil
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.allViews
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.infrastructure.AugmentedTheoryModel
 import com.bellefen.development.magnustrainer.infrastructure.Filter
@@ -18,6 +19,7 @@ import com.bellefen.development.magnustrainer.screens.lessons.lessonstab.LessonS
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
 import com.bellefen.development.magnustrainer.screens.theorydocument.TheoryDocumentFragment
 import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFragment
+import com.bellefen.development.magnustrainer.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,15 +65,15 @@ class LessonRulesTest {
         tm.saveLesson(31, 4, 5, 5, true)
         // Through the filter screen: difficulty medium, then the apply button.
         val tactics = lessons.selectTab("Tactics")
-        lessons.requireView().all().first { it.isEnabled && it.hasOnClickListeners() && it.all().any { v ->
+        lessons.requireView().allViews().first { it.isEnabled && it.hasOnClickListeners() && it.allViews().any { v ->
             (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_filter_default } }.performClick()
         val filters = main.waitFor<FilterOptionsFragment>()
-        filters.requireView().all().filterIsInstance<ListView>().first().performItemClick(null, 4, 4L)
-        filters.requireView().all().first { (it as? TextView)?.text == main.getString(R.string.FilterApplyFilters) && it.hasOnClickListeners() }.performClick()
+        filters.requireView().views<ListView>().first().performItemClick(null, 4, 4L)
+        filters.requireView().allViews().first { (it as? TextView)?.text == main.getString(R.string.FilterApplyFilters) && it.hasOnClickListeners() }.performClick()
         repeat(5) { idle() }
         assertEquals(listOf(31, 32), tactics.lessons().map { it.id })
         // The chip of the active filter, on the list's first row, takes it off again.
-        tactics.rowView(0).all().first { it.hasOnClickListeners() }.performClick()
+        tactics.rowView(0).allViews().first { it.hasOnClickListeners() }.performClick()
         repeat(5) { idle() }
         assertEquals(listOf(30, 31, 32), tactics.lessons().map { it.id })
         // The other filters, each group left at its default otherwise, as the filter screen sends them.
@@ -96,14 +98,14 @@ class LessonRulesTest {
     @Test
     fun searchMatchesNameOrTagInAnyCaseSuggestsTagsAndOpensAFoundLesson() {
         val (main, lessons) = openLessons()
-        lessons.requireView().all().first { it.hasOnClickListeners() && it.all().any { v ->
+        lessons.requireView().allViews().first { it.hasOnClickListeners() && it.allViews().any { v ->
             (v as? ImageView)?.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.ic_search_default } }.performClick()
         val search = main.waitFor<LessonSearchFragment>()
         repeat(5) { idle() }
-        val (tags, found) = search.requireView().all().filterIsInstance<ListView>()
+        val (tags, found) = search.requireView().views<ListView>()
         val shown = { (0 until found.adapter.count).map { (found.adapter.getItem(it) as AugmentedTheoryModel).theoryModel.id }.toSet() }
         val suggested = { (0 until (tags.adapter?.count ?: 0)).map { tags.adapter.getItem(it) } }
-        fun type(text: String) { search.requireView().all().filterIsInstance<EditText>().first().setText(text); idle() }
+        fun type(text: String) { search.requireView().views<EditText>().first().setText(text); idle() }
         assertEquals(19, shown().size)
         type("ROOK")
         assertEquals(setOf(17, 22, 31, 41), shown())
@@ -135,7 +137,7 @@ class LessonRulesTest {
         val reader = main.waitFor<TheoryDocumentFragment>()
         repeat(5) { idle() }
         assertEquals(3, reader.getPreviewPages())
-        val forward = { reader.requireView().all().filterIsInstance<ImageView>().first { iv ->
+        val forward = { reader.requireView().views<ImageView>().first { iv ->
             iv.drawable?.let { shadowOf(it).createdFromResId } in listOf(R.drawable.ic_chevron_right_white, R.drawable.lesson_members) } }
         bridge { reader.setPageNumber(2, 5) }
         idle()

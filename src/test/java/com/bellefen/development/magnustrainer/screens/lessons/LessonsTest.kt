@@ -1,7 +1,6 @@
 package com.bellefen.development.magnustrainer.screens.lessons
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import androidx.fragment.app.Fragment
@@ -24,6 +23,7 @@ import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFra
 import com.bellefen.development.magnustrainer.screens.theoryoutro.TheoryOutroFragment
 import com.bellefen.development.magnustrainer.screens.topbar.lessoncategory.LessonCategoryTabFragment
 import com.bellefen.development.magnustrainer.services.datamodels.TheoryModel
+import com.bellefen.development.magnustrainer.views
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -167,25 +167,22 @@ internal fun LessonsTabFragment.shownTab(): LessonCategoryTabFragment {
 
 // Every row as the list builds it: chapter headers and lessons, marks worked out by the row.
 internal fun LessonCategoryTabFragment.rows(): List<Any> {
-    val list = requireView().all().filterIsInstance<ListView>().single()
+    val list = requireView().views<ListView>().single()
     return (0 until list.adapter.count).map { rowView(it); list.adapter.getItem(it) }
 }
 
 internal fun LessonCategoryTabFragment.lessons() = rows().filterIsInstance<TheoryModel>()
 
 internal fun LessonCategoryTabFragment.rowView(position: Int): View {
-    val list = requireView().all().filterIsInstance<ListView>().single()
+    val list = requireView().views<ListView>().single()
     return list.adapter.getView(position, null, list)
 }
 
 internal fun LessonCategoryTabFragment.open(id: Int) {
-    val list = requireView().all().filterIsInstance<ListView>().single()
+    val list = requireView().views<ListView>().single()
     val position = rows().indexOfFirst { (it as? TheoryModel)?.id == id }
     list.performItemClick(null, position, position.toLong())
 }
-
-internal fun View.all(): List<View> = listOf(this) +
-    ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
 internal fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 

@@ -3,7 +3,6 @@ package com.bellefen.development.magnustrainer.screens.more
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.RadioButton
@@ -24,6 +23,7 @@ import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListActio
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreTabFragment
 import com.bellefen.development.magnustrainer.screens.theoryintro.TheoryIntroFragment
+import com.bellefen.development.magnustrainer.views
 import com.bellefen.development.magnustrainer.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -149,7 +149,3 @@ internal fun ListView.tap(action: MoreListAction) {
     idle()
 }
 
-internal inline fun <reified V : View> View.views(): List<V> = allViews().filterIsInstance<V>()
-
-internal fun View.allViews(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())

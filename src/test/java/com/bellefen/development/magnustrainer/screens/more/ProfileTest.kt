@@ -16,7 +16,6 @@ import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.EditProfileFragment
 import com.bellefen.development.magnustrainer.screens.more.settings.editprofile.TextValidationResult
-import com.bellefen.development.magnustrainer.screens.signuplogin.all
 import com.bellefen.development.magnustrainer.screens.signuplogin.choose
 import com.bellefen.development.magnustrainer.screens.signuplogin.click
 import com.bellefen.development.magnustrainer.screens.signuplogin.openMoreTab
@@ -30,6 +29,7 @@ import com.bellefen.development.magnustrainer.screens.signuplogin.type
 import com.bellefen.development.magnustrainer.screens.signuplogin.waitFor
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.views
 import com.bellefen.development.magnustrainer.waitUntil
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
@@ -75,7 +75,7 @@ class ProfileTest {
     private fun MainActivity.openSettings(): SettingsFragment { openMoreTab().row(R.string.ProfileSettingsListitemSettings); return waitFor() }
 
     private fun Fragment.row(name: Int) {
-        val list = requireView().all<ListView>().first()
+        val list = requireView().views<ListView>().first()
         val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? MoreListItem)?.nameResource == name }
         list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
         idle()
@@ -147,7 +147,7 @@ class ProfileTest {
         val main = signedIn()
         main.openSettings().row(R.string.SettingsNotificationsEmailTitle)
         val page = main.waitFor<EditUserSettingsFragment>()
-        val newsletter = page.requireView().all<SwitchCompat>()[0]
+        val newsletter = page.requireView().views<SwitchCompat>()[0]
         assertFalse(newsletter.isChecked)
         newsletter.performClick()
         idle()
@@ -184,7 +184,7 @@ class ProfileTest {
 
     /** The task window's close button, enabled once every task is done. */
     private fun closeTaskWindow() {
-        val close = { ShadowAlertDialog.getLatestAlertDialog().window!!.decorView.all<Button>().first { it !is CompoundButton && it.text.isNotEmpty() } }
+        val close = { ShadowAlertDialog.getLatestAlertDialog().window!!.decorView.views<Button>().first { it !is CompoundButton && it.text.isNotEmpty() } }
         waitUntil("tasks done") { close().isEnabled && close().text == close().context.getString(R.string.Close) }
         close().performClick()
         idle()

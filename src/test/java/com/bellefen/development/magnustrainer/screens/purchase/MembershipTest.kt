@@ -2,7 +2,6 @@ package com.bellefen.development.magnustrainer.screens.purchase
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
@@ -32,6 +31,7 @@ import com.bellefen.development.magnustrainer.screens.specialoffer.SpecialOfferF
 import com.bellefen.development.magnustrainer.services.SchoolLicenseMembershipManager
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.views
 import com.bellefen.development.magnustrainer.waitUntil
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
@@ -76,14 +76,13 @@ class MembershipTest {
         return found!!
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-    private fun Fragment.texts() = requireView().all().filterIsInstance<TextView>().map { it.text.toString() }
-    private fun Fragment.tapText(res: Int) = requireView().all().filterIsInstance<TextView>().first { it.text == getString(res) }
+    private fun Fragment.texts() = requireView().views<TextView>().map { it.text.toString() }
+    private fun Fragment.tapText(res: Int) = requireView().views<TextView>().first { it.text == getString(res) }
         .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick(); idle() }
 
     /** Taps the row of the list (More tab or Settings) that has this action. */
     private fun Fragment.tapRow(action: MoreListAction) {
-        val list = requireView().all().filterIsInstance<ListView>().first()
+        val list = requireView().views<ListView>().first()
         val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? MoreListItem)?.moreListAction == action }
         list.performItemClick(null, i, i.toLong())
         idle()
@@ -100,7 +99,7 @@ class MembershipTest {
     private fun MainActivity.enterCode(settingsRow: MoreListAction, code: String): SpecialOfferFragment {
         openSettings().tapRow(settingsRow)
         val offer = waitFor<SpecialOfferFragment>()
-        offer.requireView().all().filterIsInstance<EditText>().first().setText(code)
+        offer.requireView().views<EditText>().first().setText(code)
         offer.tapText(R.string.SpecialOfferActivateButton)
         return offer
     }
@@ -164,7 +163,7 @@ class MembershipTest {
             val expected = (own + R.string.MembershipOverlayViewDetails + R.string.MembershipDisclaimerMedium).map { upsell.getString(it) }
             assertTrue(type.name, upsell.texts().containsAll(expected))
             if (type == PushMembershipFragmentType.AfterCompletingOnboardingOrSecondSession) {
-                upsell.requireView().all().filterIsInstance<TextView>()
+                upsell.requireView().views<TextView>()
                     .first { it.text == String.format(upsell.getString(R.string.MembershipOverlayTrialButtonAtOLD), 5) }.performClick()
                 idle()
                 // No store: the purchase fails and says so.
@@ -192,7 +191,7 @@ class MembershipTest {
         // No store, so no discounted price: the offer buttons cannot be tapped.
         assertEquals(4, offer.texts().count { it == "--.--" })
         for (plan in listOf(R.string.MembershipYearly, R.string.MembershipLifetime)) {
-            val label = offer.requireView().all().filterIsInstance<TextView>().first { it.text == offer.getString(plan) }
+            val label = offer.requireView().views<TextView>().first { it.text == offer.getString(plan) }
             assertFalse(generateSequence(label as View) { it.parent as? View }.first { it.hasOnClickListeners() }.isEnabled)
         }
     }

@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -34,6 +33,7 @@ import com.bellefen.development.magnustrainer.screens.signup.PrivacyAgreementFra
 import com.bellefen.development.magnustrainer.screens.signup.SignUpBasicsFragment
 import com.bellefen.development.magnustrainer.services.UserService
 import com.bellefen.development.magnustrainer.services.datamodels.RegisterBody
+import com.bellefen.development.magnustrainer.views
 import com.bellefen.development.magnustrainer.waitUntil
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.fuel.httpPost
@@ -85,33 +85,29 @@ internal fun startAgain(before: (WhaleHunter) -> Unit = {}): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().networkUpAndUnityParked()
 }
 
-internal inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()
-
-internal fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: listOf())
-
 internal fun Fragment.textView(res: Int): TextView =
-    requireView().all<TextView>().sortedBy { it !is Button }.first { it.text.toString().equals(getString(res), ignoreCase = true) }
+    requireView().views<TextView>().sortedBy { it !is Button }.first { it.text.toString().equals(getString(res), ignoreCase = true) }
 
 internal fun Fragment.click(res: Int) { textView(res).performClick(); idle() }
 
-internal fun Fragment.shows(res: Int) = requireView().all<TextView>().any { it.isShown && it.text.toString() == getString(res) }
+internal fun Fragment.shows(res: Int) = requireView().views<TextView>().any { it.isShown && it.text.toString() == getString(res) }
 
 /** Types into the [i]th text field as a keyboard does. */
-internal fun Fragment.type(i: Int, text: String) { requireView().all<EditText>()[i].setText(text); idle() }
+internal fun Fragment.type(i: Int, text: String) { requireView().views<EditText>()[i].setText(text); idle() }
 
 /** Taps the selector field titled [title] (its hint, or the title above a chosen value); returns the dialog that opens. */
 internal fun Fragment.openSelector(title: Int): AlertDialog {
-    var field: View = requireView().all<TextView>().first { it !is Button && it.text.toString() == getString(title) }
-    while (field.all<Button>().isEmpty()) field = field.parent as View
-    field.all<Button>().first().performClick()
+    var field: View = requireView().views<TextView>().first { it !is Button && it.text.toString() == getString(title) }
+    while (field.views<Button>().isEmpty()) field = field.parent as View
+    field.views<Button>().first().performClick()
     idle()
     return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 }
 
 /** In a selector dialog: types [filter] into its search field, if any, taps [option], then [button]. */
 internal fun AlertDialog.choose(option: String, filter: String? = null, button: Int = DialogInterface.BUTTON_POSITIVE) {
-    val options = { window!!.decorView.all<RadioButton>().filter { it.text.toString() == option } }
-    filter?.let { window!!.decorView.all<EditText>().single().setText(it) }
+    val options = { window!!.decorView.views<RadioButton>().filter { it.text.toString() == option } }
+    filter?.let { window!!.decorView.views<EditText>().single().setText(it) }
     waitUntil("$option offered") { options().isNotEmpty() }
     options().single().performClick()
     idle()
@@ -209,9 +205,9 @@ class AccountTest {
         details.openSelector(R.string.SignupCountryTitle).choose("Norway", filter = "nor")
         details.openSelector(R.string.SignupCountryTitle).choose("Sweden", button = DialogInterface.BUTTON_NEGATIVE)
         details.openSelector(R.string.SignupGenderTitle).choose(details.getString(R.string.SignupGenderFemale))
-        assertTrue(details.shows(R.string.SignupGenderFemale) && details.requireView().all<TextView>().any { it.text == "Norway" })
+        assertTrue(details.shows(R.string.SignupGenderFemale) && details.requireView().views<TextView>().any { it.text == "Norway" })
         val years = details.openSelector(R.string.SignupAgeTitleAndroid)
-        val picker = years.window!!.decorView.all<NumberPicker>().single()
+        val picker = years.window!!.decorView.views<NumberPicker>().single()
         // Dragged down by some rows, as a finger does: earlier years.
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 40, MotionEvent.ACTION_MOVE to 300, MotionEvent.ACTION_UP to 300).forEachIndexed { i, (action, dy) ->

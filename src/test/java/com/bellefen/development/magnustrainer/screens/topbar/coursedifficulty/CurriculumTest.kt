@@ -11,6 +11,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bellefen.development.magnustrainer.R
+import com.bellefen.development.magnustrainer.allViews
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.launchAsReturningUser
 import com.bellefen.development.magnustrainer.infrastructure.ResultProtocol
@@ -28,6 +29,7 @@ import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.se
 import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.session.recycler.SessionRecyclerAdapter
 import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.session.recycler.SessionRecyclerView
 import com.bellefen.development.magnustrainer.screens.topbar.coursedifficulty.session.recycler.SessionViewType
+import com.bellefen.development.magnustrainer.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,9 +60,6 @@ class CurriculumTest {
         throw AssertionError("${F::class.java.simpleName} never showed; shown: ${supportFragmentManager.fragments}")
     }
 
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
-
     private fun MainActivity.basics() = courseTab.childFragmentManager.fragments.filterIsInstance<CourseDifficultyTabFragment>()
         .first { it.requireArguments().getSerializable("difficulty") == CurriculumDifficulty.Basics }
 
@@ -68,7 +67,7 @@ class CurriculumTest {
     private fun MainActivity.circle(title: String): Pair<TextView, ViewGroup> {
         val root = basics().requireView()
         val name = courseManager.getGameCollectionByTitle(title)!!.sessionTitle
-        val label = root.all().filterIsInstance<TextView>().first { it !is Button && it.text == name }
+        val label = root.views<TextView>().first { it !is Button && it.text == name }
         val below = ((label.parent as View).layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.BELOW]
         return label to root.findViewById<ViewGroup>(below)!!
     }
@@ -89,7 +88,7 @@ class CurriculumTest {
     @Test
     fun curriculumOpensEachCircleAfterThePreviousAndMovesToTheNextDifficulty() {
         val main = launchAsReturningUser()
-        val pager = main.courseTab.requireView().all().filterIsInstance<ViewPager>().first()
+        val pager = main.courseTab.requireView().views<ViewPager>().first()
         assertEquals(4, pager.adapter!!.count)
         assertTrue(main.isOpen("Rook"))
         assertFalse(main.isOpen("Bishop"))
@@ -133,7 +132,7 @@ class CurriculumTest {
         idle()
         main.tap("Bishop")
         val session = main.waitFor<SessionFragment>()
-        val list = session.ui.all().filterIsInstance<SessionRecyclerView>().single()
+        val list = session.ui.views<SessionRecyclerView>().single()
         val adapter = list.adapter as SessionRecyclerAdapter
         // Bishop: a game with lesson 19, two games, and for a guest the login card.
         assertEquals(listOf(SessionViewType.ITEM_THEORY, SessionViewType.ITEM_GAME_THEORY, SessionViewType.ITEM_GAME,
@@ -146,8 +145,8 @@ class CurriculumTest {
             repeat(5) { idle() }
             val view = list.findViewHolderForAdapterPosition(i)!!.itemView
             // A game card expands its image, which loads in the background.
-            repeat(50) { if (view.all().filterIsInstance<ElevatedImageView>().any { it.drawable == null }) idle() }
-            view.all().first { it.hasOnClickListeners() }
+            repeat(50) { if (view.views<ElevatedImageView>().any { it.drawable == null }) idle() }
+            view.allViews().first { it.hasOnClickListeners() }
         }
         card(0).performClick()
         assertEquals(19, main.waitFor<TheoryIntroFragment>().documentId)
