@@ -1,10 +1,7 @@
 package com.bellefen.development.magnustrainer.infrastructure
 
 import android.content.Intent
-import android.view.View
-import android.widget.ListView
 import androidx.fragment.app.Fragment
-import com.bellefen.development.magnustrainer.R
 import com.bellefen.development.magnustrainer.idle
 import com.bellefen.development.magnustrainer.models.EnvSetup
 import com.bellefen.development.magnustrainer.networkUpAndUnityParked
@@ -12,7 +9,8 @@ import com.bellefen.development.magnustrainer.returningUser
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.screens.more.moretab.HackItem
 import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListAction
-import com.bellefen.development.magnustrainer.screens.more.moretab.MoreListItem
+import com.bellefen.development.magnustrainer.screens.more.openMoreTab
+import com.bellefen.development.magnustrainer.screens.more.tap
 import com.bellefen.development.magnustrainer.screens.purchase.ExploreMembershipFragment
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragment
 import com.bellefen.development.magnustrainer.screens.pushmembership.PushMembershipFragmentType
@@ -28,7 +26,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
@@ -49,28 +46,14 @@ class TrackingTest {
         return Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().also { it.get().networkUpAndUnityParked() }
     }
 
-    private fun MainActivity.moreList(): ListView {
-        findViewById<View>(R.id.nav_settings)!!.performClick()
-        var list: ListView? = null
-        waitUntil("More tab") { list = supportFragmentManager.findFragmentById(R.id.fragment_nav_menu_container)?.view?.findViewById(R.id.more_list); list != null }
-        return list!!
-    }
-
     // A user's taps come more than the list's 300 ms apart.
-    private fun ListView.tap(action: MoreListAction) {
-        repeat(4) { idle() }
-        val i = (0 until adapter.count).first { (adapter.getItem(it) as? MoreListItem)?.moreListAction == action }
-        performItemClick(null, i, i.toLong())
-        idle()
-    }
-
     private inline fun <reified F : Fragment> MainActivity.shown() = supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()
 
     @Test
     fun eventsFunnelsAndTheSessionAreRecordedAndTheSessionSentOnStop() {
         val controller = start()
         val main = controller.get()
-        val list = main.moreList()
+        val list = main.openMoreTab()
         FirebaseCrashlytics.getInstance().keys.clear() // kept in memory from earlier starts
         list.tap(MoreListAction.MEMBERSHIP)
         waitUntil("explore membership") { main.shown<ExploreMembershipFragment>() != null }
@@ -113,7 +96,7 @@ class TrackingTest {
     fun theHackMenuOfANonProductionBuildRunsItsItems() {
         EnvSetup.isProd = false
         val main = start().get()
-        val list = main.moreList()
+        val list = main.openMoreTab()
         assertEquals("Hacks - App version: 447, A2.4.8", (list.adapter.getItem(list.adapter.count - 1) as HackItem).name)
         list.tap(MoreListAction.HACK_MENU)
         list.tap(MoreListAction.HACK_OPTION_ONE)
