@@ -46,5 +46,15 @@ fun String.formatWithColors(
         lastEnd = matchRange.last + 1
     }
 
+    val tailString = if (isBodyCaps) {
+        substring(lastEnd).toUpperCase()
+    } else {
+        substring(lastEnd)
+    }
+
+    val spannableTailAttrString = SpannableString(tailString)
+    spannableTailAttrString.setSpan(ForegroundColorSpan(color), 0, spannableTailAttrString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    spannableStringBuilder.append(spannableTailAttrString)
+
     return spannableStringBuilder
 }
