@@ -391,10 +391,10 @@ fun View.feedbackOnTouch(customColor: Int = Color.GRAY) {
 }
 
 /**
- * Default centers are read from the pivot when the function is called. The view stays invisible
- * until the first layout pass.
+ * Default centers are read from the pivot once the first layout pass has run. The view stays
+ * invisible until the first layout pass.
  */
-fun View.enterWithCircularReveal(centerX: Int = pivotX.toInt(), centerY: Int = pivotY.toInt(), revealDuration: Long = 500, finished: () -> Unit = {}) {
+fun View.enterWithCircularReveal(centerX: Int = Int.MIN_VALUE, centerY: Int = Int.MIN_VALUE, revealDuration: Long = 500, finished: () -> Unit = {}) {
     visibility = View.INVISIBLE
     // Wait for the view's layout bounds to finalize and kickoff the reveal animation
     viewTreeObserver.let {
@@ -406,7 +406,9 @@ fun View.enterWithCircularReveal(centerX: Int = pivotX.toInt(), centerY: Int = p
                     // A radius of the longer side always covers the farthest corner from the
                     // default center, since half the diagonal is never longer.
                     val maxSide = Math.max(width, height)
-                    val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal, centerX, centerY, 0f, maxSide.toFloat())
+                    val cx = if (centerX == Int.MIN_VALUE) pivotX.toInt() else centerX
+                    val cy = if (centerY == Int.MIN_VALUE) pivotY.toInt() else centerY
+                    val anim = ViewAnimationUtils.createCircularReveal(this@enterWithCircularReveal, cx, cy, 0f, maxSide.toFloat())
                     anim.duration = revealDuration
                     anim.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
