@@ -20,6 +20,8 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>(){
 
     private var timer: Timer? = null
 
+    private val availableNetworks = mutableSetOf<Network>()
+
     fun isConnected(): Boolean {
         return value == true
     }
@@ -37,7 +39,11 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>(){
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    setConnected(false)
+                    val stillConnected = synchronized(availableNetworks) {
+                        availableNetworks.remove(network)
+                        availableNetworks.isNotEmpty()
+                    }
+                    setConnected(stillConnected)
                 }
 
                 override fun onUnavailable() {
@@ -47,6 +53,7 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>(){
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
+                    synchronized(availableNetworks) { availableNetworks.add(network) }
                     setConnected(true)
                 }
             }
@@ -77,6 +84,7 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>(){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && networkStateObject != null) {
             // Only Wi-Fi and cellular networks are watched by this request.
+            synchronized(availableNetworks) { availableNetworks.clear() }
             cm.registerNetworkCallback(networkRequestBuilder(), networkStateObject)
         } else {
 
