@@ -150,7 +150,7 @@ class DatabaseUtils {
                         val obj = T::class.java.newInstance()
                         // The index lines up with tableInfo.fields order; a null column value
                         // fails the `!!`, so the whole read returns null.
-                        tableInfo.fields.forEachIndexed { idx, field -> tableInfo.setValue(idx, it[field.name]!!, obj) }
+                        tableInfo.fields.forEachIndexed { idx, field -> if (it.containsKey(field.name)) tableInfo.setValue(idx, it[field.name]!!, obj) }
                         obj
                     }
                     .toList()
