@@ -174,10 +174,10 @@ class FunnelManager {
     }
 
     /**
-     * all() stops at the first funnel that returns false, so the remaining funnels are not
-     * attempted for this moment.
+     * Every funnel is attempted for this moment; the result is true only if all of them return
+     * true.
      */
-    fun tryToCompleteMomentForFunnels(funnels: List<FunnelId>, momentId: MomentId, metadata: Bundle = Bundle()) : Boolean = funnels.all { this.tryToCompleteMoment(it, momentId, metadata) }
+    fun tryToCompleteMomentForFunnels(funnels: List<FunnelId>, momentId: MomentId, metadata: Bundle = Bundle()) : Boolean = funnels.map { this.tryToCompleteMoment(it, momentId, metadata) }.all { it }
 
     /**
      * Returns false only for an unknown funnel or moment, or when the last moment is reached with
