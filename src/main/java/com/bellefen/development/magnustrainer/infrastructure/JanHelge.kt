@@ -238,6 +238,7 @@ abstract class JanHelge : BaseActivity() {
 
     private fun mQueryFinishedListener(userResponseCallback: (JanHelgeResponseCode) -> Unit, iabAction: (JanHelgeResponseCode) -> Unit) = IabHelper.QueryInventoryFinishedListener { result, inventory ->
         var code = JanHelgeResponseCode.INVENTORY_FAILURE
+        var actionPending = false
 
         if (!result.isFailure && inventory != null) {
             addPurchasesToPurchaseTokenManager(inventory)
@@ -255,18 +256,19 @@ abstract class JanHelge : BaseActivity() {
 
             if (latestMembership == MembershipType.NONE && !lives.canPlay) {
                 val consumeAsync = activateProductIfSuccessfulConsumption(iabAction, lives::refillLives)
-                tryCatchConsumeAsync(
+                actionPending = tryCatchConsumeAsync(
                         inventory,
                         ProductIdentifier.LIVES.sku,
                         consumeAsync
-                )
+                ) == JanHelgeResponseCode.CONSUMPTION_AWAITING
             }
 
             updateMembershipInfo(latestMembership)
             code = JanHelgeResponseCode.INVENTORY_SUCCESS
         }
 
-        userResponseCallback(code)
+        // The action, once run, hands its own result to the user's callback.
+        if (code == JanHelgeResponseCode.INVENTORY_SUCCESS && !actionPending) iabAction(code) else userResponseCallback(code)
         writeLogMessage(code, result = result)
     }
 
