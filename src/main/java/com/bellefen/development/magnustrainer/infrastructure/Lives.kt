@@ -207,6 +207,7 @@ class Lives {
         if (this.lives < MAX_LIVES && lives != 0L) {
             lives = lives.coerceIn(0L, MAX_LIVES.toLong())
             alterLives(lives.toInt())
+            lastLifeAddedDate.set(DateTime().millis - (timeSpan % LIFE_INTERVAL))
         }
         return timeUntilNextLife.toInt()
     }
