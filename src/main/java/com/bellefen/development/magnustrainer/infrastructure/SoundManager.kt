@@ -52,6 +52,7 @@ class SoundManager {
             // A new player is created on every call; create returns null on failure, so start is
             // skipped.
             val player = MediaPlayer.create(TrainerApp.context?.get(), resource)
+            player?.setOnCompletionListener { it.release() }
             player?.start()
         }
     }
