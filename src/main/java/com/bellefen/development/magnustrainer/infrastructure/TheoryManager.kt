@@ -83,11 +83,11 @@ class TheoryManager : KoinComponent {
     private var storedLessons = mutableListOf<TheoryResult>()
         private set(value) {
             lessonsHashMap.clear()
+            field = value
             value.forEach { result ->
                 lessonsHashMap[result.id] = result
                 setCompletion(result, CompletedProtocol.Init)
             }
-            field = value
         }
     private val storedLessonsLiveData = MutableLiveData<List<TheoryResult>>(storedLessons)
     private val completedLessons: LiveData<List<TheoryResult>> =
@@ -363,16 +363,17 @@ class TheoryManager : KoinComponent {
     }
 
     /**
-     * Binders receive each lesson's current flag with CompletedProtocol.Update before the list is
+     * Binders receive a cleared flag with CompletedProtocol.Update before the list is
      * replaced. Replacing it also empties lessonsHashMap. Only Error is caught; exceptions from
      * flush reach the caller.
      */
     fun resetLessons(): Boolean {
         try {
             for (lesson in this.storedLessons) {
-                setCompletion(lesson, CompletedProtocol.Update)
+                this.getCompletion(lesson.id).set(Pair(false, CompletedProtocol.Update))
             }
             this.storedLessons = mutableListOf()
+            this.storedLessonsLiveData.postValue(this.storedLessons)
             val success = this.sqliteManager.flush<TheoryResult>()
             // A non-negative flush result counts as success.
             return success >= 0
