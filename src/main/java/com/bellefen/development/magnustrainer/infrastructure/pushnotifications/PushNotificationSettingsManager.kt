@@ -95,8 +95,8 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
             .toPreferences()
 
     /**
-     * Stored settings that are unsynced and user changes are sent only when a push token exists
-     * and productUpdates is on. Failed results are filtered out by isSynced().
+     * Stored settings that are unsynced and user changes are sent only when a push token exists.
+     * Failed results are filtered out by isSynced().
      */
     private val syncedJustNow =
             Observable.merge(
@@ -104,7 +104,7 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
                     savedUserSettings
             )
             .filter { pnp ->
-                pnp.pushToken != null && pnp.productUpdates
+                pnp.pushToken != null
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
