@@ -30,7 +30,7 @@ fun Context.notificationBuilder(data: PushNotificationData, pnc: PushNotificatio
     // parcel may be null; the reading side must use this same key.
     nextIntent.putExtra("REMOTE_NOTIFICATION_KEY", parcel)
 
-    val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, nextIntent, 0)
+    val pendingIntent: PendingIntent = PendingIntent.getActivity(this, data.notificationId, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT)
     val builder = NotificationCompat.Builder(this, pnc.channelId)
         .setSmallIcon(R.drawable.chesspiece_king_white_default)
         .setLargeIcon(BitmapFactory.decodeResource(this.resources, R.drawable.magnusreaction_intro1))
