@@ -18,7 +18,7 @@ enum class GameIdentifier(
 	@SerializedName("21") RajasRiddleMotifs(21, GameCategoryIdentifier.Tactics, 57, 6, ResourceId.RajasRiddleMotifs),
 	@SerializedName("23") WeeklyChallenge(23, GameCategoryIdentifier.Tactics, 1, 7, ResourceId.WeeklyChallenge, false),
 	@SerializedName("24") TrailBlazer(24, GameCategoryIdentifier.Tactics, 15, 8, ResourceId.TrailBlazer),
-	TacticsFrenzy(25, GameCategoryIdentifier.Tactics, 4, 0, ResourceId.TacticsFrenzy);
+	@SerializedName("25") TacticsFrenzy(25, GameCategoryIdentifier.Tactics, 4, 0, ResourceId.TacticsFrenzy);
 
 	companion object {
 		fun getAllOfType(gameCategoryIdentifier: GameCategoryIdentifier): List<GameIdentifier> {
