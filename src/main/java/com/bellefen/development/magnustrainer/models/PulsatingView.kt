@@ -20,8 +20,8 @@ data class PulsatingView(val viewGroup: ViewGroup, private val animatorSet: Anim
 
     fun resume()
     {
-        // Resumes only when the set is not running.
-        if (!animatorSet.isRunning)
+        // Resumes only when the set is paused.
+        if (animatorSet.isPaused)
             animatorSet.resume()
     }
 
