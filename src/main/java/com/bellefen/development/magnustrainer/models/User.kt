@@ -131,9 +131,9 @@ fun String.toGender(): Gender? {
 }
 
 fun ArrayList<UserSetting>.toSettingMap() : MutableMap<UserSettingType, Boolean> {
-    // Throws if the server sends a setting name that fromNameServerSide does not recognise. If a
+    // Skips any setting name that fromNameServerSide does not recognise. If a
     // setting appears twice, the later entry wins.
-    return this.map { Pair(UserSettingType.fromNameServerSide(it.setting)!!, it.isActive) }.toMap().toMutableMap()
+    return this.mapNotNull { setting -> UserSettingType.fromNameServerSide(setting.setting)?.let { Pair(it, setting.isActive) } }.toMap().toMutableMap()
 }
 
 fun Map<UserSettingType, Boolean>?.toSettingList(): List<UserSetting> {
