@@ -68,9 +68,8 @@ open class BaseActivity : AppCompatActivity() {
     fun isConnected(): Boolean = connection.isConnected()
 
     override fun attachBaseContext(base: Context) {
-        // Attaches the injected context, not the base passed in. This works only because the init
-        // block has already set the field.
-        super.attachBaseContext(context)
+        // Attaches the base context passed in by the system for this activity.
+        super.attachBaseContext(base)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
