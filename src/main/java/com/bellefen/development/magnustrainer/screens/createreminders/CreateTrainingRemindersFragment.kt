@@ -100,8 +100,6 @@ class CreateTrainingRemindersFragment : BaseFragment() {
                     }
                 }
             }.show()
-
-            navigateToPushNotificationSettings()
         }
     }
 
