@@ -232,7 +232,7 @@ open class GameIntroFragment : BaseFragment(), IOnBackPressed {
                     starRequirements = mutableListOf(gameScoring.s1, gameScoring.s2, gameScoring.s3),
 
                     isWin = scoreReport.result == GameResult.Success,
-                    streakFinalScore = scoreReport.bonusScores.filterNot { it.type == BonusScoreType.Streak }.size,
+                    streakFinalScore = scoreReport.bonusScores.filter { it.type == BonusScoreType.Streak }.size,
                     isChallengeScoring = isChallengeScoring
             )
 
