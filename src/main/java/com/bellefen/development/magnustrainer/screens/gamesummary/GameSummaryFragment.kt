@@ -73,6 +73,8 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
 
     private var canNavigate = true
 
+    private val redirectHandler by lazy { Handler() }
+
     private val simpleStorageKey = "TimeForLastSkipLevel"
 
     private val timeLeftForSkipLevel by lazy {
@@ -130,10 +132,10 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
         // Handle if user has no lives left
         if (!lives.canPlay) {
             // Go to lost all lives screen
-            Handler().postDelayed({
+            redirectHandler.postDelayed({
                 // onSaveInstanceState clears canNavigate, so this delayed redirect does nothing
                 // once state has been saved.
-                if (canNavigate) {
+                if (canNavigate && isAdded) {
                     // This skips the redirect if a click has already sent the user to the
                     // lost-all-lives or membership screen.
                     navigateToLostAllLivesAfterDelay()
@@ -216,6 +218,11 @@ class GameSummaryFragment : BaseFragment(), IOnBackPressed {
         hideSummary.unBindAll()
         unsubscribeFromObservables()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        redirectHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun navigateToLostAllLives() {
