@@ -412,6 +412,8 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
      * the right. alignBottom keeps the smaller stars on the big star's baseline.
      */
     private fun _RelativeLayout.starBeside(star: ImageView, size: Int, relativePosition: Int, margin: Int = wdip(16)) = this@GameSummaryUI.star(this, size).lparams {
+        width = size
+        height = size
         alignBottom(star)
         if(relativePosition < 0){
             leftOf(star)
@@ -474,7 +476,7 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
     }
 
     private fun endAction1(bonus: TextView, appearDuration: Long): () -> Unit = {
-        bonus.animate().setDuration(appearDuration).translationY(0f).alpha(1f).start()
+        bonus.animate().setStartDelay(0).setDuration(appearDuration).translationY(0f).alpha(1f).start()
     }
 
     /**
