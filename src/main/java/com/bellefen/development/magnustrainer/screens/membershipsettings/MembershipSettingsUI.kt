@@ -176,9 +176,8 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
             })
 
             textView {
-                // Invisible rather than gone, so the text still takes up its space and the button
-                // keeps its position.
-                visibility = View.INVISIBLE
+                // Visible so the explanation shows above the button.
+                visibility = View.VISIBLE
                 setLineSpacing(20f, 1f)
                 textSize = 15f
                 gravity = Gravity.CENTER
