@@ -228,8 +228,8 @@ class MoreListAdapter(
 
     fun getActionItem(type: MoreListAction): Any? {
         for (i in content) {
-            val selectable = i as? SelectableItem ?: continue
-            if (type == selectable.moreListAction) {
+            val selectable = i as? SelectableItem
+            if (selectable != null && type == selectable.moreListAction) {
                 return i
             }
             val regular = i as? RegularItem
