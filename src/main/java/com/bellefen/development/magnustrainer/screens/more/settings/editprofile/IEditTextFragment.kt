@@ -104,12 +104,13 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
         editTextIsValid: Binder<TextValidationResult>,
         validationType: ServerValidationType
     ) {
+        val sentText = editText.get()
         doAsync {
             val netResult                  =
                 when (validationType){
-                    // The text is read again here on the background thread, at send time.
-                    ServerValidationType.Email -> service.validateEmail(ValidateEmailBody(editText.get()))
-                    ServerValidationType.Nickname -> service.validateName(ValidateNameBody(editText.get()))
+                    // The text captured before the request is sent; the result applies only to it.
+                    ServerValidationType.Email -> service.validateEmail(ValidateEmailBody(sentText))
+                    ServerValidationType.Nickname -> service.validateName(ValidateNameBody(sentText))
                 }
             val result                      = netResult.statusCode
             uiThread {
@@ -131,8 +132,10 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                         }
                     }
 
-                editTextIsValid.set(validationResult)
-                evaluateValidState()
+                if (editText.get() == sentText) {
+                    editTextIsValid.set(validationResult)
+                    evaluateValidState()
+                }
                 setProgressBarVisibility(false)
             }
         }
