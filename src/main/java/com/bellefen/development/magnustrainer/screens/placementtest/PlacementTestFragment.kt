@@ -257,7 +257,8 @@ class PlacementTestFragment : BaseFragment() {
      */
     @JavascriptInterface
     fun showExitScreen() {
-        requireActivity().alert("Are you sure you want to quit the placement test?") {
+        val activity = requireActivity()
+        activity.runOnUiThread { activity.alert("Are you sure you want to quit the placement test?") {
             positiveButton("YES") {
                 // The JavaScript must be evaluated on the WebView's thread
                 wView?.post {
@@ -268,6 +269,6 @@ class PlacementTestFragment : BaseFragment() {
                 navigateToOutro(null)
             }
             negativeButton("NO") {}
-        }.show()
+        }.show() }
     }
 }
