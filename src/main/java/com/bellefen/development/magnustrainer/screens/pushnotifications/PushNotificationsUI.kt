@@ -66,9 +66,9 @@ class PushNotificationsUI(val model: PushNotificationsModel): AnkoComponent<Push
                     tryAddLetterSpacing()
                     textResource = R.string.SavePersonalDetails
                     onClick { save() }
-                    // Observing with the fragment as lifecycle owner ties updates to its
-                    // lifecycle.
-                    model.changed.observe(owner, Observer {
+                    // Observing with the fragment's view lifecycle owner ties updates to the
+                    // view's lifecycle.
+                    model.changed.observe(owner.viewLifecycleOwner, Observer {
                         isEnabled = it
                         // 255 is fully opaque and 38 is about 15% (38/255), which dims the
                         // disabled button. A null background is skipped.
@@ -94,7 +94,7 @@ fun _LinearLayout.toggleElement(
     onSwitch: (ToggleResource<DeviceSetting>, Boolean) -> Unit
 ): RelativeLayout = relativeLayout {
     // Shown only when push state matches whether the setting has its own toggle
-    pushNotifications.observe(owner, Observer {
+    pushNotifications.observe(owner.viewLifecycleOwner, Observer {
         // Visible when push is on and the row has a toggle, or push is off and it has none; push
         // on with no toggle hides the row.
         visibility = if (it xnor resource.hasToggle) View.VISIBLE else View.GONE
@@ -120,7 +120,7 @@ fun _LinearLayout.toggleElement(
         boldGreyText(resource.explanationResource) {
             // The explanation follows the setting's state, showing the enabled text while it is
             // active.
-            settingIsActive.observe(owner, Observer {
+            settingIsActive.observe(owner.viewLifecycleOwner, Observer {
                 if (it) {
                     textResource = resource.enabledExplanationResource
                 } else {
@@ -140,7 +140,7 @@ fun _LinearLayout.toggleElement(
 
     if (resource.hasToggle) {
         val toggle = switchCompat {
-            settingIsActive.observe(owner, Observer {
+            settingIsActive.observe(owner.viewLifecycleOwner, Observer {
                 // A value from settingIsActive that differs from the switch still fires the
                 // checked-change listener below, so it reaches onSwitch as well.
                 if (it != this.isChecked) this.isChecked = it
