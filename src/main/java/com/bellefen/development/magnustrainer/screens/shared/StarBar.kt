@@ -129,8 +129,9 @@ class StarBar : RelativeLayout {
 
 				// The grey star shrinks over half the duration, then the gold star grows over the
 				// other half.
-				starViews[scoreModel.starReached - 1].animate().setDuration(duration / 2).scaleX(0f).scaleY(0f).withEndAction {
-					starViews[scoreModel.starReached - 1].visibility = View.INVISIBLE
+				val reachedStarView = starViews[scoreModel.starReached - 1]
+				reachedStarView.animate().setDuration(duration / 2).scaleX(0f).scaleY(0f).withEndAction {
+					reachedStarView.visibility = View.INVISIBLE
 
 					earnedStar.animate().setDuration(0).scaleX(0f).scaleY(0f).withEndAction {
 
