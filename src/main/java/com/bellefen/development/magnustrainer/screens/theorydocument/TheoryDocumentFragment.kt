@@ -275,10 +275,12 @@ class TheoryDocumentFragment : BaseFragment() {
             whaleHunter.theoryHitsPreview = true
             lastTimeOpened = SystemClock.elapsedRealtime()
 
-            requireActivity().alert(R.string.MembershipOverlayLessonLockedText, R.string.TheoryIntroUnlockLessons) {
-                neutralPressed(R.string.MembershipOverlayGoBackButton) { /* nothing */ }
-                positiveButton(R.string.ProfileSettingsMembership) { ExploreMembershipFragment.navigateToExploreMembershipIfOnline(activity as MainActivity, MembershipScreenOrigin.PreviewTheory) }
-            }.show()
+            requireActivity().runOnUiThread {
+                requireActivity().alert(R.string.MembershipOverlayLessonLockedText, R.string.TheoryIntroUnlockLessons) {
+                    neutralPressed(R.string.MembershipOverlayGoBackButton) { /* nothing */ }
+                    positiveButton(R.string.ProfileSettingsMembership) { ExploreMembershipFragment.navigateToExploreMembershipIfOnline(activity as MainActivity, MembershipScreenOrigin.PreviewTheory) }
+                }.show()
+            }
         }
     }
 
