@@ -191,8 +191,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
         if (courseModel.lastIndex != courseModel.currentIndex) {
             courseModel.lastIndex = courseModel.currentIndex
             scrollToCurrentCircle(nextCircleAnimationDuration) {
-                val circle = drawnElements[courseModel.currentIndex]
-                circle.apply {
+                drawnElements.getOrNull(courseModel.currentIndex)?.apply {
                     startPulsating()
                     animateOpenNewCircle(
                         courseModel.getGradient(this.model.gameCollectionModel),
