@@ -49,6 +49,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
     lateinit var ui: View
 
     private var sessionWasExited = false
+    private var pendingBackData: Bundle? = null
 
     override val useDefaultTransitionAnimation = false
     override fun getRemoveNavOnDestroy() = true
@@ -225,7 +226,7 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
             // The previous fragment was detached when the enter reveal finished, so it is
             // reattached before the exit reveal uncovers it.
             reattachPreviousFragment()
-            exitSession()
+            exitSession(pendingBackData)
             true
         } else {
             false
@@ -237,7 +238,9 @@ class SessionFragment : BaseFragment(), IOnBackPressed {
      * guard always apply; exitSession calls super.navigateBack so it does not loop back here.
      */
     override fun navigateBack(data: Bundle?) {
+        pendingBackData = data
         onBackPressed()
+        pendingBackData = null
     }
 
     /**
