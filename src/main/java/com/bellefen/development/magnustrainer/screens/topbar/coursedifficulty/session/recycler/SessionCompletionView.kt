@@ -109,7 +109,7 @@ class SessionCompletionView(ctx: Context, sessionModel: SessionModel, viewType: 
                             // draws no arcs.
                             percentageBinder.set(Math.round((completionLeft.toDouble() / completionCount.toDouble()) * 100f))
                             completionData?.forEach { _ ->
-                                drawCompletionBit(drawCanvas, angle, completionSize, if (completionLeft > 0) Color.WHITE else R.color.black_session_completion_stroke)
+                                drawCompletionBit(drawCanvas, angle, completionSize, if (completionLeft > 0) Color.WHITE else resources.getColor(R.color.black_session_completion_stroke))
                                 angle += completionSize
                                 completionLeft--
                             }
