@@ -80,8 +80,4 @@ internal object AnkoInternals {
         f(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) applyRecursively(view.getChildAt(i), f)
     }
-
-    /** True when [id] names a style, so a builder can apply it instead of reading it as text. */
-    fun isStyle(ctx: Context, id: Int): Boolean =
-        try { ctx.resources.getResourceTypeName(id) == "style" } catch (e: Exception) { false }
 }

@@ -47,14 +47,10 @@ inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView = anko
 inline fun ViewManager.textView(text: CharSequence?, init: TextView.() -> Unit = {}): TextView =
     ankoView(::TextView, 0) { init(); setText(text) }
 
-/** [text] is a string resource; a style resource is applied to the new view as its default style instead. */
-inline fun ViewManager.textView(text: Int, init: TextView.() -> Unit = {}): TextView {
-    val isStyle = AnkoInternals.isStyle(AnkoInternals.contextOf(this), text)
-    return ankoView({ if (isStyle) TextView(it, null, 0, text) else TextView(it) }, 0) {
-        init()
-        if (!isStyle) setText(text)
-    }
-}
+inline fun ViewManager.textView(text: Int, init: TextView.() -> Unit = {}): TextView =
+    ankoView(::TextView, 0) { init(); setText(text) }
+
+inline fun ViewManager.themedTextView(theme: Int, init: TextView.() -> Unit = {}): TextView = ankoView(::TextView, theme, init)
 
 inline fun ViewManager.imageView(init: ImageView.() -> Unit = {}): ImageView = ankoView(::ImageView, 0, init)
 

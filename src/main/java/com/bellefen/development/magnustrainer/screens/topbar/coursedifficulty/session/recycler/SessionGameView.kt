@@ -29,6 +29,7 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.rightOf
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.themedTextView
 
 /**
  * This card shows one game's image, stars and level. A click hands the background view, the game
@@ -114,7 +115,7 @@ class SessionGameView(ctx: Context, sessionModel: SessionModel, viewType: Sessio
             height = wdip(resources.getInteger(R.integer.session_star_diameter_big))
         }
         // title and level texts
-        titleLayout = textView(R.style.InputLabelNormalText) {
+        titleLayout = themedTextView(R.style.InputLabelNormalText) {
             text = ""
             maxLines = 2
             ellipsize = TextUtils.TruncateAt.END
@@ -124,7 +125,7 @@ class SessionGameView(ctx: Context, sessionModel: SessionModel, viewType: Sessio
             topMargin = hdip(resources.getInteger(R.integer.session_card_title_top_margin))
             width = wdip(resources.getInteger(R.integer.session_card_title_width))
         }
-        levelLayout = textView(R.style.FormStepsMutedCentered) {
+        levelLayout = themedTextView(R.style.FormStepsMutedCentered) {
             text = ""
             id = R.id.session_gc_level_text
         }
