@@ -37,10 +37,10 @@ class SessionRecyclerAdapter(
         // Onboarding shows cards only up to the first open one; the rest are appended later by
         // nextCardIndex.
         adapterData = if (isOnboarding) {
-            var lastIndex = newScrollPosition ?: data.size - 1
+            var lastIndex = if (newScrollPosition == -1) data.size else newScrollPosition ?: data.size - 1
             // On empty data, firstOrNull gives a list holding one null, shown as the completion
             // card, where subList(0, 1) would throw.
-            if (lastIndex == 0) mutableListOf(data.firstOrNull()) else data.subList(0, lastIndex + 1).toMutableList()
+            if (lastIndex == 0) mutableListOf(data.firstOrNull()) else data.subList(0, minOf(lastIndex + 1, data.size)).toMutableList<SessionData?>().apply { if (lastIndex == data.size) add(null) }
         } else {
             // The trailing null becomes the completion card (ITEM_COMPLETION).
             data.toMutableList<SessionData?>().apply { this.add(null) }
