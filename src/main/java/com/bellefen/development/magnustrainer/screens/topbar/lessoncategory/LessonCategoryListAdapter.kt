@@ -87,7 +87,7 @@ class LessonCategoryListAdapter<T>(ui: AnkoContext<T>, private val model: Lesson
                 ankoContext.owner.fontChangeCrawler.replaceFonts(this)
             }.lparams {
                 width = matchParent
-                height = if (item is TheoryModel) hdip(72) else wrapContent
+                height = if (item is TheoryModel && (showUnpublished || item.published)) hdip(72) else wrapContent
             }
         }
     }
