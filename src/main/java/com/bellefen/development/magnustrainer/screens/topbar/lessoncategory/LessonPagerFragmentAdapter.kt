@@ -1,6 +1,7 @@
 package com.bellefen.development.magnustrainer.screens.topbar.lessoncategory
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -34,6 +35,18 @@ class LessonPagerFragmentAdapter(
             GameCategoryIdentifier.Opening.pair.first,
             GameCategoryIdentifier.Endgame.pair.first,
             GameCategoryIdentifier.Highlights.pair.first)
+
+    private val tabKeys = arrayOf(
+            GameCategoryIdentifier.ForYou.name,
+            GameCategoryIdentifier.Universal.name,
+            GameCategoryIdentifier.Tactics.name,
+            GameCategoryIdentifier.Strategy.name,
+            GameCategoryIdentifier.Calculations.name,
+            GameCategoryIdentifier.Opening.name,
+            GameCategoryIdentifier.Endgame.name,
+            GameCategoryIdentifier.Highlights.name)
+    private val shown = arrayOfNulls<LessonCategoryTabFragment>(pageCount)
+    private var memberStatus: Boolean? = null
 
     @Inject
     @field:[Named("tracker")]
@@ -78,6 +91,22 @@ class LessonPagerFragmentAdapter(
         return LessonCategoryTabFragment.newInstance(position, chaptersData?.find { it.name == key }, tracker)
     }
 
+    private fun tab(position: Int, built: LessonCategoryTabFragment): LessonCategoryTabFragment {
+        return shown[position] ?: built
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is LessonCategoryTabFragment && shown[position] !== item) {
+            shown[position] = item
+            if (item !== getItem(position)) {
+                item.refreshData(if (position == 0) null else chaptersData?.find { it.name == tabKeys[position] })
+                memberStatus?.let { item.updateMembershipStatus(it) }
+            }
+        }
+        return item
+    }
+
     /**
      * Reading every property here builds any tab that has not been built yet, so all eight exist
      * after the first call.
@@ -85,14 +114,14 @@ class LessonPagerFragmentAdapter(
     fun refreshData(models: List<TheoryCategoryModel>? = listOf()) {
         chaptersData = models
         // ForYou is always given null and never looks up a model.
-        forYou.refreshData(null)
-        foundation.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Universal.name })
-        tactics.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Tactics.name })
-        strategy.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Strategy.name })
-        calculation.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Calculations.name })
-        opening.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Opening.name })
-        endgame.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Endgame.name })
-        highlights.refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Highlights.name })
+        tab(0, forYou).refreshData(null)
+        tab(1, foundation).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Universal.name })
+        tab(2, tactics).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Tactics.name })
+        tab(3, strategy).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Strategy.name })
+        tab(4, calculation).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Calculations.name })
+        tab(5, opening).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Opening.name })
+        tab(6, endgame).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Endgame.name })
+        tab(7, highlights).refreshData(chaptersData?.find { it.name == GameCategoryIdentifier.Highlights.name })
     }
 
     /**
@@ -126,13 +155,14 @@ class LessonPagerFragmentAdapter(
      * Like refreshData, this builds any tab fragment not yet created.
      */
     fun updateMembershipStatus(isMember: Boolean) {
-        forYou.updateMembershipStatus(isMember)
-        foundation.updateMembershipStatus(isMember)
-        tactics.updateMembershipStatus(isMember)
-        strategy.updateMembershipStatus(isMember)
-        calculation.updateMembershipStatus(isMember)
-        opening.updateMembershipStatus(isMember)
-        endgame.updateMembershipStatus(isMember)
-        highlights.updateMembershipStatus(isMember)
+        memberStatus = isMember
+        tab(0, forYou).updateMembershipStatus(isMember)
+        tab(1, foundation).updateMembershipStatus(isMember)
+        tab(2, tactics).updateMembershipStatus(isMember)
+        tab(3, strategy).updateMembershipStatus(isMember)
+        tab(4, calculation).updateMembershipStatus(isMember)
+        tab(5, opening).updateMembershipStatus(isMember)
+        tab(6, endgame).updateMembershipStatus(isMember)
+        tab(7, highlights).updateMembershipStatus(isMember)
     }
 }
