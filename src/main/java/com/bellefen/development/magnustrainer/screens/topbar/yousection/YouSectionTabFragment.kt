@@ -26,6 +26,7 @@ class YouSectionTabFragment : BaseFragment(), IYouSectionTabContext {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        arguments?.let { position = it.getInt(POSITION_KEY, position) }
 
         // The UI reads position from this fragment as its IYouSectionTabContext owner, so position
         // must be set before the view is created.
