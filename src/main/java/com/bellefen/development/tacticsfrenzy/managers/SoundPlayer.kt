@@ -20,6 +20,7 @@ class SoundPlayer(val context:Context): KoinComponent {
             ?.run {
                 MediaPlayer.create(context, this)
                     ?.run {
+                        setOnCompletionListener { it.release() }
                         start()
                     }
             }
