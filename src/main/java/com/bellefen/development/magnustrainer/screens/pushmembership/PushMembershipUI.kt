@@ -301,7 +301,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
 
     }
 
-    private fun disclaimer(parent : ViewGroup) = parent.textView(R.style.PushMembershipScreenDisclaimerText) {
+    private fun disclaimer(parent : ViewGroup) = parent.themedTextView(R.style.PushMembershipScreenDisclaimerText) {
 
         setText(R.string.MembershipDisclaimerMedium)
     }
@@ -326,7 +326,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
                     rightMargin = wdip(16)
                 }
 
-                textView(R.style.PushMembershipScreenBulletPointText) {
+                themedTextView(R.style.PushMembershipScreenBulletPointText) {
 
                     this.setText(res)
                 }
@@ -365,7 +365,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
             }
 
 
-            textView(R.style.PushMembershipScreenInfoText) {
+            themedTextView(R.style.PushMembershipScreenInfoText) {
 
                     setText(body.textResource)
 
