@@ -126,7 +126,7 @@ class CreateTrainingRemindersUI(val model : CreateTrainingRemindersModel) : Anko
 
                         // The first component (the saved state) is ignored. Only the unsaved
                         // selection drives this label.
-                        model.liveData.observe(owner, Observer { (_, visibleState) ->
+                        model.liveData.observe(owner.viewLifecycleOwner, Observer { (_, visibleState) ->
 
                             val days = visibleState.days
                             // ReminderDays.None means no days are chosen, which keeps the grey
@@ -171,7 +171,7 @@ class CreateTrainingRemindersUI(val model : CreateTrainingRemindersModel) : Anko
                         textSize = 17f
                         setLineSpacing(7f, 1f)
 
-                        model.liveData.observe(owner, Observer { (_, visibleState) ->
+                        model.liveData.observe(owner.viewLifecycleOwner, Observer { (_, visibleState) ->
 
                             val time : LocalTime? = visibleState.time
                             // Today's date is attached only so SimpleDateFormat can format the
@@ -227,7 +227,7 @@ class CreateTrainingRemindersUI(val model : CreateTrainingRemindersModel) : Anko
 
                     // Re-evaluated on every model change, so the button reacts as soon as either
                     // picker changes the visible state.
-                    model.liveData.observe(owner, Observer { stateHolder ->
+                    model.liveData.observe(owner.viewLifecycleOwner, Observer { stateHolder ->
                         val savedState = stateHolder.savedState
                         val visibleState = stateHolder.visibleState
                         val hasTime = visibleState.time != null
@@ -256,7 +256,7 @@ class CreateTrainingRemindersUI(val model : CreateTrainingRemindersModel) : Anko
                 smallText{
                     gravity = CENTER
 
-                    model.liveData.observe(owner, Observer { (savedState, _) ->
+                    model.liveData.observe(owner.viewLifecycleOwner, Observer { (savedState, _) ->
 
                         textResource =
                             if (savedState != owner.DEFAULT_STATE)

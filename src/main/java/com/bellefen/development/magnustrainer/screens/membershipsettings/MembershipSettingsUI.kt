@@ -107,7 +107,7 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
 
             // The web link shows only when the user list has at least one entry; a null or empty
             // list hides it.
-            model.userObservable.observe(ui.owner, Observer { t ->
+            model.userObservable.observe(ui.owner.viewLifecycleOwner, Observer { t ->
                 membershipOnWeb.visibility = if (t.isNullOrEmpty()) View.GONE else View.VISIBLE
             })
             greyDividerLine()
@@ -171,7 +171,7 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
         verticalLayout {
             gravity = Gravity.CENTER_HORIZONTAL
 
-            userObservable.observe(owner, Observer { t ->
+            userObservable.observe(owner.viewLifecycleOwner, Observer { t ->
                 visibility = if (t.isNullOrEmpty()) { View.VISIBLE } else { View.GONE }
             })
 
@@ -234,7 +234,7 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
                 gravity = Gravity.START
                 textColorResource = R.color.medium_dark_grey
 
-                userObservable.observe(owner, Observer {
+                userObservable.observe(owner.viewLifecycleOwner, Observer {
                     // Uses only the first user; a null or empty list sets the text to null, which
                     // leaves the field blank.
                     text = it?.firstOrNull()?.email
@@ -243,7 +243,7 @@ class MembershipSettingsUI( val model: MembershipSettingsModel) : AnkoComponent<
                 leftMargin = wdip(24)
             }
 
-            userObservable.observe(owner, Observer { t ->
+            userObservable.observe(owner.viewLifecycleOwner, Observer { t ->
                 visibility = if (t.isNullOrEmpty()) { View.GONE } else { View.VISIBLE }
             })
         }.lparams(width = wrapContent, height = wrapContent) {

@@ -89,7 +89,7 @@ class TheoryDocumentUI(val viewModel: TheoryDocumentViewModel) : AnkoComponent<T
                     id = View.generateViewId()
                     padding = hdip(6).run { arrayOf(this, this, this, this) }.first()
                     // On a page outside the preview, the next arrow becomes the membership icon.
-                    viewModel.pageObservable.observe(owner, Observer { page ->
+                    viewModel.pageObservable.observe(owner.viewLifecycleOwner, Observer { page ->
                         imageResource = if (freeToRead())
                             R.drawable.ic_chevron_right_white
                         else
@@ -106,7 +106,7 @@ class TheoryDocumentUI(val viewModel: TheoryDocumentViewModel) : AnkoComponent<T
                     layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                         // The membership icon is 48 hdip wide with a 6 wdip margin, instead of 36
                         // and 12, and it follows each page change.
-                        viewModel.pageObservable.observe(owner, Observer { page ->
+                        viewModel.pageObservable.observe(owner.viewLifecycleOwner, Observer { page ->
                             width = this@bar.hdip(if (freeToRead()) 36 else 36+12)
                             height = width
                             rightMargin = this@bar.wdip(if (freeToRead()) 12 else 6)
@@ -119,7 +119,7 @@ class TheoryDocumentUI(val viewModel: TheoryDocumentViewModel) : AnkoComponent<T
                     id = View.generateViewId()
                     textColor = Color.WHITE
                     textSize = 15f
-                    viewModel.pageObservable.observe(owner, Observer { page ->
+                    viewModel.pageObservable.observe(owner.viewLifecycleOwner, Observer { page ->
                         val totalPages = viewModel.totalPages
                         // With no total yet, the counter stays hidden rather than showing "n/0";
                         // INVISIBLE still holds its space.
@@ -161,7 +161,7 @@ class TheoryDocumentUI(val viewModel: TheoryDocumentViewModel) : AnkoComponent<T
             if (viewModel.has_audio) {
                 relativeLayout {
                     imageView {
-                        viewModel.playAudio.observe(owner, Observer { state ->
+                        viewModel.playAudio.observe(owner.viewLifecycleOwner, Observer { state ->
                             imageResource = state.iconResource
                         })
                     }.lparams(width = WRAP_CONTENT, height = WRAP_CONTENT) {

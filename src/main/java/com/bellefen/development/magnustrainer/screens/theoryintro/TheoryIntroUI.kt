@@ -74,9 +74,9 @@ class TheoryIntroUI(val model:TheoryIntroModel,
                 if (model.has_audio) {
                     relativeLayout {
                         imageView {
-                            // The observer is tied to the fragment's lifecycle, so the icon
-                            // follows the audio state only while the fragment is alive.
-                            viewModel.playAudio.observe(ui.owner, Observer<AudioState> {
+                            // The observer is tied to the view's lifecycle, so the icon
+                            // follows the audio state only while this view is alive.
+                            viewModel.playAudio.observe(ui.owner.viewLifecycleOwner, Observer<AudioState> {
                                 setImageResource(it.iconResource)
                             })
                         }.lparams(dip(24),dip(24)) {

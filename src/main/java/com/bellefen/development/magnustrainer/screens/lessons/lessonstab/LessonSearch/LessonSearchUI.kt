@@ -78,7 +78,7 @@ class LessonSearchUI(val model: LessonSearchModel): AnkoComponent<LessonSearchFr
                     background = null
 
                     // Only update the field when the text differs, so typing is not interrupted
-                    model.searchText.observe(ui.owner, Observer {
+                    model.searchText.observe(ui.owner.viewLifecycleOwner, Observer {
                         if (this@editText.text.toString() != it) {
                             this@editText.setText(it)
                         }
@@ -101,13 +101,13 @@ class LessonSearchUI(val model: LessonSearchModel): AnkoComponent<LessonSearchFr
                 visibility = View.VISIBLE
                 // The first lessonsAndTags emission hides the spinner, even if it is null; nothing
                 // here shows it again.
-                model.lessonsAndTags.observe(ui.owner, Observer {
+                model.lessonsAndTags.observe(ui.owner.viewLifecycleOwner, Observer {
                     visibility = View.GONE
                 })
             }.lparams(height = dip(32), width = dip(32)) {
                 centerInParent()
             }
-            val tags = tagsView(context, ui.owner, model).lparams(width = matchParent) {
+            val tags = tagsView(context, ui.owner.viewLifecycleOwner, model).lparams(width = matchParent) {
                 below(divider)
             }
             lessonsView(context, ui.owner, model).lparams {
