@@ -132,9 +132,14 @@ class PushNotificationsTest {
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val before = System.currentTimeMillis()
+        shadowOf(app.getSystemService(NotificationManager::class.java)!!).setNotificationsEnabled(false)
         screen.views<Button>().single { it.text.toString().equals(main.getString(R.string.ProfileSettingsListitemReminders), true) }
             .performClick()
         idle()
+        // With notifications off the save asks to turn them on; "not now" stays here.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+        shadowOf(app.getSystemService(NotificationManager::class.java)!!).setNotificationsEnabled(true)
         val after = System.currentTimeMillis()
         assertEquals(CreateTrainingRemindersState(ReminderDays.Weekdays, LocalTime(7, 30)),
             main.pushNotificationSettingsWrapper.getRemindersSettings())

@@ -7,6 +7,7 @@ import com.bellefen.development.magnustrainer.screens.gamesummary.BonusScore
 import com.bellefen.development.magnustrainer.screens.gamesummary.BonusScoreType
 import com.bellefen.development.magnustrainer.screens.gamesummary.GameSummaryModel
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,11 @@ class LivesScoringTest {
         val untilNext = lives.nextLife()
         assertEquals(2, lives.lives)
         assertTrue(untilNext in 18 * 60_000..19 * 60_000)
+        // The next life comes when promised: the minute already past counts.
+        DateTimeUtils.setCurrentMillisOffset(untilNext + 1000L)
+        lives.nextLife()
+        DateTimeUtils.setCurrentMillisSystem()
+        assertEquals(3, lives.lives)
         lives.hackLastLifeAddedDate(DateTime.now().minusHours(5))
         lives.nextLife()
         assertEquals(5, lives.lives)

@@ -168,12 +168,16 @@ class ProfileTest {
         }
         val levels = { main.sqliteManager.select<GameLevel>().orEmpty() }
         waitUntil("progression pulled") { levels().isNotEmpty() }
+        // A lesson read to its end, as the lesson screen saves it.
+        main.theoryManager.saveLesson(54, 1, 5, 5, completed = true)
         val settings = main.openSettings()
 
         settings.row(R.string.SettingsResetProgress)
         confirm()
         closeTaskWindow()
         assertTrue(levels().isEmpty() && backendLevels(id) == "[]")
+        // The lesson's row is told it is no longer completed.
+        assertFalse(main.theoryManager.completion[54]!!.item.first)
 
         settings.row(R.string.SettingsDeleteUser)
         confirm()
