@@ -57,8 +57,8 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * Push-notification choices (job 33), training reminders (34), the lives-refilled notification (35)
- * and the messaging service (36), as Android runs each part; then the next-alarm rule.
+ * Push-notification choices, training reminders, the lives-refilled notification
+ * and the messaging service, as Android runs each part; then the next-alarm rule.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationsTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Filters and search (jobs 15, 16) through their screens, and the rules the Study tab rests on: the lesson lock, each filter and the sort, search matching, the preview limit. */
+/** Filters and search through their screens, and the rules the Study tab rests on: the lesson lock, each filter and the sort, search matching, the preview limit. */
 @RunWith(RobolectricTestRunner::class)
 class LessonRulesTest {
     private lateinit var backend: server.TrainerServer

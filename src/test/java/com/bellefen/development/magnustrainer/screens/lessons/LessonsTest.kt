@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The Study tab (jobs 14, 17, 18): lesson lists with their marks, reading a lesson and its audio; the completed mark shows after reading. Filters and search (jobs 15, 16): LessonRulesTest. */
+/** The Study tab: lesson lists with their marks, reading a lesson and its audio; the completed mark shows after reading. Filters and search: LessonRulesTest. */
 @RunWith(RobolectricTestRunner::class)
 class LessonsTest {
     private lateinit var backend: server.TrainerServer

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.util.Locale
 
-/** The More tab (job 31), the app language (job 32) and About (job 37), opened from the main screen. */
+/** The More tab, the app language and About, opened from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
     private lateinit var backend: server.TrainerServer

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The signed-in user's account from the More tab: log out, profile, e-mail settings, reset and delete (jobs 27-30). */
+/** The signed-in user's account from the More tab: log out, profile, e-mail settings, reset and delete. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private lateinit var backend: server.TrainerServer

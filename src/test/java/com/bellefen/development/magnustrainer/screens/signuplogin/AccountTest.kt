@@ -144,7 +144,7 @@ class FacebookGraph {
     @Implementation fun executeAndWait() = com.facebook.GraphResponse(request, null, "", org.json.JSONObject("""{"id":"fb-user-1","name":"Face Man","email":"fb@example.com"}"""))
 }
 
-/** Sign-up, sign-in, Facebook and the consent overlays (jobs 19-26), from the More tab. */
+/** Sign-up, sign-in, Facebook and the consent overlays, from the More tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FacebookGraph::class])
 class AccountTest {
