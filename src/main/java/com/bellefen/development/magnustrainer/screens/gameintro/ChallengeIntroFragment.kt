@@ -26,7 +26,6 @@ import com.bellefen.development.magnustrainer.screens.gamesummary.GameScoreRepor
 import com.bellefen.development.magnustrainer.screens.gamesummary.NextBatchSaves
 import com.bellefen.development.magnustrainer.screens.main.MainActivity
 import com.bellefen.development.magnustrainer.services.GameLevelService
-import com.bellefen.development.magnustrainer.services.datamodels.ChallengeTicketResponse
 
 import org.jetbrains.anko.doAsync
 
@@ -67,7 +66,7 @@ class ChallengeIntroFragment : GameIntroFragment(), IOnBackPressed {
                     // throw it to UI thread and update model
                     requireActivity().runOnUiThread {
                         // If the content or its tickets is null, the count stays at -1.
-                        model.ticketsThisWeek.set((response.content as ChallengeTicketResponse?)?.tickets ?: -1)
+                        model.ticketsThisWeek.set(response.content?.tickets ?: -1)
                     }
                 }
             }

@@ -5,8 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class PlayAgainAfterLossClickHandler(private val ui: GameSummaryUI) {
     suspend operator fun invoke(crScope: CoroutineScope, it: View) {
-        // The cast throws ClassCastException unless ui's owner is a GameSummaryFragment.
-        val ownerFragment = ui.ankoContext.owner as GameSummaryFragment
-        ownerFragment.playAgain()
+        ui.ankoContext.owner.playAgain()
     }
 }

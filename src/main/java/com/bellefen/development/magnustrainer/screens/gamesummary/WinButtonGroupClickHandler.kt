@@ -4,10 +4,7 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 
 class WinButtonGroupClickHandler(private val ui: GameSummaryUI) {
-    /**
-     * The cast throws unless the UI owner is a GameSummaryFragment.
-     */
     suspend operator fun invoke(scope: CoroutineScope, btn: View) {
-        (ui.ankoContext.owner as GameSummaryFragment).exitGameGroup()
+        ui.ankoContext.owner.exitGameGroup()
     }
 }

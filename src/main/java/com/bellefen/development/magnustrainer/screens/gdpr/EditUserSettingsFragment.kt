@@ -13,7 +13,6 @@ import com.bellefen.development.magnustrainer.screens.signup.filterByGdprScreenT
 import com.bellefen.development.magnustrainer.screens.signup.GDPRScreenType
 import com.bellefen.development.magnustrainer.screens.signup.UserSettingType
 import com.bellefen.development.magnustrainer.services.UserService
-import com.bellefen.development.magnustrainer.services.datamodels.GetUserSettingsResponse
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -72,7 +71,7 @@ class EditUserSettingsFragment : BaseFragment(), IGDPRFragment<UserSettingType> 
                     if (response.statusCode == 200 ) {
                         // Null content gives an empty list; a setting name the app doesn't
                         // recognise throws.
-                        val emailsSettings = (response.content as GetUserSettingsResponse?)
+                        val emailsSettings = response.content
                             ?.settingsList
                             ?.map { item ->  UserSettingType.fromNameServerSide(item.setting)!! to item.isActive }
                             .orEmpty()

@@ -825,11 +825,11 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
             var transGroup = Trans.Other.id
             if ( isBaseFragment ) {
                 transAnim = (to as BaseFragment).useDefaultTransitionAnimation
-                transGroup = (to as BaseFragment).fragmentStateName
+                transGroup = to.fragmentStateName
                 debugTrans("navigateTo", "Group (${to.fragmentStateName}), Class (${to.toString()}, Id (${supportFragmentManager.backStackEntryCount})")
 
                 if ( fragCurrent is BaseFragment )
-                    (to as BaseFragment).preFragment = fragCurrent
+                    to.preFragment = fragCurrent
             }
 
             if (transAnim)

@@ -276,8 +276,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
                 text = formatted
 
                 onClick {
-                    val pushMembershipFragment = ctx.owner as PushMembershipFragment
-                    pushMembershipFragment.purchaseMembership()
+                    ctx.owner.purchaseMembership()
                 }
 
             }.lparams(width = wdip(200), height = hdip(36))
@@ -292,8 +291,7 @@ class PushMembershipUI(private val pushMembershipUIResources : PushMembershipUIR
             textColor = Color.WHITE
             onClick {
 
-                val thisFragment = ctx.owner as PushMembershipFragment
-                thisFragment.viewAllBenefitsAndPlans()
+                ctx.owner.viewAllBenefitsAndPlans()
             }
 
             setText(R.string.MembershipOverlayViewDetails)

@@ -62,8 +62,8 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
     }
 
     fun authorizeUser() {
-        val username: String = editTextModel.email.get() as String
-        val password: String = editTextModel.password.get() as String
+        val username: String = editTextModel.email.get()
+        val password: String = editTextModel.password.get()
         // A blank email or password shows the failure alert and never calls the service.
         if (username.isBlank() or password.isBlank()) {
             requireActivity().alert(R.string.LoginFailedDescription, R.string.LoginFailedTitle) {
@@ -119,7 +119,7 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
 
     fun navigateToForgotPasswordFragment() {
         setProgressBarVisibility(false)
-        val fgm: Fragment = ForgotPasswordFragment.newInstance(email = editTextModel.email.get() as String)
+        val fgm: Fragment = ForgotPasswordFragment.newInstance(email = editTextModel.email.get())
         navigate(fgm)
     }
 
@@ -127,7 +127,7 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
      * Does nothing unless canLogIn is true.
      */
     fun navigateAutomaticallyFromEditTextIfPossible() {
-        val canLogIn: Boolean = editTextModel.canLogIn.get() as Boolean
+        val canLogIn: Boolean = editTextModel.canLogIn.get()
         if (canLogIn) {
             authorizeUser()
         }
@@ -135,8 +135,8 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
 
     override fun evaluateValidState() {
 
-        val emailIsValid: Boolean = (editTextModel.emailValidity.get() as TextValidationResult) == TextValidationResult.BadRequest
-        val passwordIsValid: Boolean = (editTextModel.passwordValidity.get() as TextValidationResult) == TextValidationResult.OK
+        val emailIsValid: Boolean = editTextModel.emailValidity.get() == TextValidationResult.BadRequest
+        val passwordIsValid: Boolean = editTextModel.passwordValidity.get() == TextValidationResult.OK
 
         val buttonCanBeEnabled = emailIsValid && passwordIsValid
         editTextModel.canLogIn.set(buttonCanBeEnabled)

@@ -65,8 +65,8 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
 
         // Validate the current values right away, so prefilled or restored text sets validity and
         // the next button without waiting for an edit.
-        onNickNameEditTextChanged(editTextModel.nickname.get() as String)
-        onPasswordEditTextChanged(editTextModel.password.get() as String)
+        onNickNameEditTextChanged(editTextModel.nickname.get())
+        onPasswordEditTextChanged(editTextModel.password.get())
 
         return ui
     }
@@ -79,8 +79,8 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
         navigate(
             PersonalDetailsFragment.newInstance(
                 arguments?.getString(EMAIL_KEY)!!,
-                editTextModel.nickname.get() as String,
-                editTextModel.password.get() as String,
+                editTextModel.nickname.get(),
+                editTextModel.password.get(),
                 imagePickerModel.imageUri
             )
         )
@@ -90,8 +90,8 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
         // Valid only when the nickname's validation result is OK and the password passes
         // validatePassword.
         val isValid =
-            editTextModel.nicknameValidity.get() as TextValidationResult == TextValidationResult.OK &&
-                    validatePassword(editTextModel.password.get() as String)
+            editTextModel.nicknameValidity.get() == TextValidationResult.OK &&
+                    validatePassword(editTextModel.password.get())
 
 
         model.isValid().set(isValid)
@@ -117,7 +117,7 @@ class SignUpBasicsFragment : ImagePickerFragment(), IEditTextFragment {
 
     fun navigateAutomaticallyFromEditTextIfPossible() {
         // Only moves on if the last evaluation found the form valid.
-        if (model.isValid().get() as Boolean) {
+        if (model.isValid().get()) {
             navigateNext()
         }
     }

@@ -260,7 +260,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                             // progresses toward lower indices. An opened circle below the current
                             // one becomes current.
                             previousIndex < courseModel.currentIndex -> {
-                                (ankoContext.owner as CourseDifficultyTabFragment).updateCurriculumCompletionTracking(circleModel.gameCollectionModel.title)
+                                ankoContext.owner.updateCurriculumCompletionTracking(circleModel.gameCollectionModel.title)
                                 Ln.e("CourseDifficultyTabUI", "New circle ${circleModel.gameCollectionModel.title}")
                                 courseModel.currentIndex = previousIndex
                                 if (traverse == CompletedProtocol.Update) {
@@ -417,9 +417,9 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                 imageView,
                 checkmarkImage,
                 { title, point ->
-                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking()) {
-                        (ankoContext.owner as CourseDifficultyTabFragment).startBlocking(2 * SessionFragment.sessionAnimationDuration)
-                        (ankoContext.owner as CourseDifficultyTabFragment).startSession(
+                    if (!ankoContext.owner.isBlocking()) {
+                        ankoContext.owner.startBlocking(2 * SessionFragment.sessionAnimationDuration)
+                        ankoContext.owner.startSession(
                             title,
                             point,
                             isSecondSession,
@@ -432,8 +432,8 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                     // Both tap handlers do nothing while the fragment is blocking. A session start
                     // blocks for twice the session animation duration, so repeated taps cannot
                     // open a second session.
-                    if (!(ankoContext.owner as CourseDifficultyTabFragment).isBlocking()) {
-                        (ankoContext.owner as CourseDifficultyTabFragment).showSessionLocked()
+                    if (!ankoContext.owner.isBlocking()) {
+                        ankoContext.owner.showSessionLocked()
                     }
                 }
             )
@@ -536,7 +536,7 @@ class CourseDifficultyTabUI(model: CourseModel) : AnkoComponent<CourseDifficulty
                     // them. The first model is marked open with Init before drawing, so it always
                     // starts unlocked.
                     bind(courseModel.getCourseData()) { models ->
-                        val isAbleToStartSchoolSession = (ui.owner as CourseDifficultyTabFragment).hasSchoolLicense()
+                        val isAbleToStartSchoolSession = ui.owner.hasSchoolLicense()
                         this@CourseDifficultyTabUI.reset()
                         val mutableModels = models.toMutableList()
                         mutableModels.firstOrNull()?.isOpen?.set(Pair(true, CompletedProtocol.Init))

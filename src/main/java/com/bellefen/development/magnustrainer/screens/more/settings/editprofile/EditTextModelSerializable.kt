@@ -10,13 +10,10 @@ data class EditTextModelSerializable(
         val email: String
 ) : Serializable {
     companion object {
-        /**
-         * The casts throw if a binder holds null.
-         */
         fun newInstance(editTextModel: EditTextModel) = EditTextModelSerializable(
-                editTextModel.nickname.get() as String,
-                editTextModel.password.get() as String,
-                editTextModel.email.get() as String
+                editTextModel.nickname.get(),
+                editTextModel.password.get(),
+                editTextModel.email.get()
         )
     }
 

@@ -10,7 +10,6 @@ import com.bellefen.development.magnustrainer.screens.shared.INavBar
 import com.bellefen.development.magnustrainer.services.IUserService
 import com.bellefen.development.magnustrainer.services.datamodels.ValidateEmailBody
 import com.bellefen.development.magnustrainer.services.datamodels.ValidateNameBody
-import com.bellefen.development.magnustrainer.services.datamodels.ValidationResponse
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -120,7 +119,7 @@ interface IEditTextFragment : IBaseUIContext, INavBar {
                         // isValid false gives BadRequest, and any other status is shown as a
                         // connection error.
                         200 -> {
-                            val response = netResult.content as ValidationResponse?
+                            val response = netResult.content
                             if (response?.isValid == true)
                                 TextValidationResult.OK
                             else
