@@ -70,10 +70,10 @@ class EditUserSettingsFragment : BaseFragment(), IGDPRFragment<UserSettingType> 
                 uiThread {
                     if (response.statusCode == 200 ) {
                         // Null content gives an empty list; a setting name the app doesn't
-                        // recognise throws.
+                        // recognise is skipped.
                         val emailsSettings = response.content
                             ?.settingsList
-                            ?.map { item ->  UserSettingType.fromNameServerSide(item.setting)!! to item.isActive }
+                            ?.mapNotNull { item -> UserSettingType.fromNameServerSide(item.setting)?.let { it to item.isActive } }
                             .orEmpty()
                         val emailsSettingsPruned = emailsSettings
                             .filterByGdprScreenType(gdprScreenType)
