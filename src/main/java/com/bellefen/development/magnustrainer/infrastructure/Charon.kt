@@ -123,32 +123,32 @@ class Charon {
 			if(dp != null) {
 				dp.received = result.res
 
-				val s = Tracking.parameterData(dp.json)
+				val cleanedData = Tracking.parameterData(dp.json)
 
 				if (!result.res) {
 					// With waitingTime 30000 this reports 30 s.
-					val s = "Data $s was not received properly by Unity after ${waitingTime / 1000} s"
-					Ln.e("CHARON BEACON", s)
-					tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(s))
+					val message = "Data $cleanedData was not received properly by Unity after ${waitingTime / 1000} s"
+					Ln.e("CHARON BEACON", message)
+					tracker.logException(Tracking.ExceptionKey.charonError, fatal = true, cause = Throwable(message))
 					// Throwable is not an Exception, so the catch below does not take it and it
 					// reaches the caller; the package is not removed from dataPackages on this
 					// path.
-					throw Throwable(s)
+					throw Throwable(message)
 				} else {
 					// Latency is measured from package construction. For example, a package
 					// created at 10000 ms and acknowledged at 16200 ms gives 6200, which is above
 					// the 5000 threshold and also logs a non-severe exception.
-					val l = DateTime().millis - dp.created.millis
-					val s1 = "Data $s was retrieved by Unity after $l ms!"
-					Ln.e("CHARON BEACON", s1)
+					val latencyMillis = DateTime().millis - dp.created.millis
+					val message = "Data $cleanedData was retrieved by Unity after $latencyMillis ms!"
+					Ln.e("CHARON BEACON", message)
 
 					// log actual time taken
 					val bundle = android.os.Bundle()
-					bundle.putString(Tracking.Param.dataType, s)
-					bundle.putLong(Tracking.Param.communicationTime, l)
+					bundle.putString(Tracking.Param.dataType, cleanedData)
+					bundle.putLong(Tracking.Param.communicationTime, latencyMillis)
 					tracker.logEvent(Tracking.EventKey.charonInfo, bundle)
-					if(l > 5000) {
-						tracker.logException(Tracking.EventKey.charonInfo, fatal = false, cause = Throwable(s1))
+					if(latencyMillis > 5000) {
+						tracker.logException(Tracking.EventKey.charonInfo, fatal = false, cause = Throwable(message))
 					}
 
 					dataPackages.remove(dp)

@@ -18,9 +18,9 @@ class PopupManager: KoinComponent {
     fun getCount(popUp: PopUp) = counts.getValue(popUp).get()
 
     fun didSee(popUp: PopUp) {
-        val ss = counts[popUp]
-        val i = ss?.get() ?: 0L
-        ss?.set(i + 1)
+        val counter = counts[popUp]
+        val seenCount = counter?.get() ?: 0L
+        counter?.set(seenCount + 1)
     }
 
     /**

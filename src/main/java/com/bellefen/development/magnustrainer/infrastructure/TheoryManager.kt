@@ -511,15 +511,15 @@ class TheoryManager : KoinComponent {
      * back to the network.
      */
     private fun getOfflineDocument(id: Int, lang: String) = try {
-        val d = this.sqliteTheoryManager.select(id, lang)
-        if (d == null) {
+        val document = this.sqliteTheoryManager.select(id, lang)
+        if (document == null) {
             this.tracker.logException(
                 ExceptionKey.theoryFromSQL,
                 false,
                 Throwable("Could not load theory lesson ($id) from db in $lang")
             )
         }
-        d
+        document
     } catch (e: Exception) {
         this.tracker.logException(
             ExceptionKey.theoryFromSQL,

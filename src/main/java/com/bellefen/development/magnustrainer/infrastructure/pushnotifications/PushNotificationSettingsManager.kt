@@ -18,7 +18,7 @@ import se.simbio.encryption.Encryption
 
 /**
  * Keeps the push notification settings in encrypted storage and sends them to the server. All
- * changes flow through the two subjects below, and nothing runs until `d` subscribes.
+ * changes flow through the two subjects below, and nothing runs until `savedAndSyncedSubscription` subscribes.
  */
 class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettingsManager.RegisterTrainerPushTokenResponse>() {
 
@@ -209,11 +209,11 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
      * Properties initialize in declaration order, so this must follow the streams it subscribes
      * to.
      */
-    val d = savedAndSynced
+    val savedAndSyncedSubscription = savedAndSynced
             .subscribe { }
 
     init {
-        // Must run after injection, because loadFromStorage needs simpleStorage, and after `d`
+        // Must run after injection, because loadFromStorage needs simpleStorage, and after `savedAndSyncedSubscription`
         // subscribes.
         load()
     }

@@ -373,7 +373,7 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
     }
 
     /**
-     * After the delay the view jumps instantly to the offset at alpha 0. endAction1 then slides it
+     * After the delay the view jumps instantly to the offset at alpha 0. slideInAndFadeIn then slides it
      * back to 0 while fading it in over appearDuration.
      */
     private fun fadeIn(bonus: TextView, delay: Long, animationYOffset: Float, appearDuration: Long){
@@ -382,7 +382,7 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
                 .setDuration(0)
                 .translationY(animationYOffset)
                 .alpha(0f)
-                .withEndAction(endAction1(bonus, appearDuration))
+                .withEndAction(slideInAndFadeIn(bonus, appearDuration))
                 .start()
     }
 
@@ -475,7 +475,7 @@ class GameSummaryUI(val model: GameSummaryModel, internal val reactiveModel: Gam
         }
     }
 
-    private fun endAction1(bonus: TextView, appearDuration: Long): () -> Unit = {
+    private fun slideInAndFadeIn(bonus: TextView, appearDuration: Long): () -> Unit = {
         bonus.animate().setStartDelay(0).setDuration(appearDuration).translationY(0f).alpha(1f).start()
     }
 

@@ -93,7 +93,7 @@ class EditUserSettingsFragment : BaseFragment(), IGDPRFragment<UserSettingType> 
         val toSave = toSettingsList()
         val emailSettings = toSave.filter {  it.first.gdprScreenType == GDPRScreenType.EMAIL_SETTINGS}
         // The email list flag is on whenever any email setting is on
-        val toSave2 = if (emailSettings.isEmpty())
+        val settingsToSync = if (emailSettings.isEmpty())
             toSave
         else
             toSave + (UserSettingType.EMAILLIST to emailSettings.any { it.second })
@@ -103,7 +103,7 @@ class EditUserSettingsFragment : BaseFragment(), IGDPRFragment<UserSettingType> 
         val currentExplicitSettings = model.allPrivacySettings()
         model.updateValidBinder(false)
         setProgressBarVisibility(true)
-        sessionTracker.syncUserSettingsWithServerAndSaveSettingsLocallyOnSuccess(toSave2) { succeeded ->
+        sessionTracker.syncUserSettingsWithServerAndSaveSettingsLocallyOnSuccess(settingsToSync) { succeeded ->
             setProgressBarVisibility(false)
             val toastText = if (succeeded) {
                 model.reset(currentExplicitSettings)

@@ -811,8 +811,8 @@ class MainActivity : UnityActivity(), IMainActivityContext, ITimerEvent {
             (to as? BaseFragment)?.run {
                 // Tracks the class of the fragment currently on top, before the transaction, or an
                 // empty name when there is none.
-                val skey = getCurrentFragmentByTag()?.javaClass?.name ?: ""
-                trackScreen(null, Tracking.className(skey) )
+                val currentFragmentName = getCurrentFragmentByTag()?.javaClass?.name ?: ""
+                trackScreen(null, Tracking.className(currentFragmentName) )
             }
             printStack()
             val fragCurrent = supportFragmentManager.findFragmentByTag(getCurrentFragmentStackStateName())

@@ -115,21 +115,21 @@ class TacticsFrenzyFragment : BaseFragment(), IOnBackPressedListener, IOnBackPre
     fun receiveJson(json: String?) {
         tracker.logEvent("Main.receiveJson: $json")
         if (json == null) return
-        val c = GameMessage.fromJson(json) ?: return
+        val message = GameMessage.fromJson(json) ?: return
         // View, player and navigation work is posted to the UI thread, as Android views must only
         // be touched there.
         requireActivity().runOnUiThread {
             // Destructuring is positional, so reordering GameMessage's properties would silently
             // swap these values.
-            val (music, sound, route, sound1, activity, visible, error) = c
+            val (music, sound, route, filename, screen, visible, error) = message
             if (music != null) musicPlayer.setMusic(music)
             if (sound != null) audioState.sound = sound
             if (route != null) musicPlayer.setRoute(route)
-            if (sound1 != null) soundPlayer.play(sound1)
+            if (filename != null) soundPlayer.play(filename)
             // "feedback" and "login" act here and yield null, so they are also logged as
             // "FragmentWas Null", as are unknown names and membership while offline.
-            if (activity != null) {
-                val fragment = when (activity) {
+            if (screen != null) {
+                val fragment = when (screen) {
                     "membership" -> {
                         if (connection.value == true) ExploreMembershipFragment() else null
                     }

@@ -33,10 +33,10 @@ data class CircleViewData(
     /**
      * The layout holds the strong reference once init adds the overlay; remove() clears this one.
      */
-    private val to: WeakReference<TouchOverlay> = WeakReference(TouchOverlay())
+    private val touchOverlay: WeakReference<TouchOverlay> = WeakReference(TouchOverlay())
 
     init {
-        to.get()?.let { layout.addView(it) }
+        touchOverlay.get()?.let { layout.addView(it) }
 
         // Reset events change nothing. Opening an uncompleted circle starts the pulse once its
         // background has loaded, except after Played. Any other case removes the pulse.
@@ -161,13 +161,13 @@ data class CircleViewData(
         onCircleClickSuccess = null
         onCircleClickLocked = null
 
-        to.get()?.let {
+        touchOverlay.get()?.let {
             it.setOnTouchListener(null)
             it.backgroundDrawable = null
             it.removeFromSuperview()
         }
 
-        to.clear()
+        touchOverlay.clear()
         background.cleanUp()
         background.removeFromSuperview()
 
