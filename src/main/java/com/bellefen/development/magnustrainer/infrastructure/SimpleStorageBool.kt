@@ -38,8 +38,7 @@ class SimpleStorageBool(val simpleStorageKey: String, val defaultValue: () -> Bo
                 null
             }
         } else {
-            val shortName = simpleStorageKey
-            Ln.i("UNKNOWN KEY", "Simple storage Could not load ${shortName}")
+            Ln.i("UNKNOWN KEY", "Simple storage Could not load $simpleStorageKey")
             null
         }
 

@@ -46,8 +46,7 @@ class SimpleStorageLong(simpleStorageKey: String, val defaultValue: () -> Long) 
                 null
             }
         } else {
-            val shortName = fullSimpleStorageKey
-            Ln.i("UNKNOWN KEY", "Simple storage Could not load ${shortName}")
+            Ln.i("UNKNOWN KEY", "Simple storage Could not load $fullSimpleStorageKey")
             null
         }
 

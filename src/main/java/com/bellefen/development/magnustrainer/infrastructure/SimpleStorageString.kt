@@ -39,8 +39,7 @@ class SimpleStorageString(val simpleStorageKey: String, val defaultValue: () -> 
                 null
             }
         } else {
-            val shortName = fullKey
-            Ln.i("UNKNOWN KEY", "Simple storage Could not load ${shortName}")
+            Ln.i("UNKNOWN KEY", "Simple storage Could not load $fullKey")
             null
         }
 

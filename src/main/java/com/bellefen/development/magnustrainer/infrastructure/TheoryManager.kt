@@ -153,8 +153,7 @@ class TheoryManager : KoinComponent {
     private fun getCompletion(documentId: Int): Binder<Pair<Boolean, CompletedProtocol>> {
         var completionBinder = this.completion[documentId]
         if (completionBinder == null) {
-            val tr = this.lessonsHashMap[documentId]
-            val initCompletionState = tr?.completed ?: false
+            val initCompletionState = this.lessonsHashMap[documentId]?.completed ?: false
             completionBinder = Binder(Pair(initCompletionState, CompletedProtocol.Init))
             this.completion[documentId] = completionBinder
         }
@@ -182,8 +181,7 @@ class TheoryManager : KoinComponent {
     }
 
     fun getCompletionStatus(id: Int): Boolean {
-        val r = this.lessonsHashMap[id]
-        return r?.completed
+        return this.lessonsHashMap[id]?.completed
             ?: this.storedLessons.any { it.id == id && it.completed }
     }
 

@@ -35,8 +35,7 @@ class PuzzleBatchModel(
             try {
                 // pbd holds the batch as JSON. Malformed JSON throws and ends in the catch below.
                 val body = Gson().fromJson(data.pbd, PuzzleBatchBody::class.java)
-                val pbService = PuzzleSolvingService()
-                val response = pbService.registerPuzzleBatch(body)
+                val response = PuzzleSolvingService().registerPuzzleBatch(body)
                 // Any status other than 200, or any error, counts as failure. submitted stays
                 // false, so a later submit sends the batch again.
                 if (response.statusCode != 200 || response.error != null) {

@@ -109,8 +109,7 @@ class PushNotificationSettingsManager(): ServerSyncable<PushNotificationSettings
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap { pnp: PushNotificationPreferences ->
-                val s = pnp.toRequestBody()
-                syncToServer(s)
+                syncToServer(pnp.toRequestBody())
                     .map {
                         val (res) = it
                         // A null result or success = false keeps the settings unsynced.

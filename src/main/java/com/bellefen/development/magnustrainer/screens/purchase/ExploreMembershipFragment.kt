@@ -169,7 +169,7 @@ class ExploreMembershipFragment : BaseFragment() {
             // The second price value is divided by 12,000,000 and shown with two decimals. For
             // example, 120,000,000 gives "10.00". String.format uses the default locale, so the
             // decimal separator may be a comma.
-            val value = String.format("%.2f", yearlyButtonYearlyValueTime / 1_200_0000f)
+            val value = String.format("%.2f", yearlyButtonYearlyValueTime / 12_000_000f)
             String.format(yearlyButtonYearlyValueTemplate, value)
         } else {
             unavailable
@@ -291,8 +291,7 @@ class ExploreMembershipFragment : BaseFragment() {
         val obj = simpleStorage.sharedPreferences.getString(key, defaultValue)
         if (obj != null) {
             try {
-                val gson = Gson()
-                language = gson.fromJson(obj, String::class.java)
+                language = Gson().fromJson(obj, String::class.java)
             } catch (e: Exception) {
                 val errorMessage = "Unable to parse $key, obj: $obj, decryption: $decrypt, error: $e"
                 Ln.e("PARSING FAILURE", errorMessage)

@@ -67,8 +67,7 @@ class ExploreMembershipUI(val model: ExploreMembershipModel): AnkoComponent<Expl
         init {
             // Handler() with no argument posts to the looper of the thread building the view, so
             // the timeout callback runs on that thread.
-            val handler = Handler()
-            handler.postDelayed({
+            Handler().postDelayed({
                 if (!hasLoaded) {
                     actx.owner.activity?.noInternetAlert()
                     hasTimedOut.set(true)

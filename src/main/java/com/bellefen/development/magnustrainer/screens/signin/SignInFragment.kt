@@ -54,7 +54,6 @@ class SignInFragment : BaseFragment(), IEditTextFragment {
         val email: String = arguments?.getString(EMAIL_KEY) ?: ""
         editTextModel.email.set(email)
         editTextModel.emailValidity.set(TextValidationResult.BadRequest)
-        editTextModel.emailValidity.set(TextValidationResult.BadRequest)
         // Recomputes canLogIn from the validity values just set, so the button state is right
         // before the view is built.
         evaluateValidState()

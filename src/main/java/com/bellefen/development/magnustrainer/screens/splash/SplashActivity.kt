@@ -80,8 +80,7 @@ class SplashActivity : AppCompatActivity() {
             }, 8000)
 
             doAsync {
-                val wc = WeakReference(context)
-                theoryManager.getServerContent(wc)
+                theoryManager.getServerContent(WeakReference(context))
                 // This runs off the main thread, so postValue is used; setting value directly from
                 // here would throw.
                 if (theoryContentLoaded.value == null) {

@@ -113,8 +113,7 @@ class TheoryOutroUI(val model: TheoryOutroModel) : AnkoComponent<TheoryOutroFrag
             // The resource is decoded and circle-cropped each time the view is created.
             val img = BitmapFactory.decodeResource(ankoContext.ctx.resources, model.magnusImage.get())
             val cropped = img.cropToCircle()
-            val d = BitmapDrawable(ankoContext.ctx.resources, cropped)
-            setImageDrawable(d)
+            setImageDrawable(BitmapDrawable(ankoContext.ctx.resources, cropped))
         }.lparams {
             centerHorizontally()
             above(endLessonButton)

@@ -82,8 +82,7 @@ class MoreTabFragment : BaseFragment(), IMoreTabContext, FragmentUsingMembership
     override fun signUpIn() {
         // A null value counts as logged out.
         if (model.isLoggedIn.get() == true) {
-            val toast = Toast.makeText(requireActivity(), R.string.ProfileSettingsToastLoggedOut, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), R.string.ProfileSettingsToastLoggedOut, Toast.LENGTH_SHORT).show()
 
             tracker.logEvent(Tracking.EventKey.moreLogoutButtonPressed)
             (activity as MainActivity).logout()

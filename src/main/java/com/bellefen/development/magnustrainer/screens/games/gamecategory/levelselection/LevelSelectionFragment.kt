@@ -162,8 +162,7 @@ class LevelSelectionFragment : BaseFragment() {
     private fun initAdapter() {
         // The adapter holds the fragment only weakly, so it does not keep the fragment reachable
         // on its own.
-        val wr = WeakReference(this@LevelSelectionFragment)
-        levelSelectionListAdapter = LevelSelectionListAdapter(model, wr)
+        levelSelectionListAdapter = LevelSelectionListAdapter(model, WeakReference(this@LevelSelectionFragment))
     }
 
     private fun initDrawables() {
