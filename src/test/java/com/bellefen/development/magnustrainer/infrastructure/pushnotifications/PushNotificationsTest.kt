@@ -93,6 +93,11 @@ class PushNotificationsTest {
     private fun MainActivity.savePushChoices(vararg titles: Int) {
         openMoreTab().tap(MoreListAction.SETTINGS)
         waitFor<SettingsFragment>().list().tap(MoreListAction.PUSH_NOTIFICATIONS)
+        switchAndSave(*titles)
+    }
+
+    /** On the push notification screen: flips the channels with these titles and saves. */
+    private fun MainActivity.switchAndSave(vararg titles: Int) {
         val screen = waitFor<PushNotificationsFragment>().requireView()
         for (title in titles) {
             val row = screen.views<TextView>().first { it.text == getString(title) }.parent.parent as ViewGroup
@@ -114,6 +119,10 @@ class PushNotificationsTest {
             "friday":false,"saturday":false,"sunday":false,"remindTime":null,"languageCode":"en","isMember":false,
             "TZOffset":$offset,"productUpdates":true,"dailyTrainingReminder":false,"eventReminder":true,
             "pushToken":"device-1","oldToken":null}"""), backend.pushRegistration("device-1"))
+        // Product updates switched off again are sent too (the button takes one tap a second).
+        idle(1000)
+        main.switchAndSave(R.string.SettingsNotificationsProductTitle)
+        waitUntil("sent") { backend.pushRegistration("device-1")!!.asJsonObject["productUpdates"].asBoolean == false }
     }
 
     @Test
