@@ -78,7 +78,9 @@ class PushNotificationsTest {
 
     @After fun tearDown() { backend.stop(); stopKoin() }
 
-    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)!!).allNotifications
+    private fun notificationManager() = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
+
+    private fun notifications() = notificationManager().allNotifications
 
     private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)!!).scheduledAlarms
         .filter { shadowOf(it.operation).savedIntent.component?.className == TrainingReminderReceiver::class.java.name }
@@ -141,14 +143,14 @@ class PushNotificationsTest {
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val before = System.currentTimeMillis()
-        shadowOf(app.getSystemService(NotificationManager::class.java)!!).setNotificationsEnabled(false)
+        notificationManager().setNotificationsEnabled(false)
         screen.views<Button>().single { it.text.toString().equals(main.getString(R.string.ProfileSettingsListitemReminders), true) }
             .performClick()
         idle()
         // With notifications off the save asks to turn them on; "not now" stays here.
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertNull(shadowOf(main).nextStartedActivity)
-        shadowOf(app.getSystemService(NotificationManager::class.java)!!).setNotificationsEnabled(true)
+        notificationManager().setNotificationsEnabled(true)
         val after = System.currentTimeMillis()
         assertEquals(CreateTrainingRemindersState(ReminderDays.Weekdays, LocalTime(7, 30)),
             main.pushNotificationSettingsWrapper.getRemindersSettings())
