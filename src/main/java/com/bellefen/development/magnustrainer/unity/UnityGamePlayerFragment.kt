@@ -57,8 +57,8 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
      * Unity player has to be initialized to view interface in there.
      */
     fun setupUI(up: UnityPlayer) {
-        // Only the first call takes effect. The UI gets gameId and level as they are at that
-        // moment, and later prepareLaunch values are not passed to it.
+        // Only the first call takes effect; prepareLaunch hands each game's gameId and level on
+        // to the UI.
         if (this::unityUI.isInitialized) return
         unityPlayer = up
         unityUI = UnityGamePlayerFragmentUI(up, gameId, level)
@@ -71,6 +71,8 @@ class UnityGamePlayerFragment : BaseFragment(), IOnBackPressed {
     ) {
         this.gameId = gameId
         this.level = level
+        unityUI.gameId = gameId
+        unityUI.level = level
         // setupUI must run first, or reading the lateinit unityPlayer throws
         // UninitializedPropertyAccessException.
         unityPlayer.apply {

@@ -37,8 +37,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 import unnamed.setClip
 
 class UnityGamePlayerFragmentUI(var mUnityPlayer: UnityPlayer?,
-                                val gameId: GameIdentifier?,
-                                val level: Int?)
+                                var gameId: GameIdentifier?,
+                                var level: Int?)
     : AnkoComponent<UnityGamePlayerFragment> {
 
     /**
