@@ -230,10 +230,8 @@ abstract class UnityActivity : JanHelge() {
 
     override fun onPause() {
         super.onPause()
-        doAsync {
-            // Pausing is done off the UI thread.
-            mUnityPlayer.pause()
-        }
+        // Paused on the UI thread, in order with onResume's resume.
+        mUnityPlayer.pause()
     }
 
     override fun onLowMemory() {
