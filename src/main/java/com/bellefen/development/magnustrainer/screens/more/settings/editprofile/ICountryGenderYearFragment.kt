@@ -57,8 +57,8 @@ interface ICountryGenderYearFragment : IBaseUIContext, INavBar {
                     countryGenderYearModel.country.set(null)
                 }
                 countryGenderYearModel.currentCountries.set(ccs)
+                evaluateValidState()
             }
-            evaluateValidState()
         }
     }
 }
