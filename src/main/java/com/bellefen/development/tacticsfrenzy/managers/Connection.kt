@@ -9,13 +9,18 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.LiveData
 
 class Connection(private val cm: ConnectivityManager): LiveData<Boolean>() {
+    private val availableNetworks = mutableSetOf<Network>()
+
     private val networkStateObject =
 
             @RequiresApi(Build.VERSION_CODES.M)
             object : ConnectivityManager.NetworkCallback() {
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    setConnected(false)
+                    setConnected(synchronized(availableNetworks) {
+                        availableNetworks.remove(network)
+                        availableNetworks.isNotEmpty()
+                    })
                 }
 
                 override fun onUnavailable() {
@@ -25,6 +30,7 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>() {
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
+                    synchronized(availableNetworks) { availableNetworks.add(network) }
                     setConnected(true)
                 }
             }
@@ -48,7 +54,9 @@ class Connection(private val cm: ConnectivityManager): LiveData<Boolean>() {
     override fun onActive() {
         super.onActive()
         // The callback is registered only while the LiveData has active observers. onInactive
-        // unregisters this same object, so the two calls must stay paired.
+        // unregisters this same object, so the two calls must stay paired. Registering reports
+        // each matching network again.
+        synchronized(availableNetworks) { availableNetworks.clear() }
         cm.registerNetworkCallback(networkRequestBuilder(), networkStateObject)
     }
 
