@@ -45,7 +45,7 @@ enum class HexColor(val hexString: String) {
     HIGHLIGHTS_DARK("#8b713e"),
 
     MEDAL_GOLD("#ffe2ad"),
-    MEDAL_NUMBER_GOLD("#"),
+    MEDAL_NUMBER_GOLD("#bda780"),
 
     MEDAL_SILVER("#e4e4e8"),
 
